@@ -1,0 +1,1 @@
+package cyridex.gmud.exv2.adapter

@@ -1,0 +1,13 @@
+package cyridex.gmud.exv2.battle.injunctive
+
+import cyridex.gmud.exv2.battle.BattleSession
+import cyridex.gmud.exv2.data.Npc
+
+/**
+ * Carries Item's id in typeId, so each command type keeps a distinct tag.
+ */
+class ItemCommand() : BattleCommand(BattleCommandType.Item.id) {
+    override fun execute(zdp: Npc, bdp: Npc, session: BattleSession) {
+        TODO("Not yet implemented")
+    }
+}

@@ -1,0 +1,12 @@
+package cyridex.gmud.exv2.data
+
+import cyridex.gmud.exv2.Gmud
+
+/**
+ * Looks the item up by display name, so the string must match the item data.
+ */
+class NpcModifierCompanionWeaponDao1:NpcModifier {
+    override fun applyTo(npc: Npc, rate: Float) {
+        npc.carryandequip(Gmud.findItem("钢刀").id)
+    }
+}

@@ -1,0 +1,10 @@
+package cyridex.gmud.exv2.expand2.ktscript
+
+import cyridex.gmud.exv2.data.Npc
+
+internal class BattleScriptS6Wrapper(private val func: BattleScriptS6Attack) : (Npc, Npc) -> Unit {
+  override fun invoke(zdp: Npc, bdp: Npc) {
+    // Delegates to the same attack instance, so its shared counter persists.
+    func.invoke(zdp, bdp)
+  }
+}

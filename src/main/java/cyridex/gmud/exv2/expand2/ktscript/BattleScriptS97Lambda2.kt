@@ -1,0 +1,15 @@
+package cyridex.gmud.exv2.expand2.ktscript
+
+import cyridex.gmud.exv2.data.Npc
+
+internal class BattleScriptS97Lambda2(
+    private val attacker: Npc,
+    private val defender: Npc
+) : (Npc, Npc) -> Unit {
+    override fun invoke(zdp: Npc, bdp: Npc) {
+        // Registers BattleScriptS97Lambda1 for the captured pair first, then runs the labelled
+        // attack.
+        BattleScript.getRoom().putStat(attacker, defender, BattleScriptS97Lambda1)
+        BattleScript.getRoom().battle().atkprocess(zdp, bdp, null, null, "【天师符法】")
+    }
+}

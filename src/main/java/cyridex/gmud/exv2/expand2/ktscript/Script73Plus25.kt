@@ -1,0 +1,10 @@
+package cyridex.gmud.exv2.expand2.ktscript
+
+/**
+ * A flat raise with no upper bound: 100 becomes 125 and 0 becomes 25.
+ */
+internal object Script73Plus25 : (Int) -> Int {
+    override fun invoke(p1: Int): Int {
+        return p1 + 25
+    }
+}

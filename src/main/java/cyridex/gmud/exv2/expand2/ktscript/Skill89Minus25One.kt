@@ -1,0 +1,8 @@
+package cyridex.gmud.exv2.expand2.ktscript
+
+/**
+ * Stateless filter subtracting 25, shared as one singleton by every buff.
+ */
+internal object Skill89Minus25One: (i: Int) -> Int {
+        override fun invoke(p1: Int) = p1-25
+    }

@@ -1,0 +1,24 @@
+package cyridex.gmud.exv2.expand2.ktscript
+
+import kotlin.jvm.internal.Ref
+import cyridex.gmud.exv2.data.MainChar
+
+//这个傀儡破烂不堪，是否花钱修复一下？
+internal class TalkingScriptS258(private val mc: Ref.ObjectRef<MainChar>) : (Int) -> Int {
+    override fun invoke(v: Int): Int {
+        when (v) {
+            0 -> {
+                TalkingScript.room.putYesNo("这个傀儡破烂不堪，是否花钱修复一下？", 1, -1)
+                return 0
+            }
+            else -> {
+                // Third repair: deducts 90,000,000, three times the S256 cost, and sets 捐款3 as the
+                // string "true".
+                mc.element.earnMoney(-90_000_000, 0)
+                TalkingScript.room.data.others["捐款3"] = "true"
+                TalkingScript.room.putTalking("傀儡顿时焕然一新!")
+                return -1
+            }
+        }
+    }
+}
