@@ -405,7 +405,7 @@ fun processBattleDamage(
     // negative. Listeners get this same value.
     val dmg = max(0, oldSp - receiver.sp)
     // 通知受伤监听
-    for (buff in currentBuffs(receiver)) {
+    for (buff in receiver.currentBuffs()) {
         buff.onDmgListener?.invoke(buff, dmg, sender, isAttack)
     }
     return dmg
@@ -445,10 +445,10 @@ fun Npc.recoverSp(value: Int, reason: String) {
 }
 
 fun Npc.purge(good:Int, priority: PurgePriority, count: Int=-1):Int{
-    return purgeNpcBuffs(good,priority.value,count)
+    return purgeBuffs(good,priority.value,count)
 }
 
-fun Npc.purgeNpcBuffs(good:Int,priorityValue:Int,count:Int =-1) : Int {
+fun Npc.purgeBuffs(good:Int,priorityValue:Int,count:Int =-1) : Int {
     var ccount=0
     val data = battleData
     if ((data!=null)){
@@ -504,3 +504,13 @@ val Npc.atkGaugeCost: Int
 
 val Npc.lootGold: Long
     get() = if (Gmud.mc.have(589)) (gold * 1.5).toLong() else gold
+
+/** Adds the item to what this NPC sells, once; chains as `npc sell 91 sell 92`. */
+infix fun Npc.sell(itemId: Int): Npc = apply { if (itemId !in sells) sells.add(itemId) }
+
+@Suppress("UNCHECKED_CAST")
+fun <T : Buff> Npc.getBuffInstance(id: Int): T? = getBuffInstance(id) as T?
+
+fun Npc.getStuntGaugeCost(data: StuntData): Int = data.gaugeCost
+
+fun Npc.getStuntCD(data: StuntData): Int = data.cd
