@@ -105,7 +105,7 @@ object Event {
         }
         talkingTrigger(Gmud.findNpc("龙五").id) {
             // Declined below 20000 exp or before the stored cooldown day.
-            if (Gmud.mc.exp < 20000 || Gmud.gameDay < Game.getData().DuchangTaskCooldownDay) {
+            if (Gmud.mc.exp < 20000 || Gmud.gameDay < Game.data.DuchangTaskCooldownDay) {
                 false
             } else {
                 object : YesNoScreen("我们赌场最近缺少武功高强的护卫，这位大侠有没有兴趣来兼职？") {
@@ -168,7 +168,7 @@ object Event {
                     TalkingScreen("近有恶人[" + Gmud.getNpc(IngameData.badman).name + "]在" + split.map.name + "为非作歹，请速去为民除害！").pushToGame()
                     // The reused id is removed from death_note so the new target starts out absent
                     // from it.
-                    Game.getData().death_note.remove(npc.id)
+                    Game.data.death_note.remove(npc.id)
                     IngameData.huntingBadman = true
                 }
             } else {
@@ -222,7 +222,7 @@ object Event {
                 npc.place(split)
                 npc.age = Gmud.mc.age + Gmud.rand.nextInt(6)
                 TalkingScreen("大哥！小弟正在被[" + npc.name + "]追杀！如果不去" + split.map.name + "杀了TA，TA就要杀了我啊！").pushToGame()
-                Game.getData().death_note.remove(npc.id)
+                Game.data.death_note.remove(npc.id)
                 IngameData.huntingNiceguy = true
                 true
             }
@@ -241,7 +241,7 @@ object Event {
                 Mylog.i("参数已获取： npcMap = %d, npcX = %d, npcY = %d", npcmap, npcx, npcy)
                 Gmud.maps[npcmap].setEvent(npcx, npcy, -1)
                 Gmud.maps[npcmap].setWalkable(npcx, npcy, -1)
-                Game.getData().uuvsxmSwitch = false
+                Game.data.uuvsxmSwitch = false
                 IngameData.guoxiang = false
                 true
             }
@@ -261,7 +261,7 @@ object Event {
                 }
                 Gmud.mc.earnMoney(gold, 6)
                 Gmud.mc.addPot(pot, 6)
-                Game.getData().stat_guoxiang++
+                Game.data.stat_guoxiang++
                 Event.refreshGuoxiang()
                 true
             } else {

@@ -48,8 +48,8 @@ class GmudMap(var width: Int, var height: Int, var id: Int) : Serializable {
      */
     private val p: Array<Array<Array<Point>>> = Array(4) { Array(width) { Array(height) { Point(-1, -1) } } }
 
-    fun getName(): String = MAP_NAME!![id]
-    fun getExtraInfo(): MapExtraInfo = Gmud.meis[id]
+    val name: String get() = MAP_NAME!![id]
+    val extraInfo: MapExtraInfo get() = Gmud.meis[id]
 
     /**
      * Takes (x, y, z) but storage is [z][x][y]; no bounds check, so off-map indices throw.

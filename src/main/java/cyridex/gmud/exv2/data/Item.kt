@@ -87,7 +87,7 @@ class Item : Cloneable, Serializable {
     }
 
     //强化装备，每次升1级
-    private fun randomUpdate() {
+    internal fun randomUpdate() {
         if (ex_level >= 28) return
         ex_level++
         val s = ex_level

@@ -34,7 +34,7 @@ class Room {
                     .filter { index -> item == Gmud.getNpc(it).equipments!![index] }
                     .forEach { index ->
                         Gmud.getNpc(it).equipments!![index] = item
-                        item.setEquiping(true)
+                        item.equiping = true
                     }
             }
             Gmud.getNpc().forEach {

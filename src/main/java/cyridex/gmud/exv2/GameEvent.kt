@@ -1,0 +1,51 @@
+package cyridex.gmud.exv2
+
+import cyridex.gmud.exv2.adapter.Mylog
+import cyridex.gmud.exv2.data.Item
+import cyridex.gmud.exv2.data.ResMetric
+import cyridex.gmud.exv2.data.pushNotification
+import cyridex.gmud.exv2.ui.core.YesNoScreen
+
+object GameEvent {
+    /**
+     * 17: the weapon enhancer, 18: the armour enhancer. Each raises the equipped weapon or armour
+     * by one enhancement level for the gold that level adds to calcCastGoldCost.
+     */
+    @JvmStatic
+    fun callEvent(id: Int) {
+        val mc = Gmud.mc
+        val item = when (id) {
+            17 -> mc.attackItem
+            18 -> mc.equipments[2]
+            else -> {
+                Mylog.w("未知事件%d", id)
+                return
+            }
+        }
+        if (!Item.notNull(item)) {
+            (if (id == 17) "你没有装备武器！" else "你没有装备护甲！").pushNotification()
+            return
+        }
+        if (item.ex_level >= 28) {
+            "${item.name}已经无法再强化了！".pushNotification()
+            return
+        }
+        val cost = item.calcCastGoldCost(item.ex_level + 1) - item.calcCastGoldCost(item.ex_level)
+        object : YesNoScreen("强化${item.name}需要${cost}金钱，确定吗？") {
+            override fun onYes() {
+                removeFromGame()
+                if (mc.gold < cost) {
+                    "你的金钱不足！".pushNotification()
+                    return
+                }
+                mc.earnMoney(-cost, ResMetric.REASON_CAST)
+                item.randomUpdate()
+                "强化成功：${item.name}".pushNotification()
+            }
+
+            override fun onNo() {
+                removeFromGame()
+            }
+        }.pushToGame()
+    }
+}
