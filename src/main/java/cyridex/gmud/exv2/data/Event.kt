@@ -105,7 +105,7 @@ object Event {
         }
         talkingTrigger(Gmud.findNpc("龙五").id) {
             // Declined below 20000 exp or before the stored cooldown day.
-            if (Gmud.mc.exp < 20000 || Gmud.gameDay < Game.data.DuchangTaskCooldownDay) {
+            if (Gmud.mc.exp < 20000 || Gmud.getGameDay() < Game.data.DuchangTaskCooldownDay) {
                 false
             } else {
                 object : YesNoScreen("我们赌场最近缺少武功高强的护卫，这位大侠有没有兴趣来兼职？") {

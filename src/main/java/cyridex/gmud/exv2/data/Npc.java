@@ -61,6 +61,8 @@ public class Npc extends BaseNpc implements Serializable {
     private boolean showTitle;
     private AiStrategy strategy = new AiStrategy();
     private boolean timelineRecorder;
+    /** The NPC's cell in the map tile sheet (battle and map drawing). */
+    private int tileX, tileY;
 
     /** Rounds left stunned (定身). */
     private transient int transfixed;
@@ -229,7 +231,7 @@ public class Npc extends BaseNpc implements Serializable {
 
     /** Puts the skill into the slot of its Skill.pos. */
     public Npc use(int skillId) {
-        int pos = Gmud.skill[skillId].pos;
+        int pos = Gmud.skill[skillId].getPos();
         while (skillsckd.length <= pos) skillsckd = Gmud.push_back(skillsckd, -1);
         skillsckd[pos] = skillId;
         return this;
@@ -610,6 +612,15 @@ public class Npc extends BaseNpc implements Serializable {
         return skillsckd.length > 4 && skillsckd[4] == 43 && getSkill(43) >= 200;
     }
 
+    /** Ends the buffs of that side (good) up to the purge priority; returns how many ended. */
+    public int purgeBuffs(int good, int priority) {
+        return NpcExpandKt.purgeNpcBuffs(this, good, priority, -1);
+    }
+
+    public int getStuntGaugeCost(StuntData data) { return data.gaugeCost; }
+
+    public int getStuntCD(StuntData data) { return data.cd; }
+
     public void setSz(int stuntId, int cd) {
         NpcBattleData bd = getBattleData();
         if (bd != null) bd.getSz().put(stuntId, cd);
@@ -710,6 +721,7 @@ public class Npc extends BaseNpc implements Serializable {
         inventory = c.inventory; equipments = c.equipments;
         flag = c.flag; trading = c.trading; saying = c.saying; sells = c.sells;
         qingjiaoable = c.qingjiaoable; strategy = c.strategy; timelineRecorder = c.timelineRecorder;
+        tileX = c.tileX; tileY = c.tileY;
         id = keepId;
         rectify_equipments();
     }
@@ -735,15 +747,18 @@ public class Npc extends BaseNpc implements Serializable {
         return null;
     }
 
-    public void draw(int x, int y, int dx, int dy) { draw(x, y, dx, dy, false); }
+    /** Draws the NPC in battle: cell (x, y) of 32 pixels, shifted by (dx, dy) pixels. */
+    public void draw(int x, int y, int dx, int dy) { draw(x, y, dx, dy, true); }
 
-    public void draw(int x, int y, int dx, int dy, boolean replay) {
-        MapTile.INSTANCE.draw(x, y, 0, 0, dx, dy);
+    /** With battle, from the battle tile sheet in 32-pixel cells; otherwise as on the map. */
+    public void draw(int x, int y, int dx, int dy, boolean battle) {
+        if (battle) MapTile.INSTANCE.draw(x, y, tileX, tileY, dx, dy);
+        else MapTile.INSTANCE.drawInMap(x, y, tileX, tileY, dx, dy);
     }
 
     public void drawInMap(int x, int y) { drawInMap(x, y, 0, 0); }
 
     public void drawInMap(int x, int y, int dx, int dy) {
-        MapTile.INSTANCE.drawInMap(x, y, 0, 0, dx, dy);
+        MapTile.INSTANCE.drawInMap(x, y, tileX, tileY, dx, dy);
     }
 }

@@ -445,10 +445,10 @@ fun Npc.recoverSp(value: Int, reason: String) {
 }
 
 fun Npc.purge(good:Int, priority: PurgePriority, count: Int=-1):Int{
-    return purgeBuffs(good,priority.value,count)
+    return purgeNpcBuffs(good,priority.value,count)
 }
 
-fun Npc.purgeBuffs(good:Int,priorityValue:Int,count:Int =-1) : Int {
+fun Npc.purgeNpcBuffs(good:Int,priorityValue:Int,count:Int =-1) : Int {
     var ccount=0
     val data = battleData
     if ((data!=null)){
@@ -510,7 +510,3 @@ infix fun Npc.sell(itemId: Int): Npc = apply { if (itemId !in sells) sells.add(i
 
 @Suppress("UNCHECKED_CAST")
 fun <T : Buff> Npc.getBuffInstance(id: Int): T? = getBuffInstance(id) as T?
-
-fun Npc.getStuntGaugeCost(data: StuntData): Int = data.gaugeCost
-
-fun Npc.getStuntCD(data: StuntData): Int = data.cd
