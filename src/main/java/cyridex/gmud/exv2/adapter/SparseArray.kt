@@ -4,7 +4,7 @@ package cyridex.gmud.exv2.adapter
  * Int to object map with sorted keys and binary search, as on Android. Iterating yields the
  * values in key order.
  */
-class SparseArray<E> @JvmOverloads constructor(initialCapacity: Int = 10) : Iterable<E> {
+class SparseArray<E> @JvmOverloads constructor(initialCapacity: Int = 10) : Iterable<E>, java.io.Serializable {
     private var mKeys = IntArray(initialCapacity)
     private var mValues = arrayOfNulls<Any>(initialCapacity)
     private var mSize = 0

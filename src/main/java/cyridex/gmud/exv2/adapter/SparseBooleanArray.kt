@@ -4,7 +4,7 @@ package cyridex.gmud.exv2.adapter
  * Int to boolean map with sorted keys and binary search, as on Android. A missing key reads as
  * false, or as the given default.
  */
-class SparseBooleanArray @JvmOverloads constructor(initialCapacity: Int = 10) {
+class SparseBooleanArray @JvmOverloads constructor(initialCapacity: Int = 10) : java.io.Serializable {
     private var mKeys = IntArray(initialCapacity)
     private var mValues = BooleanArray(initialCapacity)
     private var mSize = 0

@@ -4,7 +4,7 @@ package cyridex.gmud.exv2.adapter
  * Int to int map with keys kept sorted in mKeys[0 until mSize] and found by binary search, as on
  * Android. A missing key reads as 0, or as the given default.
  */
-class SparseIntArray @JvmOverloads constructor(initialCapacity: Int = 10) {
+class SparseIntArray @JvmOverloads constructor(initialCapacity: Int = 10) : java.io.Serializable {
     private var mKeys = IntArray(initialCapacity)
     private var mValues = IntArray(initialCapacity)
     private var mSize = 0

@@ -654,19 +654,17 @@ public class Npc extends BaseNpc implements Serializable {
         rec((int) (cost * rate), "吸气");
     }
 
-    /** Changes fp within 0..2·max fp and returns the change actually made. */
+    /** Changes fp, not below 0, and returns the change actually made. */
     public int addFp(int d, String reason) {
         int old = getFp();
-        int nv = Math.max(0, Math.min(getAttr(11) * 2, old + d));
-        if (d > 0 && old > nv) nv = old;
-        setFp(nv);
-        return nv - old;
+        setFp(Math.max(0, old + d));
+        return getFp() - old;
     }
 
     public int addFp(int d) { return addFp(d, "其他"); }
 
     public int addPercentFp(double pct, String reason) {
-        return addFp((int) (getAttr(11) * 2 * pct * 0.01), reason);
+        return addFp((int) (getAttr(11) * pct * 0.01), reason);
     }
 
     public int addPercentFp(double pct) { return addPercentFp(pct, "其他"); }
