@@ -405,7 +405,7 @@ fun processBattleDamage(
     // negative. Listeners get this same value.
     val dmg = max(0, oldSp - receiver.sp)
     // 通知受伤监听
-    for (buff in currentBuffs(receiver)) {
+    for (buff in receiver.currentBuffs()) {
         buff.onDmgListener?.invoke(buff, dmg, sender, isAttack)
     }
     return dmg
@@ -504,3 +504,9 @@ val Npc.atkGaugeCost: Int
 
 val Npc.lootGold: Long
     get() = if (Gmud.mc.have(589)) (gold * 1.5).toLong() else gold
+
+/** Adds the item to what this NPC sells, once; chains as `npc sell 91 sell 92`. */
+infix fun Npc.sell(itemId: Int): Npc = apply { if (itemId !in sells) sells.add(itemId) }
+
+@Suppress("UNCHECKED_CAST")
+fun <T : Buff> Npc.getBuffInstance(id: Int): T? = getBuffInstance(id) as T?
