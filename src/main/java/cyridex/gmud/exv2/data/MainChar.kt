@@ -1,20 +1,25 @@
 package cyridex.gmud.exv2.data
 
-import arm.Loader
 import com.badlogic.gdx.graphics.g2d.TextureRegion
+import cyridex.gmud.exv2.Game
+import cyridex.gmud.exv2.GameConstants
+import cyridex.gmud.exv2.Gmud
+import cyridex.gmud.exv2.MainCharTile
+import cyridex.gmud.exv2.MapScreen
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.LinkedList
 import cyridex.gmud.exv2.adapter.SparseIntArray
 import cyridex.gmud.exv2.battle.proc.expand.AiStrategy
+import cyridex.gmud.exv2.expand.FuXiQin
 
 /**
  * Defaults: uuid is TRIAL_UUID, sign is empty, createTime is the moment of construction.
  */
 class MainChar(
-    private val uuid: String = TRIAL_UUID,
-    private val sign: String = "",
-    private val createTime: Long = System.currentTimeMillis()
+    val uuid: String = TRIAL_UUID,
+    val sign: String = "",
+    val createTime: Long = System.currentTimeMillis()
 ) : Npc(), Serializable {
 
     /**
@@ -24,23 +29,29 @@ class MainChar(
     private var _potential = 0
 
 
-    private var createVersionCode = 0
-    private var day = 0
-    private var drink = 0
-    private var food = 0
-    private var lookingplus = 0
-    private var month = 0
-    private var nowVersionCode = 0
-    private var usingRtab = false
-    private var looking = 0
-    private var masterid = 0
-    private var luckness = 0
+    var createVersionCode = 0
+    var day = 0
+    var drink = 0
+    var food = 0
+    var lookingplus = 0
+    var month = 0
+    var nowVersionCode = 0
+    var usingRtab = false
+    var looking = 0
+
+    // Callers use both the property and the getter/setter form.
+    var masterid = 0
+        @JvmName("masterid") get
+        @JvmName("masterid") set
+    var luckness = 0
+        @JvmName("luckness") get
+        @JvmName("luckness") set
     private var learnings: SparseIntArray
     private var _fashion: Int
-    private val acStats: List<ArrayList<Float>>
-    private val resMetrics: HashMap<Int, HashMap<Int, Long>>
-    private val wx: LinkedList<Pair<Int, Float>>
-    private val qq: LinkedList<Pair<Int, Float>>
+    val acStats: List<ArrayList<Float>>
+    val resMetrics: HashMap<Int, HashMap<Int, Long>>
+    val wx: LinkedList<Pair<Int, Float>>
+    val qq: LinkedList<Pair<Int, Float>>
 
     /**
      * New character: no master (-1), id and sex -1, 25252525 gold, five skill slots of -1, empty
@@ -71,112 +82,278 @@ class MainChar(
 
     data class ShownItem(val desc: String, val itm: Item, val index: Int)
 
+    override fun getName(): String = super.getName()
+
+    // Fame stays within 0..160; 128 is neutral.
+    override fun setFame(fame: Int) = super.setFame(fame.coerceIn(0, 160))
+    override fun getFame(): Int = super.getFame()
+
+    // The player acts on its own only in the auto battle of an equipped soul stone.
+    override fun isAI(): Boolean = FuXiQin.autoBattle
+
+    override fun haveTalent(talent: Int): Boolean = this.talent == talent || secondTalent == talent
+
+    // Created on first use and saved with the character.
+    override fun getStrategy(): AiStrategy? = super.getStrategy() ?: AiStrategy().also { strategy = it }
+
     /**
-     * External bodies only become callable after the companion init has registered natives for
-     * this class.
+     * Fills the stacks of the same item up to the template's pile, then takes new slots. Nothing
+     * changes and false is returned when the slots would run out.
      */
-    external override fun getName(): String
-    external override fun setFame(fame: Int)
-    external override fun isAI(): Boolean
-    external override fun haveTalent(talent: Int): Boolean
-    external override fun getStrategy(): AiStrategy?
-    external override fun give(item: Item): Boolean
-    external override fun setFp(fp: Int)
-    external override fun getFp(): Int
-    external override fun getFame(): Int
+    override fun give(item: Item): Boolean {
+        val pile = item.template.pile
+        var left = item.count
+        if (pile >= 2) {
+            inventory.filter { it.equalsWithoutCount(item) }.forEach { left -= (pile - it.count).coerceAtLeast(0) }
+        }
+        val slots = if (left <= 0) 0 else if (pile >= 2) (left + pile - 1) / pile else 1
+        if (inventory.size + slots > inventorySize) return false
+        force_give(item)
+        return true
+    }
+
+    // fp reaches at most twice the max fp (attribute 11).
+    override fun setFp(fp: Int) = super.setFp(fp.coerceIn(0, getAttr(11) * 2))
+    override fun getFp(): Int = super.getFp().coerceAtMost(getAttr(11) * 2)
 
 
     //Main character only
-    external fun getSimpleData(): MCSimpleData
-    external fun getItemList2Show(): List<ShownItem>
+    val simpleData: MCSimpleData
+        get() = MCSimpleData().also {
+            it.name = getName()
+            it.sex = sex
+            it.fashion = fashion
+        }
 
+    val itemList2Show: List<ShownItem>
+        get() = inventory.mapIndexedNotNull { i, item ->
+            if (!Item.notNull(item)) null
+            else ShownItem(item.name + (if (item.template.pile >= 2) "×" + item.count else "") + (if (item.equiping) "(已装备)" else ""), item, i)
+        }
 
-    external fun isInventoryFull(): Boolean
-    external fun setFashion(value: Int)
-    external fun only(item: Item): Boolean
-    external fun notOnly(itmid: Int): Boolean
-    external fun findItem(itm: Item): Item?
-    external fun getPixmap(): TextureRegion
-    external fun getInventorySize(): Int
-    external fun dropAt(index: Int): Boolean
-    external fun earnExp(delta: Int)
-    external fun getMasterid(): Int
-    external fun equipAt(index: Int)
-    external fun force_give(itmid: Int)
-    external fun force_give(item: Item)
-    external fun earnMoney(delta: Int, reason: Int)
-    external fun force_drop(item: Item)
-    external fun jumpTo(mapid: Int, x: Int, y: Int)
-    external fun countItem(itmid: Int): Int
-    external fun addFpBonus(bonus: Int)
-    external fun drop(itmid: Int, count: Int)
-    external fun drop(item: Item, count: Int)
-    external fun drop(item: Item): Boolean
-    external fun have(itmid: Int, count: Int): Boolean
-    external fun findUnequipedItem(itmid: Int): Item?
-    external fun get_pile(itm: Item): Int
-    external fun setPotential(value: Int)
+    val isInventoryFull: Boolean
+        @JvmName("inventoryFull") get() = inventory.size >= inventorySize
+    fun isInventoryFull(): Boolean = inventory.size >= inventorySize
 
-    external fun getMonth(): Int
-    external fun setDrink(drink: Int)
-    external fun setDay(day: Int)
-    external fun getDrink(): Int
-    external fun getDay(): Int
-    external fun refreshItems()
-    external fun setMasterid(masterid: Int)
-    external fun refreshLuckness()
-    external fun getFood(): Int
-    external fun setMonth(month: Int)
-    external fun getUsingRtab(): Boolean
-    external fun getUuid(): String
-    external fun setFood(food: Int)
-    external fun getNowVersionCode(): Int
-    external fun setLookingplus(lookingplus: Int)
-    external fun getAcStats(): List<ArrayList<Float>>?
-    external fun getQq(): LinkedList<Pair<Int, Float>>?
-    external fun earnMoney(delta: Long, reason: Int)
-    external fun getSign(): String
-    external fun getCreateVersionCode(): Int
-    external fun getFate(): String?
-    external fun give_all_weapons()
-    external fun setLooking(looking: Int)
-    external fun isCheating(): Boolean
-    external fun isHungry(): Boolean
-    external fun hbno(flag: Int): Boolean
-    external fun getLuckness(): Int
-    external fun getResMetrics(): HashMap<Int, HashMap<Int, Long>>?
-    external fun getCreateTime(): Long
-    external fun getLookingplus(): Int
-    external fun getFoodmax(): Int
-    external fun setLuckness(luckness: Int)
-    external fun getLooking(): Int
-    external fun setLearning(skillid: Int, value: Int)
-    external fun checkStone()
-    external fun getPotential(): Int
-    external fun setUsingRtab(usingRtab: Boolean)
-    external fun getWx(): LinkedList<Pair<Int, Float>>?
-    external fun getface(): Int
-    external fun getLearning(skillid: Int): Int
-    external fun getWatermax(): Int
-    external fun checkCheat()
-    external fun getFashion(): Int
-    external fun setNowVersionCode(nowVersionCode: Int)
-    external fun setCreateVersionCode(createVersionCode: Int)
-    external fun addPot(value: Int, reason: Int)
+    var fashion: Int
+        get() = _fashion
+        set(value) {
+            _fashion = value
+        }
+
+    // Whether this is the only one of the item carried.
+    fun only(item: Item): Boolean = countItem(item.id) == 1
+    fun notOnly(itmid: Int): Boolean = countItem(itmid) > 1
+
+    // The carried item itself, else the first equal one whatever its count.
+    fun findItem(itm: Item): Item? = inventory.firstOrNull { it === itm } ?: inventory.firstOrNull { it.equalsWithoutCount(itm) }
+
+    val pixmap: TextureRegion
+        get() = Game.instance.assets.getMainchar(this)
+
+    val inventorySize: Int
+        get() = INVENTORY_SIZE
+
+    // The player's discard: items that cannot be dropped stay.
+    fun dropAt(index: Int): Boolean {
+        val item = inventory.getOrNull(index) ?: return false
+        if (!item.canDrop()) return false
+        return drop(item)
+    }
+
+    fun earnExp(delta: Int) {
+        exp = (exp.toLong() + delta).coerceIn(0L, EXP_LIMIT.toLong()).toInt()
+        TimelineMetric.check(TimelineMetric.METRIC_EXP, exp)
+    }
+
+    fun getMasterid(): Int = masterid
+
+    fun equipAt(index: Int) {
+        val item = inventory.getOrNull(index) ?: return
+        if (item.equiping) unequip(item) else equip(item)
+    }
+
+    fun force_give(itmid: Int) = force_give(Item.generateItem(itmid, luckness))
+
+    // Gives even when the slots are full; a pile item tops up its stacks first.
+    fun force_give(item: Item) {
+        val pile = item.template.pile
+        var left = item.count
+        if (pile >= 2) {
+            for (it in inventory) {
+                if (left <= 0) break
+                if (it !== item && it.equalsWithoutCount(item) && it.count < pile) {
+                    val n = (pile - it.count).coerceAtMost(left)
+                    it.count += n
+                    left -= n
+                }
+            }
+        }
+        var stack = item
+        while (left > 0) {
+            stack.count = if (pile >= 2) left.coerceAtMost(pile) else left
+            left -= stack.count
+            inventory.add(stack)
+            stack = item.clone() as Item
+        }
+    }
+
+    fun earnMoney(delta: Int, reason: Int) = earnMoney(delta.toLong(), reason)
+
+    // Removes the whole entry, equipped or not.
+    fun force_drop(item: Item) {
+        val itm = findItem(item) ?: return
+        inventory.remove(itm)
+        takeOff(itm)
+    }
+
+    fun jumpTo(mapid: Int, x: Int, y: Int) {
+        MapScreen.instance.jumpTo(mapid, x, y, MainCharTile.instance.currentDirection)
+    }
+
+    fun countItem(itmid: Int): Int = inventory.filter { it.id == itmid }.sumOf { it.count }
+
+    fun addFpBonus(bonus: Int) {
+        maxfp_bouns += bonus
+    }
+
+    // Takes count units from the stacks of that item, emptied stacks leave inventory and slots.
+    fun drop(itmid: Int, count: Int) {
+        var left = count
+        for (it in inventory.filter { it.id == itmid }) {
+            if (left <= 0) break
+            left -= takeUnits(it, left)
+        }
+    }
+
+    fun drop(item: Item, count: Int) {
+        var left = count
+        for (it in inventory.filter { it === item } + inventory.filter { it !== item && it.equalsWithoutCount(item) }) {
+            if (left <= 0) break
+            left -= takeUnits(it, left)
+        }
+    }
+
+    // Takes one unit; false when the item is not carried.
+    fun drop(item: Item): Boolean {
+        val itm = findItem(item) ?: return false
+        takeUnits(itm, 1)
+        return true
+    }
+
+    private fun takeUnits(item: Item, count: Int): Int {
+        val n = item.count.coerceAtMost(count)
+        item.count -= n
+        if (item.count <= 0) {
+            inventory.remove(item)
+            takeOff(item)
+        }
+        return n
+    }
+
+    private fun takeOff(item: Item) {
+        equipments.indices.filter { equipments[it] === item }.forEach { equipments[it] = Item.nullItem }
+        item.equiping = false
+    }
+
+    fun have(itmid: Int, count: Int): Boolean = countItem(itmid) >= count
+    fun findUnequipedItem(itmid: Int): Item? = inventory.firstOrNull { it.id == itmid && !it.equiping }
+    fun get_pile(itm: Item): Int = findItem(itm)?.count ?: 0
+
+    var potential: Int
+        @JvmName("potential") get() = _potential
+        @JvmName("potential") set(value) {
+            _potential = value
+        }
+    fun setPotential(value: Int) {
+        _potential = value
+    }
+
+    /**
+     * After a load: each equipment slot points at the carried item equal to it (or is emptied),
+     * and an item counts as equipped exactly when a slot holds it.
+     */
+    fun refreshItems() {
+        for (i in equipments.indices) {
+            val e = equipments[i]
+            equipments[i] = (if (Item.notNull(e)) inventory.firstOrNull { it === e } ?: inventory.firstOrNull { it == e } else null)
+                ?: Item.nullItem
+        }
+        inventory.forEach { item -> item.equiping = equipments.any { it === item } }
+    }
+
+    fun setMasterid(masterid: Int) {
+        this.masterid = masterid
+    }
+
+    val fate: String?
+        get() = GameConstants.fate[(luckness / 10).coerceIn(0, GameConstants.fate.size - 1)]
+
+    fun give_all_weapons() {
+        Gmud.getWp().filter { it.kind == ItemTemplate.ITMTYPE_WEAPON }.forEach { force_give(it.id) }
+    }
+
+    // Throws GmudException when the save holds impossible skills.
+    fun isCheating(): Boolean = try {
+        checkCheat()
+        false
+    } catch (e: GmudException) {
+        true
+    }
+
+    val isHungry: Boolean
+        get() = food <= 0 || drink <= 0
+
+    // Has the item but not equipped: quests check this before they take the item away.
+    fun hbno(flag: Int): Boolean = findUnequipedItem(flag) != null
+
+    fun getLuckness(): Int = luckness
+
+    // Eating and drinking stop at these.
+    val foodmax: Int
+        get() = (getAttr(3) + 10) * 10
+    val watermax: Int
+        get() = (getAttr(3) + 10) * 10
+
+    fun getLearning(skillid: Int): Int = learnings.get(skillid)
+    fun setLearning(skillid: Int, value: Int) {
+        learnings.put(skillid, value)
+    }
+
+    // Soul stones of NPCs that no longer exist are thrown away.
+    fun checkStone() {
+        inventory.filter { it.id == FuXiQin.ID_SOULSTONE && it.soulNpcId !in Gmud.getNpc().indices }.forEach { force_drop(it) }
+    }
+
+    fun getPotential(): Int = _potential
+
+    // Looks: the base from character creation plus what was gained since.
+    fun getface(): Int = looking + lookingplus
+
+    fun checkCheat() {
+        forEachSkill(SkillChecker)
+    }
+
+    fun addPot(value: Int, reason: Int) {
+        val old = _potential
+        _potential = (old.toLong() + value).coerceIn(0L, POT_LIMIT.toLong()).toInt()
+        ResMetric.record(ResMetric.METRIC_POT, (_potential - old).toLong(), reason)
+        TimelineMetric.check(TimelineMetric.METRIC_POT, _potential)
+    }
+
+    fun earnMoney(delta: Long, reason: Int) {
+        val old = gold
+        gold = (old + delta).coerceIn(0L, GOLD_LIMIT)
+        ResMetric.record(ResMetric.METRIC_GOLD, gold - old, reason)
+        TimelineMetric.check(TimelineMetric.METRIC_GOLD, gold)
+    }
 
     companion object {
         private const val INVENTORY_SIZE = 40
         // Default uuid for a character built without one.
         const val TRIAL_UUID = "trial"
-
-        // Runs once at class load, before any instance exists. Registration must come before
-        // native_special_clinit0 or any other external call. Otherwise those calls fail to link.
-        init {
-            Loader.registerNativesForClass(18)
-            native_special_clinit0()
-        }
-
-        @JvmStatic
-        private external fun native_special_clinit0()
+        const val EXP_LIMIT = 9999999
+        const val POT_LIMIT = 9999999
+        const val GOLD_LIMIT = 9999999999L
     }
 }

@@ -138,6 +138,9 @@ fun String.pushNotification(drawMap: Boolean = true) = NotificationScreen(this, 
 
 fun isSinglePlayerMode() = Gmud.mc.uuid == "trial"
 
+// Region names are looked up in Unicode NFC form.
+fun String.fmtEncoding(): String = java.text.Normalizer.normalize(this, java.text.Normalizer.Form.NFC)
+
 fun TextureAtlas.optRegion(name: String): TextureRegion = name.fmtEncoding().substringBeforeLast('.').let {key ->
     val region = (if (Settings.tilesetSkin == 0) findRegion("hb/$key") else null)
             ?: findRegion(key)
