@@ -82,11 +82,9 @@ class MainChar(
 
     data class ShownItem(val desc: String, val itm: Item, val index: Int)
 
-    override fun getName(): String = super.getName()
-
     // Fame stays within 0..160; 128 is neutral.
     override fun setFame(fame: Int) = super.setFame(fame.coerceIn(0, 160))
-    override fun getFame(): Int = super.getFame()
+    override fun getFame(): Int = super.getFame().coerceIn(0, 160)
 
     // The player acts on its own only in the auto battle of an equipped soul stone.
     override fun isAI(): Boolean = FuXiQin.autoBattle
