@@ -105,7 +105,7 @@ object Event {
         }
         talkingTrigger(Gmud.findNpc("龙五").id) {
             // Declined below 20000 exp or before the stored cooldown day.
-            if (Gmud.mc.exp < 20000 || Gmud.gameDay < Game.data.DuchangTaskCooldownDay) {
+            if (Gmud.mc.exp < 20000 || Gmud.getGameDay() < Game.data.DuchangTaskCooldownDay) {
                 false
             } else {
                 object : YesNoScreen("我们赌场最近缺少武功高强的护卫，这位大侠有没有兴趣来兼职？") {
@@ -165,7 +165,7 @@ object Event {
                     npc.place(split)
                     // Age is the player's age plus 0..5.
                     npc.age = Gmud.mc.age + Gmud.rand.nextInt(6)
-                    TalkingScreen("近有恶人[" + Gmud.getNpc(IngameData.badman).name + "]在" + split.map.name + "为非作歹，请速去为民除害！").pushToGame()
+                    TalkingScreen("近有恶人[" + Gmud.getNpc(IngameData.badman).name + "]在" + split.getMap().name + "为非作歹，请速去为民除害！").pushToGame()
                     // The reused id is removed from death_note so the new target starts out absent
                     // from it.
                     Game.data.death_note.remove(npc.id)
@@ -186,7 +186,7 @@ object Event {
                 TalkingScreen("哼！老夫今日落入你手，要杀要剐悉听尊便！").pushToGame()
                 true
             } else if (IngameData.huntingNiceguy) {
-                TalkingScreen("大哥啊，" + Gmud.getNpc(367).name + "还在" + IngameData.niceguyPlace!!.map.name + "没死呢，求您一定要帮我！").pushToGame()
+                TalkingScreen("大哥啊，" + Gmud.getNpc(367).name + "还在" + IngameData.niceguyPlace!!.getMap().name + "没死呢，求您一定要帮我！").pushToGame()
                 true
             } else if (IngameData.nextNiceguy > 0) {
                 TalkingScreen("大恩不言谢！这样一来在明天之前小弟就可以放松了！小弟以后就靠大哥罩着了！").pushToGame()
@@ -221,7 +221,7 @@ object Event {
                 IngameData.niceguyPlace = split
                 npc.place(split)
                 npc.age = Gmud.mc.age + Gmud.rand.nextInt(6)
-                TalkingScreen("大哥！小弟正在被[" + npc.name + "]追杀！如果不去" + split.map.name + "杀了TA，TA就要杀了我啊！").pushToGame()
+                TalkingScreen("大哥！小弟正在被[" + npc.name + "]追杀！如果不去" + split.getMap().name + "杀了TA，TA就要杀了我啊！").pushToGame()
                 Game.data.death_note.remove(npc.id)
                 IngameData.huntingNiceguy = true
                 true
@@ -317,7 +317,7 @@ object Event {
             return
         }
         val split = Event.findRefreshPlace()
-        println(String.format("郭襄刷新于%s的（%d,%d）", split.map.name, split.x, split.y))
+        println(String.format("郭襄刷新于%s的（%d,%d）", split.getMap().name, split.x, split.y))
         IngameData.guoxiangPlace = split
         IngameData.guoxiang = true
     }
