@@ -39,10 +39,12 @@ class Game(val platform: Platform) : ApplicationAdapter() {
     companion object {
 
         fun getInstance(): Game = instance
-        val data: GameData get() = instance.data
+        val data: GameData @JvmName("data") get() = instance.data
+        fun getData(): GameData = instance.data
 
         var loadOK = false
-        private lateinit var instance: Game
+        @get:JvmName("instance") lateinit var instance: Game
+            private set
 
     }
 
@@ -135,7 +137,7 @@ class Game(val platform: Platform) : ApplicationAdapter() {
 
     private fun loadSavegame(room: Room) {
         // 判断是否有存档
-        val sp = Settings.getPrefs()
+        val sp = Settings.prefs
         loadPreferences(sp)
         val ver = sp.getInteger("SaveFileVersion", 7)
         // A missing version key reads as 7. Versions below MIN_VER are treated as unreadable and
@@ -188,7 +190,7 @@ class Game(val platform: Platform) : ApplicationAdapter() {
         loadOK = false
         scene.clear()
         loadData()
-        val sp = Settings.getPrefs()
+        val sp = Settings.prefs
         loadPreferences(sp)
         val ver = sp.getInteger("SaveFileVersion", 7)
         // The "newgame" flag defaults to true, so without a saved false value the save is not
@@ -258,8 +260,8 @@ class Game(val platform: Platform) : ApplicationAdapter() {
         // volume 0 and skips play().
         volume = floatArrayOf(
             0.0f, 0.2f, 0.5f, 1f
-        )[Settings.getBgmLevel()]
-        if (Settings.getBgmLevel() != 0) {
+        )[Settings.bgmLevel]
+        if (Settings.bgmLevel != 0) {
             play()
         }
     }
@@ -274,7 +276,7 @@ class Game(val platform: Platform) : ApplicationAdapter() {
         ).let { arr ->
             val playing = newBgms.filter { it.value.isPlaying }
             playing.forEach { (_, h) ->
-                h.volume = arr[Settings.getBgmLevel()]
+                h.volume = arr[Settings.bgmLevel]
             }
         }
     }
@@ -431,7 +433,7 @@ class Game(val platform: Platform) : ApplicationAdapter() {
     override fun resume() {
         println("game#resume")
         // Paused music resumes only when the BGM level is above 0.
-        if (Settings.getBgmLevel() > 0) {
+        if (Settings.bgmLevel > 0) {
             newBgms.filter { it.value.isPaused }.forEach {
                 it.value.play()
             }

@@ -6,8 +6,8 @@ import com.badlogic.gdx.assets.AssetManager
 import com.badlogic.gdx.graphics.g2d.TextureAtlas
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 
-import ktx.myassets.Asset
-import ktx.myassets.DelayedAsset
+import ktx.assets.Asset
+import ktx.assets.DelayedAsset
 
 import cyridex.gmud.exv2.data.MainChar
 import cyridex.gmud.exv2.data.optRegion
@@ -106,16 +106,16 @@ class MyAssets(manager: AssetManager) {
         try {
             // Each atlas is unloaded only if loaded, so repeated calls are harmless. An exception
             // skips the unloads after it.
-            if (map0.isLoaded) {
+            if (map0.isLoaded()) {
                 map0.unload()
             }
-            if (map1.isLoaded) {
+            if (map1.isLoaded()) {
                 map1.unload()
             }
-            if (map2.isLoaded) {
+            if (map2.isLoaded()) {
                 map2.unload()
             }
-            if (map3.isLoaded) {
+            if (map3.isLoaded()) {
                 map3.unload()
             }
         } catch (e: Exception) {

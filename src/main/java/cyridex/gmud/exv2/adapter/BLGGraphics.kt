@@ -11,7 +11,6 @@ import java.nio.charset.Charset
 import cyridex.gmud.exv2.FontSize
 import cyridex.gmud.exv2.Game
 import cyridex.gmud.exv2.GameConstants
-import cyridex.gmud.exv2.MapTile
 import cyridex.gmud.exv2.Settings
 import cyridex.gmud.exv2.ui.core.GmudWindow
 
@@ -80,10 +79,10 @@ object BLGGraphics {
 
     /**
      * RES_H is indexed with RES_W's indices, so it needs at least as many entries. Tiles are taken
-     * as square.
+     * as square; skins 0 to 2 have 32-pixel tiles.
      */
     val fbMap = GameConstants.RES_W.indices.map { i ->
-        DesignResolution(GameConstants.RES_W[i] * MapTile.TILE_WIDTH, GameConstants.RES_H[i] * MapTile.TILE_WIDTH)
+        DesignResolution(GameConstants.RES_W[i] * 32, GameConstants.RES_H[i] * 32)
     }
 
     //UHD map
@@ -277,7 +276,7 @@ object BLGGraphics {
     }
 
     fun drawText(text: String, x: Int, y: Int, size: FontSize, pxLimit: Int, target: DesignResolution = fb) {
-        drawSplitedTextInBound(splitString(text, size, pxLimit), x, y, size, x, y, x + pxLimit, target.height)
+        drawSplitedTextInBound(splitString(text, size, pxLimit), x, y, size, x, y, x + pxLimit, target.height, target)
     }
 
     fun drawText(text: String, x: Int, y: Int, size: FontSize, pxLimit: Int) {
@@ -317,16 +316,16 @@ object BLGGraphics {
         var width: Int
         var lineCount = 0
         for (chr in src) {
-            width = if (chr.code and 0xff > 160) font else if (chr == '\n') {
+            width = if (chr.code > 160) font else if (chr == '\n') {
                 ++lineCount
                 size = 0
                 0
             } else font / 2
-            // Wrapping only counts a line here, and no '\n' is inserted into the page text.
+            // Wrapping only counts a line here, and no '\n' is inserted into the page text; the
+            // widths match the single-line splitString, which wraps the page again when drawn.
             if (size + width > lenLimit) {
                 ++lineCount
                 size = 0
-                width = 0
             }
 
             // The break comes before the char that reaches linePerPage, so with 2 lines "a\nb\nc"
@@ -413,13 +412,14 @@ object BLGGraphics {
 
         val charCache = if (ftSize == FontSize.FT_12PX) caches.hanzCache12 else caches.hanzCache16
 
-        // Offsets follow the 94-per-area grid with 1-based area and column, and any offset past
-        // six areas of data is moved back by six areas. For example, area 16, column 1 at dataSize
-        // 24 gives 15 * 94 * 24 = 33840, which is above 13536, so it becomes 20304.
+        // Offsets follow the 94-per-area grid with 1-based area and column. The font file leaves
+        // out the six empty areas 10 to 15, so areas from 16 on are moved back by six areas. For
+        // example, area 16, column 1 at dataSize 24 gives 15 * 94 * 24 = 33840, which becomes
+        // 20304.
         var offset = ((area - 1) * 94 + (colum - 1)) * dataSize
 
         val checkCount = 94 * 6 //6行
-        if (offset > dataSize * checkCount) {
+        if (area >= 16) {
             offset -= dataSize * checkCount
         }
 

@@ -10,6 +10,14 @@ public abstract class BasicScreen {
 
     public abstract void update(float delta);
 
+    public abstract void present(float deltaTime);
+
+    public abstract void pause();
+
+    public abstract void resume();
+
+    public abstract void dispose();
+
     /**
      * Does nothing until game data is loaded. Otherwise all four clocks advance by the same delta.
      */
@@ -19,6 +27,10 @@ public abstract class BasicScreen {
         Game.Companion.getData().hour += delta;
         Game.Companion.getData().hungerTime += delta;
         Game.Companion.getData().stoneTime += delta;
+    }
+
+    public static void timeFlow(int delta) {
+        timeFlow((float) delta);
     }
 
     public static Game getGame() {

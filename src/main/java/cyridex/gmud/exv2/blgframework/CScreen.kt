@@ -2,9 +2,15 @@ package cyridex.gmud.exv2.blgframework
 
 import com.badlogic.gdx.Application
 import com.badlogic.gdx.Gdx
+import cyridex.gmud.exv2.Game
 import cyridex.gmud.exv2.adapter.Mylog
 
 abstract class CScreen : BasicScreen() {
+    companion object {
+        /** The game, for Kotlin code that reaches it as `game`. */
+        val game: Game get() = BasicScreen.getGame()
+    }
+
     /**
      * -1 means no key is held. onKeyUp only reports a click for the key recorded here.
      */
@@ -123,7 +129,7 @@ abstract class CScreen : BasicScreen() {
         //nothing to do
     }
 
-    fun onKeyDown(keyCode: Int): Boolean {
+    open fun onKeyDown(keyCode: Int): Boolean {
         pressingKey = keyCode
         return true
     }

@@ -83,9 +83,11 @@ abstract class GeneralMenuScreen(s: List<String>, title: String): ScrollableMenu
         topWindow.draw()
     }
 
-    fun setTitle(title: String) {
-        topWindow.s = title
-    }
+    var title: String
+        get() = topWindow.s
+        set(title) {
+            topWindow.s = title
+        }
 
     override fun isStable(): Boolean = false
 

@@ -21,7 +21,7 @@ class PollingScreen(
         super.update(deltaTime)
         // Timers advance only while this screen is on top; if another screen covers it, polling
         // and the timeout both pause.
-        if (this != BasicScreen.game.currentScreen)
+        if (this != BasicScreen.getGame().currentScreen)
             return
 
         dtime += deltaTime

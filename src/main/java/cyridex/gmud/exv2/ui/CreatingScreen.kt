@@ -180,8 +180,7 @@ class CreatingScreen : MenuScreen(getButtons()) {
         bl.drawText(tex, 195, 12, FontSize.FT_12PX, 108)
     }
 
-    override val isStable: Boolean
-        get() = false
+    override fun isStable(): Boolean = false
 
     internal fun switchGender() {
         if ("男" == gender) gender = "女" else gender = "男"

@@ -144,7 +144,7 @@ class NpcMenuScreen(internal var npcid: Int) : MenuScreen(getWindows(npcid)) {
                         "你跪了下来，向" + Gmud.getNpc(npcid).name + "恭恭敬敬地磕了四个响头，叫道：『师父』！"
                     ) {
                         override fun onClick(tx: Int, ty: Int) {
-                            BasicScreen.game!!.popToRootScreen()
+                            BasicScreen.getGame().popToRootScreen()
                         }
                     }
                     // A negative masterid means no master yet; otherwise the old master can no
@@ -177,7 +177,7 @@ class NpcMenuScreen(internal var npcid: Int) : MenuScreen(getWindows(npcid)) {
                                 // Runs on the first update after the event text, moving the player
                                 // to map 33 at (9, 8) facing left.
                                 MapScreen.getInstance()!!.jumpTo(33, 9, 8, Direction.LEFT)
-                                BasicScreen.game!!.popToRootScreen()
+                                BasicScreen.getGame().popToRootScreen()
                             }
 
                             public override fun present(deltaTime: Float) {}
@@ -310,7 +310,7 @@ class NpcMenuScreen(internal var npcid: Int) : MenuScreen(getWindows(npcid)) {
             }
             if (npc!!.haveFlag(256)) {
                 push(w, 6)
-                if (BasicScreen.game!!.data.spouseid != "") push(w, 7)
+                if (BasicScreen.getGame().data.spouseid != "") push(w, 7)
             }
             if (npc!!.id == 135) {
                 push(w, 12)
