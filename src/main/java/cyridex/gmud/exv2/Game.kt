@@ -190,7 +190,7 @@ class Game(val platform: Platform) : ApplicationAdapter() {
         loadOK = false
         scene.clear()
         loadData()
-        val sp = Settings.prefs
+        val sp = Settings.getPrefs()
         loadPreferences(sp)
         val ver = sp.getInteger("SaveFileVersion", 7)
         // The "newgame" flag defaults to true, so without a saved false value the save is not

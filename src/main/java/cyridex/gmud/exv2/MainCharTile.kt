@@ -3,15 +3,13 @@ package cyridex.gmud.exv2
 import cyridex.gmud.exv2.adapter.BLGGraphics
 
 /**
- * The hero on the map. x and y are the cell of the visible map the hero stands on; mapX and mapY
- * are the map cell shown at the top-left corner, so the hero's map cell is (mapX + x, mapY + y).
- * The map screen keeps these up to date as the hero walks.
+ * The hero on the map. x and y are the cell of the visible map the hero stands on; the map screen
+ * shows map cell (mapX, mapY) in the top-left corner, so the hero's map cell is
+ * (MapScreen.mapX + x, MapScreen.mapY + y).
  */
 class MainCharTile private constructor() {
     var x = 0
     var y = 0
-    var mapX = 0
-    var mapY = 0
     var currentDirection = Direction.DOWN
 
     /**
@@ -54,10 +52,10 @@ class MainCharTile private constructor() {
          * The hero's map cell.
          */
         @JvmStatic
-        fun absX(): Int = instance.mapX + instance.x
+        fun absX(): Int = MapScreen.instance.mapX + instance.x
 
         @JvmStatic
-        fun absY(): Int = instance.mapY + instance.y
+        fun absY(): Int = MapScreen.instance.mapY + instance.y
 
         /**
          * The map cell the hero faces.
