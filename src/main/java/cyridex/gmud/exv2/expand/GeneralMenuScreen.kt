@@ -83,11 +83,9 @@ abstract class GeneralMenuScreen(s: List<String>, title: String): ScrollableMenu
         topWindow.draw()
     }
 
-    var title: String
-        get() = topWindow.s
-        set(title) {
-            topWindow.s = title
-        }
+    fun setTitle(title: String) {
+        topWindow.s = title
+    }
 
     override fun isStable(): Boolean = false
 

@@ -26,7 +26,7 @@ class ShennongdingLianhuaScreen(
         }
         Game.data.lianyaodian -= cost
         // The menu stays open after a purchase, so the title is refreshed with the new balance.
-        title = "你当前炼药点为：${Game.data.lianyaodian}"
+        setTitle("你当前炼药点为：${Game.data.lianyaodian}")
         // The generated item uses the player's luckness.
         Gmud.mc.force_give(Item.generateItem(list[index].id, Gmud.mc.luckness))
         pushNotification("炼药成功")
