@@ -63,7 +63,7 @@ public class StuntData {
             return "【" + name + "】还需" + bd.getSz().get(id) + "回合才能再次施展！";
         if (npc.getFp() < cost)
             return "你的内力不足！";
-        if (npc.getGauge() < NpcExpandKt.getStuntGaugeCost(npc, this))
+        if (npc.getGauge() < npc.getStuntGaugeCost(this))
             return "你的怒气不足！";
         return null;
     }
