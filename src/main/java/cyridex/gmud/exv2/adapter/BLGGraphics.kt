@@ -482,8 +482,9 @@ object BLGGraphics {
 
             while (i < charCount) {
                 // The i != charCount - 1 check keeps the second-byte read inside the array, so a
-                // lone high byte at the end takes the single-byte path.
-                if ((data[i].toInt() and 0xff) >= 160 && i != charCount - 1) { //is GBK double-byte
+                // lone high byte at the end takes the single-byte path. GBK lead bytes start at
+                // 0x81; those below 0xA0 have no glyph in the font and draw blank.
+                if ((data[i].toInt() and 0xff) >= 0x81 && i != charCount - 1) { //is GBK double-byte
                     val hanz1 = (data[i].toInt() and 0xff) - 160
                     val hanz2 = (data[++i].toInt() and 0xff) - 160
 
@@ -554,7 +555,7 @@ object BLGGraphics {
             }
 
             while (i < charCount) {
-                if ((data[i].toInt() and 0xff) >= 160 && i != charCount - 1) { //is GBK double-byte
+                if ((data[i].toInt() and 0xff) >= 0x81 && i != charCount - 1) { //is GBK double-byte
                     val hanz1 = (data[i].toInt() and 0xff) - 160
                     val hanz2 = (data[++i].toInt() and 0xff) - 160
 
