@@ -161,11 +161,7 @@ class Game(val platform: Platform) : ApplicationAdapter() {
         // new games.
         scene.add(MapScreen())
         var newgame = true
-        if (loadFailed) {
-            Mylog.d("New Got")
-            data = GameData()
-            scene.add(StartScreen())
-        } else if (!sp.getBoolean("newgame", true)) {
+        if (!loadFailed && !sp.getBoolean("newgame", true)) {
             try {
                 room.afterProcess(true)
                 Gmud.mc.refreshItems()
@@ -187,48 +183,8 @@ class Game(val platform: Platform) : ApplicationAdapter() {
     fun restart() {
         loadOK = false
         scene.clear()
+        // loadData reads the save and pushes MapScreen, plus StartScreen for a new game.
         loadData()
-        val sp = Settings.getPrefs()
-        loadPreferences(sp)
-        val ver = sp.getInteger("SaveFileVersion", 7)
-        // The "newgame" flag defaults to true, so without a saved false value the save is not
-        // loaded at all.
-        var newgame = ver < SaveVersion.MIN_VER || sp.getBoolean("newgame", true)
-        if (!newgame) {
-            val version = SaveVersion.getByVer(ver)
-            try {
-                val text = DesUtils().decrypt(sp.getString("GmudII/save.dat", "DEFAUL}{T"))
-                Mylog.json(text)
-                val adaptedSave = GSON.fromJson(text, version.saveClass).let { oldSave ->
-                    version.adapt(oldSave as SaveVersion.Save)
-                } as SaveData
-                Gmud.mc = adaptedSave.mc
-                data = adaptedSave.data
-                oldmc = adaptedSave.oldmc ?: ArrayList()
-            } catch (e: Exception) {
-                e.printStackTrace()
-                newgame = true
-            }
-        }
-        scene.add(MapScreen())
-        if (newgame) {
-            Mylog.d("New Got")
-            data = GameData()
-            scene.add(StartScreen())
-        } else if (sp.getBoolean("newgame", true)) {
-            Mylog.d("New Got")
-            data = GameData()
-            scene.add(StartScreen())
-            return
-        } else {
-            Room().run {
-                afterProcess()
-            }
-            Gmud.mc.refreshItems()
-            MapScreen.instance.jumpTo(1, 9, 7, Direction.DOWN)
-            Gmud.mc.id = -1
-        }
-        loadOK = true
     }
 
 
