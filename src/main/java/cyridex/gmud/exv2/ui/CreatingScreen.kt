@@ -120,8 +120,8 @@ class CreatingScreen : MenuScreen(getButtons()) {
                     Gmud.mc.createVersionCode = 2021010402
                     Gmud.mc.nowVersionCode = 2021010402
                     MapScreen.getInstance().jumpTo(1, 9, 7, Direction.DOWN)
-                    // Runs after jumpTo so the recorded position and direction are the new ones.
-                    game.data.addfp(1, MainCharTile.getInstance().x, MainCharTile.getInstance().y,
+                    // Runs after jumpTo so the recorded map position and direction are the new ones.
+                    game.data.addfp(1, MainCharTile.absX(), MainCharTile.absY(),
                             MainCharTile.getInstance().currentDirection)
                     val roomProcessor = Room()
                     roomProcessor.afterProcess()
