@@ -700,7 +700,7 @@ class InventoryScreen(val mc: MainChar = Gmud.mc, private val inBattle: Boolean 
                 }
                 588 -> {
                     GeneralMenuScreen.build("请选择操作") {
-                        item("处理战利品（${Game.data.lootbox.size}/${MagicHand.lootboxSize}）") {
+                        item("处理战利品（${Game.data.lootbox.size}/${MagicHand.getLootboxSize()}）") {
                             removeFromGame()
                             ChooseLootScreen(Game.data.lootbox).pushToGame()
                         }

@@ -116,7 +116,7 @@ class NewSkillScreen(val mc:MainChar = Gmud.mc, private val inBattle:Boolean = f
         }.forEachIndexed { index, autoButton ->
             getItem(items[wcursor + index])?.apply {
                 val str = name
-                autoButton.setS(str)
+                autoButton.s = str
                 // getOrNull leaves the 知识 page, pos 6, unchecked because skillsckd is only read by
                 // pos.
                 autoButton.setChecked(mc.skillsckd.getOrNull(pos) == id)

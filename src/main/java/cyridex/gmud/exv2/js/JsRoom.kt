@@ -174,7 +174,7 @@ class JsRoom private constructor() {
             return
         }
         val item = Gmud.wp.get(itemId)
-        item.setLianyaodian(count)
+        item.lianyaodian = count
     }
 
     fun setYijin(sklid: Int, rate: Double) {
@@ -201,7 +201,7 @@ class JsRoom private constructor() {
 
     fun markSpecialItem(id: Int) {
         val item = Gmud.wp.get(id)
-        item.setTimelineRecorder(true)
+        item.timelineRecorder = true
     }
 
     fun dmgToCtx(

@@ -7,11 +7,8 @@ package cyridex.gmud.exv2.js
 class LinearScriptExecuter private constructor(private val script: (Int) -> Int, private val parent: LinearScriptExecuter?) {
     private var child: LinearScriptExecuter? = null
     private var line = 0
-    private var isRunning = true
-
-    fun isRunning(): Boolean {
-        return isRunning
-    }
+    var isRunning = true
+        private set
 
     fun pause() {
         isRunning = false
@@ -35,13 +32,15 @@ class LinearScriptExecuter private constructor(private val script: (Int) -> Int,
     companion object {
         private var root: LinearScriptExecuter? = null
         val instance: LinearScriptExecuter?
-            get() {
+            @JvmName("instance") get() {
                 // The current executer is the deepest child.
                 var le = root ?: return null
                 while (true) {
                     le = le.child ?: return le
                 }
             }
+
+        fun getInstance() = instance
 
         fun putScriptAndExecute(script: (Int) -> Int) {
             if (root == null) {

@@ -119,7 +119,7 @@ class WinScreen(private val enemyid: Int, private val fuxiqinProgress: Int = -1)
                             // instead of the bag; it is chosen or sold when the run ends.
                             FuXiQin.currentLoots.addToLoots(it)
                         //如有收集宝箱拿到宝箱后自动收集掉落物并存在万纳宝箱中
-                        else if (Gmud.mc.have(588) && Game.data.lootbox.size < MagicHand.lootboxSize) {
+                        else if (Gmud.mc.have(588) && Game.data.lootbox.size < MagicHand.getLootboxSize()) {
                             Game.data.lootbox.addToLoots(it)
                             ++loot
                         } else if (Gmud.mc.give(itm)) {
