@@ -257,8 +257,8 @@ class NpcMenuScreen(internal var npcid: Int) : MenuScreen(getWindows(npcid)) {
                 if (t5 >= 100) Gmud.mc.force_give(530)
                 // The remote claim needs an online session; titles arrive asynchronously and
                 // nothing is granted when the reply is null.
-                if (!isSinglePlayerMode() && !GmudSession.getCurrentSession()
-                                .isEmpty()
+                if (!isSinglePlayerMode() && !GmudSession.currentSession
+                                .isEmpty
                 ) {
                     KtxAsync.launch {
                         val dto = SaveApi.claimChenghao.callLocked(KtApiBase.BaseParamDto(), "正在下载称号")
@@ -319,7 +319,7 @@ class NpcMenuScreen(internal var npcid: Int) : MenuScreen(getWindows(npcid)) {
             if (npc!!.name == "迎客道童") push(w, 14)
 
             if (npc!!.id == 369) {
-                if (!GmudSession.getCurrentSession().isEmpty()) {
+                if (!GmudSession.currentSession.isEmpty) {
                     push(w, 15)
                     push(w, 16)
                 }
