@@ -40,7 +40,7 @@ class ChooseLootScreen(
             // Long, so summing many sell prices does not overflow Int.
             var gold = 0L
             loots.forEach {
-                times(it.count) {
+                it.count.times {
                     gold += it.generate().sellPrice.toLong()
                 }
             }

@@ -756,7 +756,7 @@ class InventoryScreen(val mc: MainChar = Gmud.mc, private val inBattle: Boolean 
                     // The hint names a place only when the switch, the flag and the place are all
                     // set.
                     if (Game.data.uuvsxmSwitch && IngameData.guoxiang && IngameData.guoxiangPlace != null) {
-                        TalkingScreen("书中仙：郭襄出现在${IngameData.guoxiangPlace!!.map.name}，快去帮助她吧！").pushToGame()
+                        TalkingScreen("书中仙：郭襄出现在${IngameData.guoxiangPlace!!.getMap().name}，快去帮助她吧！").pushToGame()
                     } else {
                         TalkingScreen("书中仙：我在看书，不要打扰我！").pushToGame()
                     }

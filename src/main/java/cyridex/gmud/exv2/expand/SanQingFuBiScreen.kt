@@ -17,7 +17,7 @@ class SanQingFuBiScreen : GeneralMenuScreen(arrayListOf("清除符文", "转移�
             when (index) {
                 0 -> {
                     if (items.isEmpty()) {
-                        pushNotification("无可清除符文的物品！")
+                        "无可清除符文的物品！".pushNotification()
                         return@launch
                     }
 
@@ -26,12 +26,12 @@ class SanQingFuBiScreen : GeneralMenuScreen(arrayListOf("清除符文", "转移�
                     if (item != null) {
                         item.runes.clear()
                         item.ex_level = 0
-                        pushNotification("符文清除成功！")
+                        "符文清除成功！".pushNotification()
                     }
                 }
                 1 -> {
                     if (items.isEmpty()) {
-                        pushNotification("无可转移符文的物品！")
+                        "无可转移符文的物品！".pushNotification()
                         return@launch
                     }
 
@@ -47,7 +47,7 @@ class SanQingFuBiScreen : GeneralMenuScreen(arrayListOf("清除符文", "转移�
                     }
 
                     if (targets.isEmpty()) {
-                        pushNotification("无可转移符文的目标物品！")
+                        "无可转移符文的目标物品！".pushNotification()
                         return@launch
                     }
 
@@ -57,7 +57,7 @@ class SanQingFuBiScreen : GeneralMenuScreen(arrayListOf("清除符文", "转移�
 
                     // Gold is checked before the confirmation and not checked again afterwards.
                     if (Gmud.mc.gold < cost) {
-                        pushNotification("金钱不足！")
+                        "金钱不足！".pushNotification()
                         return@launch
                     }
 
@@ -77,7 +77,7 @@ class SanQingFuBiScreen : GeneralMenuScreen(arrayListOf("清除符文", "转移�
                     item.runes.clear()
                     item.ex_level = 0
 
-                    pushNotification("符文转移成功！")
+                    "符文转移成功！".pushNotification()
                 }
             }
         }

@@ -24,7 +24,7 @@ class ShennongdingJinglianScreen(
         // This matches the menu text.
         val cost = list[index].first.template.lianyaodian / 20
         if (Game.data.lianyaodian < cost) {
-            pushNotification("你的炼药点不足")
+            "你的炼药点不足".pushNotification()
             return
         }
         // Points are deducted before the refined copy is created.
@@ -38,6 +38,6 @@ class ShennongdingJinglianScreen(
         // The new item is given before the original is dropped.
         Gmud.mc.force_give(genItem)
         Gmud.mc.drop(item)
-        pushNotification("精炼成功")
+        "精炼成功".pushNotification()
     }
 }

@@ -21,7 +21,7 @@ class ShennongdingLianhuaScreen(
     override fun onClick(index: Int) {
         val cost = list[index].lianyaodian
         if (Game.data.lianyaodian < cost) {
-            pushNotification("你的炼药点不足")
+            "你的炼药点不足".pushNotification()
             return
         }
         Game.data.lianyaodian -= cost
@@ -29,6 +29,6 @@ class ShennongdingLianhuaScreen(
         title = "你当前炼药点为：${Game.data.lianyaodian}"
         // The generated item uses the player's luckness.
         Gmud.mc.force_give(Item.generateItem(list[index].id, Gmud.mc.luckness))
-        pushNotification("炼药成功")
+        "炼药成功".pushNotification()
     }
 }

@@ -188,7 +188,7 @@ class NpcMenuScreen(internal var npcid: Int) : MenuScreen(getWindows(npcid)) {
                         return
                     }
                     205 -> if (!Gmud.mc
-                                    .have(Gmud.findItem("玄铁令").getId())
+                                    .have(Gmud.findItem("玄铁令").id)
                     ) {
                         TalkingScreen("去去去，找到玄铁令再来吧！").pushToGame()
                     } else {

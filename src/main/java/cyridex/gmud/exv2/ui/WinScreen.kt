@@ -107,7 +107,7 @@ class WinScreen(private val enemyid: Int, private val fuxiqinProgress: Int = -1)
                 // then 0.5, and rates above 100 can give several copies.
                 while (BasicScreen.getGame().data.pseudoCheck("itemdrop${it.id}", dr * 0.01)) {
                     dr -= 100
-                    Item.generateItem(it.template, Gmud.mc.luckness).let { itm ->
+                    Item.generateItem(it.template, Gmud.mc.luckness).also { itm ->
                         if (itm.kind == 2 || itm.kind == 3) {
                             // Upgrade scales with item level and a luck roll: level 50 with a roll
                             // of 30 gives 50 * 0.012 * 30 = 18.
@@ -184,7 +184,7 @@ class WinScreen(private val enemyid: Int, private val fuxiqinProgress: Int = -1)
         }
     }
 
-    suspend fun giveSoulStone() = if (FuXiQin.enabled) {
+    suspend fun giveSoulStone(): Unit = if (FuXiQin.enabled) {
         // At most three soul stones, one per enemy, and only for a living enemy without flags 16,
         // 4 or 4096.
         if (FuXiQin.soulStoneCount < 3 && !FuXiQin.haveSoulStone(enemyid) &&
@@ -199,7 +199,7 @@ class WinScreen(private val enemyid: Int, private val fuxiqinProgress: Int = -1)
                     Item.generateItem(532, -1).apply {
                         this.soulNpcId = enemyid
                         Gmud.mc.force_give(this)
-                        pushNotification("控制成功！")
+                        "控制成功！".pushNotification()
                     }
                 }
             }

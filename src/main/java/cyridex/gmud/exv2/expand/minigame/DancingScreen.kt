@@ -171,7 +171,7 @@ class DancingScreen: ButtonControlledScreen() {
     }
 
     private fun gene() {
-        arrows.add(Arrow(sample(Direction.values())!!))
+        arrows.add(Arrow(Direction.values().sample()!!))
     }
 
     private fun cancel() {
