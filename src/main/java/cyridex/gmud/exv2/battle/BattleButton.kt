@@ -9,7 +9,7 @@ import cyridex.gmud.exv2.ui.core.GmudWindow
  * Buttons sit side by side, 12 px apart from X; index 3 gives x = 156. index must be 0..7 or
  * text[index] throws.
  */
-class BattleButton(var index: Int) : GmudWindow(
+open class BattleButton(var index: Int) : GmudWindow(
         X + index * 12, Y, 12, 12) {
     protected var text =
             arrayOf("攻击", "绝招", "吸气", "物品",

@@ -184,7 +184,7 @@ class WinScreen(private val enemyid: Int, private val fuxiqinProgress: Int = -1)
         }
     }
 
-    suspend fun giveSoulStone(): Unit = if (FuXiQin.enabled) {
+    suspend fun giveSoulStone() { if (FuXiQin.enabled) {
         // At most three soul stones, one per enemy, and only for a living enemy without flags 16,
         // 4 or 4096.
         if (FuXiQin.soulStoneCount < 3 && !FuXiQin.haveSoulStone(enemyid) &&
@@ -206,7 +206,7 @@ class WinScreen(private val enemyid: Int, private val fuxiqinProgress: Int = -1)
         }
     } else {
         //Do nothing
-    }
+    } }
 
     private fun giveLianyaodian() {
         if (ShenNongDing.enabled)
