@@ -101,7 +101,7 @@ class BattleLog private constructor() {
 
         @JvmStatic
         fun appendLog(content: String, vararg args: Any) {
-            val session = BattleScreen.getSession()
+            val session = BattleScreen.session
             val log = if (session != null) session.log else null
             if (log != null) {
                 val s = String.format(Locale.getDefault(), content, *args)
@@ -112,7 +112,7 @@ class BattleLog private constructor() {
 
         @JvmStatic
         fun appendVerbose(content: String, vararg args: Any) {
-            val session = BattleScreen.getSession()
+            val session = BattleScreen.session
             val log = if (session != null) session.log else null
             if (log != null) {
                 val s = String.format(Locale.getDefault(), content, *args)
@@ -125,7 +125,7 @@ class BattleLog private constructor() {
 
         @JvmStatic
         fun appendView(content: String, vararg args: Any) {
-            val session = BattleScreen.getSession()
+            val session = BattleScreen.session
             val log = if (session != null) session.log else null
             if (log != null) {
                 val s = String.format(Locale.getDefault(), content, *args)

@@ -4,7 +4,7 @@ import cyridex.gmud.exv2.FontSize
 import cyridex.gmud.exv2.GameConstants
 import cyridex.gmud.exv2.Gmud
 import cyridex.gmud.exv2.adapter.BLGGraphics
-import cyridex.gmud.exv2.battle.proc.availableItems
+import cyridex.gmud.exv2.battle.proc.getAvailableItems
 import cyridex.gmud.exv2.data.MainChar
 import cyridex.gmud.exv2.data.Npc
 import cyridex.gmud.exv2.ui.core.ButtonControlledScreen
@@ -59,13 +59,13 @@ class BattleLookScreen : ButtonControlledScreen() {
                     val buff = b.buffInstance.valueAt(il) as Buff
                     // Hidden buffs are skipped, but the header is still printed when every buff is
                     // hidden.
-                    if (buff.isVisible)
+                    if (buff.visible)
                         sb.append(buff.name).append(" - 剩余").append(buff.round).append("回合 \n")
                 }
             }
             // Items are listed only for players that are not MainChar.
             if (player !is MainChar) {
-                val itemlist = player.availableItems
+                val itemlist = player.getAvailableItems()
                 if (!itemlist.isEmpty()) {
                     sb.append("拥有物品 ： \n")
                     for (item in itemlist) {

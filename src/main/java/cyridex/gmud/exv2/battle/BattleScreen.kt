@@ -20,7 +20,7 @@ import cyridex.gmud.exv2.data.Gesture
 import cyridex.gmud.exv2.data.Item
 import cyridex.gmud.exv2.data.MainChar
 import cyridex.gmud.exv2.data.Npc
-import cyridex.gmud.exv2.data.getAtkGaugeCost
+import cyridex.gmud.exv2.data.atkGaugeCost
 import cyridex.gmud.exv2.data.sample
 import cyridex.gmud.exv2.expand.FuXiQin
 
@@ -47,7 +47,7 @@ class BattleScreen private constructor() : CScreen() {
         while (this === game.currentScreen) {
             val current = session!!
             if (current.eob) {
-                BattleOverScreen.ZDFlag = false
+                BattleOverScreen.zdflag = false
                 BattleOverScreen().replaceCurrent()
                 return
             }
@@ -191,7 +191,7 @@ class BattleScreen private constructor() : CScreen() {
             // Below 12 gauge this is a normal attack at the usual cost. At 12 or more it becomes a
             // full-power strike for a flat 6 gauge.
             if (zdp.gauge < 12) {
-                zdp.addGauge(-getAtkGaugeCost(zdp))
+                zdp.addGauge(-zdp.atkGaugeCost)
                 atkprocess(zdp, bdp, null, null)
             } else {
                 zdp.addGauge(-6)
@@ -343,7 +343,7 @@ class BattleScreen private constructor() : CScreen() {
         fun taopaoprocess(text: String) {
             // Ending here makes update() show the battle-over screen with TPFlag set.
             session!!.eob = true
-            cyridex.gmud.exv2.battle.BattleOverScreen.TPFlag = true
+            cyridex.gmud.exv2.battle.BattleOverScreen.tpflag = true
             ViewScreen(text).pushToGame()
         }
 

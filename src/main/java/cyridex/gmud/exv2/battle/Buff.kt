@@ -95,14 +95,13 @@ class Buff(name: String, val id: Int, val good: Int, priority: BuffPriority = Bu
         const val BUFF_ZIRANZHUFU = 142
         const val BUFF_NUYIKUANGJI = 11009
     }
-    private var round: Int = 0
 
     internal var battler: Npc? = null
     var name = name
     var priority = priority.value
     val tag = Bundle()
 
-    private var visible = visible
+    var visible = visible
 
     fun isVisible(): Boolean = visible
 
@@ -128,17 +127,19 @@ class Buff(name: String, val id: Int, val good: Int, priority: BuffPriority = Bu
     }
 
     var onDmgListener: ((Buff, Int, Npc, Boolean) -> Unit)? = null // Buff，伤害量，对手,攻击方效果
-    fun getRound(): Int  = round
     /**
      * Only an attached buff reacts. At zero or below it detaches, leaves buffInstance and logs the
      * removal. The expire listener is not called here.
      */
-    fun setRound( _round: Int) {
-        round = _round
+    private var roundLeft: Int = 0
+    var round: Int
+        get() = roundLeft
+        set(_round) {
+        roundLeft = _round
         val npc = battler
         if (npc != null) {
             BattleLog.appendVerbose("${npc.name}的Buff【$name】的剩余回合数被设置为${_round}")
-            if(round <= 0 ) {
+            if(roundLeft <= 0 ) {
                 if (id == Buff.BUFF_QINGGONGBAOFA_WUYUE) {
                     // Gives back the dz stored under the "dz" tag, or 0 if none was stored.
                     val dz = tag.getInt("dz", 0)
@@ -192,9 +193,7 @@ class Buff(name: String, val id: Int, val good: Int, priority: BuffPriority = Bu
     }
 
     var onRoundStartTrigger: (()->Unit)? = null
-        private set
     var onRoundOverTrigger: (()->Unit)? = null
-        private set
 
     fun setOnRoundOverTrigger(trigger: (()->Unit)?): Buff{
         onRoundOverTrigger = trigger
@@ -310,7 +309,7 @@ class Buff(name: String, val id: Int, val good: Int, priority: BuffPriority = Bu
                 if (nround == 0) {
                     it.buffInstance.delete(id)
                 } else {
-                    round = nround
+                    roundLeft = nround
                     it.buffInstance.put(id, this)
                 }
                 BattleLog.appendLog("%s添加了Buff【%s】，持续%d回合", npc.name, name, nround)

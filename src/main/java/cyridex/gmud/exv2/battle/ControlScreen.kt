@@ -11,7 +11,7 @@ import cyridex.gmud.exv2.battle.proc.DummyStatus
 import cyridex.gmud.exv2.battle.proc.FreeStatus
 import cyridex.gmud.exv2.battle.proc.StuntScreen
 import cyridex.gmud.exv2.data.StuntData
-import cyridex.gmud.exv2.data.getAtkGaugeCost
+import cyridex.gmud.exv2.data.atkGaugeCost
 import cyridex.gmud.exv2.expand.InventoryScreen
 import cyridex.gmud.exv2.expand.NewSkillScreen
 import cyridex.gmud.exv2.ui.core.MenuScreen
@@ -55,7 +55,7 @@ class ControlScreen : MenuScreen(Array(8) { BattleButton(it) }) {
                     removeFromGame()
                     BattleScreen.doStunned(npc)
                     return
-                } else if (npc.getGauge() < getAtkGaugeCost(npc)) {
+                } else if (npc.getGauge() < npc.atkGaugeCost) {
                     FreeStatus(npc, p2()).pushToBattle()
                     DummyStatus().pushToBattle()
                     PureViewScreen("你的怒气值不足！").replaceCurrent()

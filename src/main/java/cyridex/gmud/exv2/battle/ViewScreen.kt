@@ -117,7 +117,7 @@ class ViewScreen(val hit:Int, val str:String, val todo: (() -> Unit)? = null): C
          */
         fun getTextTime(): Float {
             var time = 1.4f
-            when (Settings.getBattleSpeed()) {
+            when (Settings.battleSpeed) {
                 0 -> time = 1.4f
                 1 -> time = 1.1f
                 2 -> time = 0.7f

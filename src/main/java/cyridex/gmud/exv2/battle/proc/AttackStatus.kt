@@ -78,7 +78,7 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
                     "\$N没料到这一击却打空，原来打中的只是个分身!"
                 )
             ).pushToGame()
-            val status = PreAttackStatus(bdp, zdp, sn = "【幻化之锋】")
+            val status = PreAttackStatus(bdp, zdp, prefix = "【幻化之锋】")
             val count = buff.tag.getInt("count", 1)
             status.dmgBouns = status.dmgBouns + (0.5f * count - 0.5f)
             status.hitBouns = status.hitBouns + count * 0.1f
@@ -110,7 +110,7 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
                     BuffSpecial.addEnergy(bdp, energy)
                 }
                 bdp.setTransfixed(0)
-                purge(bdp, -1, PurgePriority.LOW, energy / 3 + 1)
+                bdp.purge(-1, PurgePriority.LOW, energy / 3 + 1)
                 evdPrefix += "【九阴神功·蛇行狸翻】"
             }
             // 检查轻功爆发
@@ -141,7 +141,7 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
                 bdp.addFp((bdp.maxfp * 0.2).toInt(), "天赋效果")
             }
             if (zdp.haveTalent(47) && Gmud.rand.nextBoolean()) {
-                PreAttackStatus(zdp, bdp, sn = "【我武维扬】").pushToBattle()
+                PreAttackStatus(zdp, bdp, prefix = "【我武维扬】").pushToBattle()
             }
         } else {
             BattleLog.appendLog("闪避判定失败")
@@ -166,7 +166,7 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
                             bdp.getSkill(97) * 0.0004
                         )
                     ) {
-                        PreAttackStatus(bdp, zdp, sn = "【太玄神功·脱剑横膝】").pushToBattle()
+                        PreAttackStatus(bdp, zdp, prefix = "【太玄神功·脱剑横膝】").pushToBattle()
                     }
                 }
                 ViewScreen(
@@ -189,7 +189,7 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
                         // extra hits.
                         val times = otherArgs.getInt("luanbolianda_times") + 1
                         if (times < 7) {
-                            val s = PreAttackStatus(zdp, bdp, sn = "【乱波连打${times}】")
+                            val s = PreAttackStatus(zdp, bdp, prefix = "【乱波连打${times}】")
                             s.stuntSpecial = stuntSpecial
                             s.otherArgs = otherArgs
                             s.otherArgs.putInt("luanbolianda_times", times)
@@ -276,7 +276,7 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
                 if (zdp.haveTalent(5001) && crit) {
                     val greenS = Gmud.rand.nextInt(4)
                     if (greenS > 0) {
-                        addDz(bdp, greenS)
+                        bdp.addDz(greenS)
                         hitPrefix += "【天辉圣印】"
                     }
                 }
@@ -287,28 +287,28 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
                 if (ru > 0) {
                     Buff.buff(
                         1002, -1, "减攻符文", BuffPriority.LOW
-                    ).onGetAttr(4, attackStatusExecute1(ru)).setTo(bdp, 3)
+                    ).onGetAttr(4, AttackStatusExecute1(ru)).setTo(bdp, 3)
                     hitPrefix += getZdpRunePrefix(1, 0)
                 }
                 ru = getZdpRuneValue(1, 1)
                 if (ru > 0) {
                     Buff.buff(
                         1003, -1, "减防符文", BuffPriority.LOW
-                    ).onGetAttr(5, attackStatusExecute2(ru)).setTo(bdp, 3)
+                    ).onGetAttr(5, AttackStatusExecute2(ru)).setTo(bdp, 3)
                     hitPrefix += getZdpRunePrefix(1, 1)
                 }
                 ru = getZdpRuneValue(1, 2)
                 if (ru > 0) {
                     Buff.buff(
                         1004, -1, "减命中符文", BuffPriority.LOW
-                    ).onGetAttr(6, attackStatusExecute3(ru)).setTo(bdp, 3)
+                    ).onGetAttr(6, AttackStatusExecute3(ru)).setTo(bdp, 3)
                     hitPrefix += getZdpRunePrefix(1, 2)
                 }
                 ru = getZdpRuneValue(1, 3)
                 if (ru > 0) {
                     Buff.buff(
                         1005, -1, "减回避符文", BuffPriority.LOW
-                    ).onGetAttr(7, attackStatusExecute4(ru)).setTo(bdp, 3)
+                    ).onGetAttr(7, AttackStatusExecute4(ru)).setTo(bdp, 3)
                     hitPrefix += getZdpRunePrefix(1, 3)
                 }
                 ru = getZdpRuneValue(1, 4)
@@ -316,7 +316,7 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
                 // chance.
                 if (ru > 0 && bdp.dz == 0) {
                     if (Math.random() < (ru).toFloat() / 100) {
-                        addDz(bdp, 2)
+                        bdp.addDz(2)
                         hitPrefix += getZdpRunePrefix(1, 4)
                     }
                 }
@@ -332,7 +332,7 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
                 ru = getZdpRuneValue(1, 7)
                 if (ru > 0) {
                     if (Math.random() < ru / 100f) {
-                        purge(bdp, 1, PurgePriority.LOW)
+                        bdp.purge(1, PurgePriority.LOW)
                         hitPrefix += getZdpRunePrefix(1, 7)
                     }
                 }
@@ -390,9 +390,9 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
                 if (crit) {
                     val critTimes = critTimes()
                     if (zdp.haveTalent(94)) { // 追加攻击，有概率追加两次
-                        PreAttackStatus(zdp, bdp, sn = "【仁王符灵】").pushToBattle()
+                        PreAttackStatus(zdp, bdp, prefix = "【仁王符灵】").pushToBattle()
                         if (Gmud.rand.nextBoolean()) {
-                            PreAttackStatus(zdp, bdp, sn = "【仁王符灵】").pushToBattle()
+                            PreAttackStatus(zdp, bdp, prefix = "【仁王符灵】").pushToBattle()
                         }
                     }
                     if (bdp.haveTalent(30)) {
@@ -727,7 +727,7 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
         if (b != null && b.round > 0 && !zdp.isImmuneAnti()) {
             val baofaLvl = b.tag.getInt("baofa_lvl")
             val ps = BattleScreen.atkprocess(bdp, zdp, null, null, "【无影反击】")
-            ps.setAnti(true)
+            ps.isAnti = true
             ps.dmgBouns = ps.dmgBouns + baofaLvl * 0.2f
         }
     }
@@ -753,7 +753,7 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
             }
 
             "炎炎功" -> {
-                purge(enemy, 1, PurgePriority.LOW, baofa_lvl)
+                enemy.purge(1, PurgePriority.LOW, baofa_lvl)
             }
 
             "玄天功" -> {
@@ -765,12 +765,12 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
                 if (Gmud.rand.nextBoolean()) {
                     ViewScreen(
                         "【龙象般若功】" + battler.name + "受到了龙的祝福！",
-                        attackStatusDoNeigongBaofa2(battler, baofa_lvl)
+                        AttackStatusDoNeigongBaofa2(battler, baofa_lvl)
                     ).pushToGame()
                 } else {
                     ViewScreen(
                         "【龙象般若功】" + battler.name + "受到了象的祝福！",
-                        attackStatusDoNeigongBaofa3(battler, baofa_lvl)
+                        AttackStatusDoNeigongBaofa3(battler, baofa_lvl)
                     ).pushToGame()
                 }
             }
@@ -801,7 +801,7 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
 
             "冰火玄功" -> {
                 Buff.buff(1119, 1, "冰火玄功", BuffPriority.HIGH).setOnRoundStartTrigger(
-                    attackStatusDoNeigongBaofa4(enemy)
+                    AttackStatusDoNeigongBaofa4(enemy)
                 ).setTo(battler, baofa_lvl * 2 + 4)
             }
 
@@ -837,8 +837,8 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
 
             "无妄神功" -> {
                 val buff = Buff.buff(1120, 1, "无妄神功", BuffPriority.HIGH)
-                buff.setOnGetAttrFilter(24, attackStatusDoNeigongBaofa5(buff))
-                    .setOnRoundStartTrigger(attackStatusDoNeigongBaofa6(buff))
+                buff.setOnGetAttrFilter(24, AttackStatusDoNeigongBaofa5(buff))
+                    .setOnRoundStartTrigger(AttackStatusDoNeigongBaofa6(buff))
                     .setTo(battler, baofa_lvl * 2 + 4)
             }
 
@@ -869,7 +869,7 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
 
             "谷衣心法" -> {
                 battler.battleData!!.sz.clear()
-                purge(battler, -1, PurgePriority.LOW)
+                battler.purge(-1, PurgePriority.LOW)
                 val buff = Buff.buff(1112, 1, "谷衣心法", BuffPriority.HIGH)
                 buff.tag.putInt("baofa_lvl", baofa_lvl)
                 buff.setTo(battler, baofa_lvl * 2 + 2)
@@ -877,12 +877,12 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
 
             "达摩内功" -> {
                 battler.addFp((battler.getAttr(11) * 0.2 * baofa_lvl).toInt(), "达摩内功爆发")
-                addDz(enemy, 3)
+                enemy.addDz(3)
             }
 
             "雪山内功" -> {
                 val buff = Buff.buff(1105, 1, "雪山内功", BuffPriority.HIGH)
-                buff.onGetAttr(18, attackStatusDoNeigongBaofa1(baofa_lvl))
+                buff.onGetAttr(18, AttackStatusDoNeigongBaofa1(baofa_lvl))
                 buff.setImmuneAnti(true).setTo(battler, 11)
             }
 
@@ -910,30 +910,30 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
                     when (action) {
                         "虎" -> {
                             val ps = BattleScreen.atkprocess(battler, enemy, null, null, "【五禽戏·虎】")
-                            ps.setAnti(true)
+                            ps.isAnti = true
                         }
 
                         "鹿" -> {
                             val vs = ViewScreen(
                                 "【五禽戏】" + battler.name + "受到了鹿的祝福，回复了生命！",
-                                attackStatusDoQinggongBaofaLambda1("虎", battler, enemy)
+                                AttackStatusDoQinggongBaofaLambda1("虎", battler, enemy, "鹿", "猿", "熊", "鹤")
                             )
                             vs.pushToGame()
                         }
 
                         "猿" -> ViewScreen(
                             "【五禽戏】" + battler.name + "受到了猿的祝福！",
-                            attackStatusDoQinggongBaofaLambda2("虎", battler, enemy)
+                            AttackStatusDoQinggongBaofaLambda2("虎", battler, enemy, "鹿", "猿", "熊", "鹤")
                         ).pushToGame()
 
                         "熊" -> ViewScreen(
                             "【五禽戏】" + battler.name + "受到了熊的祝福！",
-                            attackStatusDoQinggongBaofaLambda3("虎", battler, enemy)
+                            AttackStatusDoQinggongBaofaLambda3("虎", battler, enemy, "鹿", "猿", "熊", "鹤")
                         ).pushToGame()
 
                         "鹤" -> ViewScreen(
                             "【五禽戏】" + battler.name + "受到了鹤的祝福，回复了内力！",
-                            attackStatusDoQinggongBaofaLambda4("虎", battler, enemy)
+                            AttackStatusDoQinggongBaofaLambda4("虎", battler, enemy, "鹿", "猿", "熊", "鹤")
                         ).pushToGame()
 
                         else -> {}
@@ -955,8 +955,8 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
 
             "逍遥游" -> {
                 Buff.buff(1021, 1, "逍遥游", BuffPriority.LOW)
-                    .onGetAttr(13, attackStatusDoQinggongBaofa12(baofa_lvl))
-                    .onGetAttr(20, attackStatusDoQinggongBaofa13(baofa_lvl))
+                    .onGetAttr(13, AttackStatusDoQinggongBaofa12(baofa_lvl))
+                    .onGetAttr(20, AttackStatusDoQinggongBaofa13(baofa_lvl))
                     .setTo(battler, 6)
             }
 
@@ -990,13 +990,13 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
                     "万流归一",
                     BuffPriority.LOW
                 )
-                    .onSetBuff(attackStatusDoQinggongBaofa7(mark))
+                    .onSetBuff(AttackStatusDoQinggongBaofa7(mark))
                     .setTo(battler, baofa_lvl * 2)
             }
 
             "一苇渡江" -> {
                 Buff.buff(1020, 1, "一苇渡江", BuffPriority.LOW)
-                    .onGetAttr(19, attackStatusDoQinggongBaofa11(baofa_lvl))
+                    .onGetAttr(19, AttackStatusDoQinggongBaofa11(baofa_lvl))
                     .setTo(battler, 5)
             }
 
@@ -1008,7 +1008,7 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
 
             "净莲玉步" -> {
                 val b = Buff.buff(1029, 1, "净莲玉步", BuffPriority.LOW)
-                b.setOnDmgListener(attackStatusDoQinggongBaofa16(battler, baofa_lvl))
+                b.onDmgListener = AttackStatusDoQinggongBaofa16(battler, baofa_lvl)
                 b.setTo(battler, 5)
             }
 
@@ -1020,8 +1020,8 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
 
             "游龙身法" -> {
                 Buff.buff(1011, -1, "游龙缠身", BuffPriority.LOW)
-                    .onGetAttr(6, attackStatusDoQinggongBaofa1(baofa_lvl))
-                    .onGetAttr(7, attackStatusDoQinggongBaofa2(baofa_lvl))
+                    .onGetAttr(6, AttackStatusDoQinggongBaofa1(baofa_lvl))
+                    .onGetAttr(7, AttackStatusDoQinggongBaofa2(baofa_lvl))
                     .setTo(enemy, 5)
             }
 
@@ -1042,7 +1042,7 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
                 Buff.buff(1016, 1, "踏雪无痕", BuffPriority.LOW)
                     .putIntTag("layer", baofa_lvl).onGetAttr(
                         18,
-                        attackStatusDoQinggongBaofa8
+                        AttackStatusDoQinggongBaofa8
                     ).setTo(battler, 5)
             }
 
@@ -1065,15 +1065,15 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
 
             "高速移动" -> {
                 Buff.buff(1019, 1, "高速移动", BuffPriority.LOW)
-                    .onGetAttr(6, attackStatusDoQinggongBaofa9)
-                    .onGetAttr(7, attackStatusDoQinggongBaofa10)
+                    .onGetAttr(6, AttackStatusDoQinggongBaofa9)
+                    .onGetAttr(7, AttackStatusDoQinggongBaofa10)
                     .setTo(battler, baofa_lvl * 5)
             }
 
             "鹤翔身法" -> {
                 Buff.buff(
                     1013, 1, "鹤翔身法", BuffPriority.LOW
-                ).onGetAttr(17, attackStatusDoQinggongBaofa3(baofa_lvl))
+                ).onGetAttr(17, AttackStatusDoQinggongBaofa3(baofa_lvl))
                     .setTo(battler, 5)
             }
 

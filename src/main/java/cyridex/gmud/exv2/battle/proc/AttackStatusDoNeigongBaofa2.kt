@@ -4,7 +4,7 @@ import cyridex.gmud.exv2.battle.Buff
 import cyridex.gmud.exv2.battle.BuffPriority
 import cyridex.gmud.exv2.data.Npc
 
-private class AttackStatusDoNeigongBaofa2(private val battler: Npc, private val baofaLvl: Int) :
+internal class AttackStatusDoNeigongBaofa2(private val battler: Npc, private val baofaLvl: Int) :
 	Function0<Unit> {
 	override operator fun invoke() {
 		// Adds 10% of sp, read when the modifier runs and truncated; sp 95 adds 9. Lasts 2 +

@@ -4,7 +4,7 @@ import cyridex.gmud.exv2.battle.Buff
 import cyridex.gmud.exv2.battle.BuffPriority
 import cyridex.gmud.exv2.data.Npc
 
-private class AttackStatusDoNeigongBaofa3(private val battler: Npc, private val baofaLvl: Int) :
+internal class AttackStatusDoNeigongBaofa3(private val battler: Npc, private val baofaLvl: Int) :
 	Function0<Unit> {
 	override operator fun invoke() {
 		// Adds 3% of fp, read when the modifier runs and truncated; fp 1000 adds 30. Lasts 3 +

@@ -5,7 +5,7 @@ import cyridex.gmud.exv2.battle.PurgePriority
 import cyridex.gmud.exv2.data.Npc
 import cyridex.gmud.exv2.data.purge
 
-private class AttackStatusDoNeigongBaofa4(private val enemy: Npc) : Function0<Unit> {
+internal class AttackStatusDoNeigongBaofa4(private val enemy: Npc) : Function0<Unit> {
 	override operator fun invoke() {
 		// Turns removed by the purge become extra skipped turns for the enemy.
 		val turn = enemy.purge(1, PurgePriority.LOW)

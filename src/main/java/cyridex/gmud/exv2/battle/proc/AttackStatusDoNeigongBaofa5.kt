@@ -2,7 +2,7 @@ package cyridex.gmud.exv2.battle.proc
 
 import cyridex.gmud.exv2.battle.Buff
 
-private class AttackStatusDoNeigongBaofa5(private val buff: Buff) : Function1<@ParameterName(name = "value") Int, Int> {
+internal class AttackStatusDoNeigongBaofa5(private val buff: Buff) : Function1<@ParameterName(name = "value") Int, Int> {
 	/**
 	 * A missing counter reads as 0, so the value passes unchanged.
 	 */

@@ -1,6 +1,6 @@
 package cyridex.gmud.exv2.battle.proc
 
-private object AttackStatusDoQinggongBaofa10 : Function1<@ParameterName(name = "value") Int, Int> {
+internal object AttackStatusDoQinggongBaofa10 : Function1<@ParameterName(name = "value") Int, Int> {
 	/**
 	 * Flat +25 whatever the level; it holds no state, so one object serves.
 	 */

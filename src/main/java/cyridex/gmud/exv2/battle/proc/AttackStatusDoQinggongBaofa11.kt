@@ -1,6 +1,6 @@
 package cyridex.gmud.exv2.battle.proc
 
-private class AttackStatusDoQinggongBaofa11(private val baofaLvl: Int) : Function1<@ParameterName(name = "value") Int, Int> {
+internal class AttackStatusDoQinggongBaofa11(private val baofaLvl: Int) : Function1<@ParameterName(name = "value") Int, Int> {
 	/**
 	 * Adds 5 per level, so level 4 raises 100 to 120.
 	 */

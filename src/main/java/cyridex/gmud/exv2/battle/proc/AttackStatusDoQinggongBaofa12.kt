@@ -1,6 +1,6 @@
 package cyridex.gmud.exv2.battle.proc
 
-private class AttackStatusDoQinggongBaofa12(private val baofaLvl: Int) : Function1<@ParameterName(name = "value") Int, Int> {
+internal class AttackStatusDoQinggongBaofa12(private val baofaLvl: Int) : Function1<@ParameterName(name = "value") Int, Int> {
 	/**
 	 * Adds 10 per level, so level 3 raises 100 to 130.
 	 */

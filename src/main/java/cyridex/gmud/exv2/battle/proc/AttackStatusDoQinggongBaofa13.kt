@@ -1,6 +1,6 @@
 package cyridex.gmud.exv2.battle.proc
 
-private class AttackStatusDoQinggongBaofa13(private val baofaLvl: Int) : Function1<@ParameterName(name = "value") Int, Int> {
+internal class AttackStatusDoQinggongBaofa13(private val baofaLvl: Int) : Function1<@ParameterName(name = "value") Int, Int> {
 	/**
 	 * Subtracts 10 per level; level 3 lowers 100 to 70, and results may go negative.
 	 */

@@ -1,6 +1,6 @@
 package cyridex.gmud.exv2.battle.proc
 
-private class AttackStatusDoQinggongBaofa2(private val baofaLvl: Int) : Function1<@ParameterName(name = "value") Int, Int> {
+internal class AttackStatusDoQinggongBaofa2(private val baofaLvl: Int) : Function1<@ParameterName(name = "value") Int, Int> {
 	/**
 	 * Subtracts 50 per level, so level 1 lowers 120 to 70.
 	 */

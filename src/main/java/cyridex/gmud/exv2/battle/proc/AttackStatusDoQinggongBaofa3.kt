@@ -1,6 +1,6 @@
 package cyridex.gmud.exv2.battle.proc
 
-private class AttackStatusDoQinggongBaofa3(private val baofaLvl: Int) : Function1<@ParameterName(name = "value") Int, Int> {
+internal class AttackStatusDoQinggongBaofa3(private val baofaLvl: Int) : Function1<@ParameterName(name = "value") Int, Int> {
 	/**
 	 * Adds 15 per level, so level 2 raises 40 to 70.
 	 */

@@ -3,7 +3,7 @@ package cyridex.gmud.exv2.battle.proc
 import cyridex.gmud.exv2.battle.Buff
 import cyridex.gmud.exv2.battle.PurgePriority
 
-private class AttackStatusDoQinggongBaofa7(private val WANLIU_PURGE_PRIORITY: PurgePriority) :
+internal class AttackStatusDoQinggongBaofa7(private val WANLIU_PURGE_PRIORITY: PurgePriority) :
 	Function2<@ParameterName(name = "Buff") Buff, @ParameterName(name = "Int") Int, Int> {
 	/**
 	 * Zeroes the value only for buffs with negative good that pass the priority check; all others

@@ -1,6 +1,6 @@
 package cyridex.gmud.exv2.battle.proc
 
-private object AttackStatusDoQinggongBaofa8 : Function1<@ParameterName(name = "value") Int, Int> {
+internal object AttackStatusDoQinggongBaofa8 : Function1<@ParameterName(name = "value") Int, Int> {
 	/**
 	 * Flat +1 whatever the level; it holds no state, so it is a singleton.
 	 */

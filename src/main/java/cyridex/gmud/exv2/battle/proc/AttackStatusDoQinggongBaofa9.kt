@@ -1,6 +1,6 @@
 package cyridex.gmud.exv2.battle.proc
 
-private object AttackStatusDoQinggongBaofa9 : Function1<@ParameterName(name = "value") Int, Int> {
+internal object AttackStatusDoQinggongBaofa9 : Function1<@ParameterName(name = "value") Int, Int> {
 	/**
 	 * Flat +25, the same as AttackStatusDoQinggongBaofa10 but a separate object.
 	 */

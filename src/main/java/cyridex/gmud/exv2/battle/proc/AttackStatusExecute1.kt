@@ -1,6 +1,6 @@
 package cyridex.gmud.exv2.battle.proc
 
-private class AttackStatusExecute1(private val rune10: Int) : Function1<@ParameterName(name = "value") Int, Int> {
+internal class AttackStatusExecute1(private val rune10: Int) : Function1<@ParameterName(name = "value") Int, Int> {
 	/**
 	 * Subtracts rune10 once; rune10 of 20 lowers 100 to 80, and a negative rune10 raises the
 	 * value.

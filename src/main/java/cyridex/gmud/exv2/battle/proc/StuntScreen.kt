@@ -161,15 +161,15 @@ class StuntScreen : ScrollableMenuScreen(windows, 48, 44, 70, 10, false) {
                             .setTo(bdp, 1)
                     // The first queued step clears buff 1205, so the raised levels hold only while
                     // the copied stunt runs in the step after it.
-                    JsRoom.getInstance().putStat(bdp, zdp) { p: Npc, _: Npc ->
+                    JsRoom.instance.putStat(bdp, zdp) { p: Npc, _: Npc ->
                         p.setBuff(
                             1205,
                             0
                         )
                     }
-                    JsRoom.getInstance().putStat(bdp, zdp) { p1: Npc, p2: Npc ->
+                    JsRoom.instance.putStat(bdp, zdp) { p1: Npc, p2: Npc ->
                         processStunt(p1, p2, index, CastContext("【小无相功】"))
-                        JsRoom.getInstance().putView(p1, p2, "\$N运转小无相功，竟然依葫芦画瓢，施展了\$n的绝招【" + stuntName + "】！")
+                        JsRoom.instance.putView(p1, p2, "\$N运转小无相功，竟然依葫芦画瓢，施展了\$n的绝招【" + stuntName + "】！")
                     }
                 }
             }
@@ -310,7 +310,7 @@ class StuntScreen : ScrollableMenuScreen(windows, 48, 44, 70, 10, false) {
                         // Runs the summon stunt 27 with its own prefix before applying this
                         // stunt's buff.
                         processStunt(zdp, bdp, 27, CastContext("【自然祝福】"))
-                        JsRoom.getInstance().putView(zdp, bdp, ctx.castPrefix +"\$N将神鹰之力运转到极致，顿时受到了自然的祝福，召唤出了一个一模一样的分身和一只金眼铁爪的苍鹰！")
+                        JsRoom.instance.putView(zdp, bdp, ctx.castPrefix +"\$N将神鹰之力运转到极致，顿时受到了自然的祝福，召唤出了一个一模一样的分身和一只金眼铁爪的苍鹰！")
                         Buff.buff(142, 1, "自然幻化", BuffPriority.HIGH).setTo(zdp, 6)
                     }
                     25 /*【飞龙探云手】*/ -> {

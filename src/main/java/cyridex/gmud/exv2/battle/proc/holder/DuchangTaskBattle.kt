@@ -54,7 +54,7 @@ class DuchangTaskBattle(p1: Npc, p2: Npc) : BattleHolder(p1, p2) {
 
         ++currentBattle
         if (currentBattle >= badmanCount) {
-            BasicScreen.timeFlow(120)
+            BasicScreen.timeFlow(120f)
             var money = 0
             var exp = 0
             // The tiers stack. Money stays 0 whenever score is negative, so a losing run pays
@@ -127,7 +127,7 @@ class DuchangTaskBattle(p1: Npc, p2: Npc) : BattleHolder(p1, p2) {
                     Gmud.mc.PJLvl > 120,
                     !Gmud.mc.have(547),
                     Game.data.pseudoCheck("参合秘籍", 0.1, 0.08))
-            if (logicAnd(gen)) {
+            if (logicAnd(*gen)) {
                 Gmud.mc.force_give(547)
                 disp += "，【参合秘籍】一本"
             }
