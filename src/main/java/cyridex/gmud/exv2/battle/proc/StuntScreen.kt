@@ -149,9 +149,9 @@ class StuntScreen : ScrollableMenuScreen(windows, 48, 44, 70, 10, false) {
                 if (rndCheck(rate)) {
                     BattleLog.appendLog("触发了小无相功")
                     Buff.buff(1205, 0, "小无相功-临时技能等级", BuffPriority.FIXED)
-                            .setSkillLvlFilter{ i, j->
+                            .setSkillLvlFilter{ buff, i, j->
                                 val s = Gmud.skill[i]
-                                val owner = battler
+                                val owner = buff.battler
                                 if (owner != null) {
                                     if (s.pos < 4 && owner.getBaseSkillLvl(i) < owner.getBaseSkillLvl(190))
                                         return@setSkillLvlFilter owner.getBaseSkillLvl(190)
