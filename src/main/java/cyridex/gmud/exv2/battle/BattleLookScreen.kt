@@ -110,6 +110,7 @@ class BattleLookScreen : ButtonControlledScreen() {
                 if (cur > 1) cur = 0
             }
             NewButton.NB_BACK -> removeFromGame()
+            else -> {}
         }
     }
     override fun show() {

@@ -119,7 +119,7 @@ class BattleScreen private constructor() : CScreen() {
 
         fun bsp(zdp: Npc, bdp: Npc, ss: ArrayList<String>): String {
             // The not-null assertion throws if sample gives back null.
-            return bsp(zdp, bdp, sample(ss)!!)
+            return bsp(zdp, bdp, ss.sample()!!)
         }
 
         fun battle(p2: Int) {

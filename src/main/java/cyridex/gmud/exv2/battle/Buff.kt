@@ -101,7 +101,9 @@ class Buff(name: String, val id: Int, val good: Int, priority: BuffPriority = Bu
     var priority = priority.value
     val tag = Bundle()
 
+    // Java sees only the chaining setVisible below.
     var visible = visible
+        @JvmSynthetic set
 
     fun isVisible(): Boolean = visible
 

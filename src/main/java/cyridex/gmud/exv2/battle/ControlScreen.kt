@@ -78,7 +78,7 @@ class ControlScreen : MenuScreen(Array(8) { BattleButton(it) }) {
                     ok = true
                     // A value of -1 in weaponType or talentNeeded means no requirement.
                     if (s.weaponType > -1) {
-                        ok = s.weaponType == npc.getAttackItem().getSubkind()
+                        ok = s.weaponType == npc.getAttackItem().subkind
                     }
                     if (ok && s.talentNeeded > -1) {
                         ok = mc.talent == s.talentNeeded

@@ -968,7 +968,7 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
 
                 // The list has to be non-empty. Excluding this skill's own name keeps the
                 // recursion from picking it again.
-                val picked = sample(list)!!
+                val picked = list.sample()!!
                 return doQinggongBaofa(battler, enemy, picked, baofa_lvl)
             }
 

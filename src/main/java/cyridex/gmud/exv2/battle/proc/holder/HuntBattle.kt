@@ -42,7 +42,7 @@ class HuntBattle(private val bad: Boolean, p1: Npc, p2: Npc) : FuxiqinBattle(p1,
                 GmudMap.clearEvent(IngameData.badmanPlace)
                 GmudMap.clearEvent(IngameData.niceguyPlace)
 
-                val rawlvl = Gmud.mc.PJLvl + 1
+                val rawlvl = Gmud.mc.getPJLvl() + 1
                 // Levels 6 to 24 (PJLvl 5 to 23) are raised to 25. With PJLvl 10, huntNumber 3,
                 // bad and no bonus, exp is 75, and 300 exp and 225 potential go to Gmud.wave.
                 val lvl = if (6 <= rawlvl && 24 >= rawlvl) 25 else rawlvl
