@@ -54,7 +54,7 @@ class DuchangTaskBattle(p1: Npc, p2: Npc) : BattleHolder(p1, p2) {
 
         ++currentBattle
         if (currentBattle >= badmanCount) {
-            BasicScreen.timeFlow(120f)
+            BasicScreen.timeFlow(120)
             var money = 0
             var exp = 0
             // The tiers stack. Money stays 0 whenever score is negative, so a losing run pays
