@@ -141,7 +141,7 @@ class JsRoom private constructor() {
         Mylog.i(s, *args)
     }
 
-    fun battle(): BattleScreen? {
+    fun battle(): BattleScreen {
         return BattleScreen.getInstance()
     }
 

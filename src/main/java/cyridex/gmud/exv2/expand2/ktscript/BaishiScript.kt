@@ -4,11 +4,6 @@ import cyridex.gmud.exv2.data.MainChar
 import cyridex.gmud.exv2.data.Npc
 import cyridex.gmud.exv2.js.JsRoom
 
-/**
- * A getter with no backing field, so every use of room reads JsRoom.instance again and never keeps
- * an earlier instance.
- */
-private inline val room get() = JsRoom.instance
 
 /**
  * 判断是否已有门派

@@ -1,8 +1,12 @@
 package cyridex.gmud.exv2.expand2.ktscript
 
+import cyridex.gmud.exv2.data.purgeNpcBuffs
+import cyridex.gmud.exv2.battle.Buff
+import cyridex.gmud.exv2.battle.proc.expand.BuffSpecial
 import cyridex.gmud.exv2.battle.proc.expand.CastContext
 import cyridex.gmud.exv2.data.Npc
 import cyridex.gmud.exv2.js.JsRoom
+import kotlin.jvm.internal.Ref
 
 object BattleScript {
 
@@ -18,42 +22,42 @@ object BattleScript {
             // An input of exactly 0 stays 0. Any other v becomes 0.48 * v, so 100 becomes 48. The
             // other attr-19 filters below keep this zero rule with their own factors.
             b.setOnGetAttrFilter(19, { v -> if (v == 0.0f) 0.0f else 0.12f * 4.0f * v })
-            b.setPriority_2(2000)
+            b.setPriority(2000)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 406) {
             val b = room.makeBuff(10406, 0, "九阴宗师")
             b.setOnGetAttrFilter(19, { v -> if (v == 0.0f) 0.0f else 0.024f * v })
-            b.setPriority_2(2000)
+            b.setPriority(2000)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 436) {
             val b = room.makeBuff(10436, 0, "唯我独尊")
             b.setOnGetAttrFilter(19, { v -> if (v == 0.0f) 0.0f else 0.02f * v })
-            b.setPriority_2(2000)
+            b.setPriority(2000)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 455) {
             val b = room.makeBuff(10455, 0, "能工巧匠")
             b.setOnGetAttrFilter(19, { v -> if (v == 0.0f) 0.0f else 0.01f * v })
-            b.setPriority_2(2000)
+            b.setPriority(2000)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 458) {
             val b = room.makeBuff(10458, 0, "岿然不动")
             b.setOnGetAttrFilter(19, { v -> if (v == 0.0f) 0.0f else 0.024f * v })
-            b.setPriority_2(2000)
+            b.setPriority(2000)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 461) {
             val b = room.makeBuff(10461, 0, "目空一切")
             b.setOnGetAttrFilter(19, { v -> if (v == 0.0f) 0.0f else 0.01f * v })
-            b.setPriority_2(2000)
+            b.setPriority(2000)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
@@ -68,7 +72,7 @@ object BattleScript {
         if (id == 476) {
             // The purge runs before the new 天下无敌 buff is put on p1, so that buff is not among
             // those this purge sees.
-            p1.purgeBuffs(-1, 500)
+            p1.purgeNpcBuffs(-1, 500)
             val b = room.makeBuff(10476, 1, "天下无敌")
             b.onSetBuff({ _, _ -> })
             b.setTo(p1, 3)
@@ -76,28 +80,28 @@ object BattleScript {
         if (id == 509) {
             val b = room.makeBuff(10509, 0, "心如死灰")
             b.setOnGetAttrFilter(19, { v -> if (v == 0.0f) 0.0f else 0.006f * v })
-            b.setPriority_2(2000)
+            b.setPriority(2000)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 513) {
             val b = room.makeBuff(10513, 0, "孤身影只")
             b.setOnGetAttrFilter(19, { v -> if (v == 0.0f) 0.0f else 0.01f * v })
-            b.setPriority_2(2000)
+            b.setPriority(2000)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 518) {
             val b = room.makeBuff(10518, 0, "捕风捉影")
             b.setOnGetAttrFilter(19, { v -> if (v == 0.0f) 0.0f else 0.018f * v })
-            b.setPriority_2(2000)
+            b.setPriority(2000)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 520) {
             val b = room.makeBuff(10520, 0, "血流成河")
             b.setOnGetAttrFilter(19, { v -> if (v == 0.0f) 0.0f else 0.012f * v })
-            b.setPriority_2(2000)
+            b.setPriority(2000)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
@@ -106,35 +110,35 @@ object BattleScript {
             // Attr 23 is scaled up rather than cut down: 200 becomes 210. This filter has no zero
             // special case, since 0 * 1.05 is 0 anyway.
             b.setOnGetAttrFilter(23, { v -> v * (1 + 0.050f) })
-            b.setPriority_2(2000)
+            b.setPriority(2000)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 565) {
             val b = room.makeBuff(10565, 0, "无尽宿命")
             b.setOnGetAttrFilter(19, { v -> if (v == 0.0f) 0.0f else 0.01f * v })
-            b.setPriority_2(2000)
+            b.setPriority(2000)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 566) {
             val b = room.makeBuff(10566, 0, "固若金汤")
             b.setOnGetAttrFilter(19, { v -> if (v == 0.0f) 0.0f else 0.006f * v })
-            b.setPriority_2(2000)
+            b.setPriority(2000)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 573) {
             val b = room.makeBuff(10573, 0, "浴血奋战")
             b.setOnGetAttrFilter(19, { v -> if (v == 0.0f) 0.0f else 0.005f * v })
-            b.setPriority_2(2000)
+            b.setPriority(2000)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 578) {
             val b = room.makeBuff(10578, 0, "背水一战")
             b.setOnGetAttrFilter(23, { v -> v * (1 + 0.070f) })
-            b.setPriority_2(2000)
+            b.setPriority(2000)
             b.setVisible(false)
             b.setTo(p2, 9999)
 
@@ -144,14 +148,14 @@ object BattleScript {
             bb.setOnRoundStartTrigger {
                 p1.addSp(p1.maxsp)
             }
-            bb.setPriority_2(2000)
+            bb.setPriority(2000)
             bb.setVisible(false)
             bb.setTo(p1, 9999)
         }
         if (id == 579) {
             val b = room.makeBuff(10579, 0, "娱乐第一")
             b.setOnGetAttrFilter(23, { v -> v * (1 + 0.090f) })
-            b.setPriority_2(2000)
+            b.setPriority(2000)
             b.setVisible(false)
             b.setTo(p2, 9999)
 
@@ -159,20 +163,20 @@ object BattleScript {
             bb.setOnRoundStartTrigger {
                 p1.addSp(p1.maxsp)
             }
-            bb.setPriority_2(2000)
+            bb.setPriority(2000)
             bb.setVisible(false)
             bb.setTo(p1, 9999)
         }
         if (id == 584) {
             val b = room.makeBuff(10584, -1, "刀剑英雄缴械")
             b.disarm(true)
-            b.setPriority_2(1000)
+            b.setPriority(1000)
             b.setTo(p2, 3)
         }
         if (id == 594) {
             val b = room.makeBuff(10594, 0, "倚天屠龙")
             b.setOnGetAttrFilter(23, { v -> v * (1 + 0.070f) })
-            b.setPriority_2(2000)
+            b.setPriority(2000)
             b.setVisible(false)
             b.setTo(p2, 9999)
 
@@ -180,7 +184,7 @@ object BattleScript {
             bb.setOnRoundStartTrigger {
                 p1.addSp(p1.maxsp)
             }
-            bb.setPriority_2(2000)
+            bb.setPriority(2000)
             bb.setVisible(false)
             bb.setTo(p1, 9999)
         }
@@ -188,7 +192,7 @@ object BattleScript {
         val its = p1.getSkill(192)
         if (its > 0) { // 192 御龙诀 20192 御龙诀
             val its_buff = room.makeBuff(20192, 0, "御龙诀")
-            its_buff.setPriority_2(2000)
+            its_buff.setPriority(2000)
             its_buff.setVisible(false)
 
             // Each round start tops hp up by the exact gap to maxhp and adds a full maxsp.
@@ -305,7 +309,7 @@ object BattleScript {
             val buff = room.makeBuff(8, 1, "雪花六出")
             buff.setOnGetAttrFilter(13, { v -> if (v == 0.0f) 0.0f else 0.08f * v })
 
-            buff.setPriority_2(1000)
+            buff.setPriority(1000)
             buff.setTo(p1, 5)
         }
 
@@ -376,4 +380,2369 @@ object BattleScript {
         buff.setTo(p1, 9)
     }
 
+
+
+    fun s20(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
+        putView(p1, p2, "${ctx.castPrefix}\$N深吸一口气，全身真气流转，" +
+            "周身竟隐隐发出一片如冰雪般的晶莹之色！")
+        val buff = makeBuff(20, 1, "冰心诀")
+        // The bonus is computed once at cast time and captured by the filter, so later skill
+        // changes do not alter it. With skills 100 and 50, it is 150/5+10=40.
+        val atkHit = p1.getSkill(0) + p1.getSkill(36)
+        val bonusHit = (atkHit / 5 + 10)
+        buff.setOnGetAttrFilter(5) { e ->
+            e.addTemp(bonusHit)
+        }
+        buff.onExpire {
+            putView(p1, p2, "${ctx.castPrefix}\$N体内冰心诀的寒意逐渐消散。")
+        }
+        buff.setTo(p1, 9)
+    }
+
+    fun s22(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
+        putView(p1, p2, "${ctx.castPrefix}\$N双手连挥，一掌击在地上，腾的一声" +
+            "爆起一阵烟幕，\$n眼前顿时一片昏暗！")
+        // The negated skill truncates toward zero, so 95 gives -95/10=-9.
+        putStat(p1, p2) { ev, _ -> ev.addDelta(-p2.getSkill(0) / 10) }
+    }
+
+    fun s26(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
+        putView(p1, p2, "${ctx.castPrefix}\$N昂首而立，「啊呜」一声，发出如恶虎一般的啸声，" +
+            "声音凄厉，夺人心魄！")
+        putStat(p1, p2) { ev, target -> ev.addDelta(-target.getSkill(0) / 10) }
+    }
+
+    fun s34(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
+        putView(p1, p2, "${ctx.castPrefix}\$N手中\$w化作一团光影，猛点\$n周身要穴！")
+        putStat(p1, p2) { ev, _ -> ev.addDelta(p2.getSkill(0) / 10) }
+    }
+
+    fun s35(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
+        putView(p1, p2, "${ctx.castPrefix}\$N大喝一声，身体变得模糊起来，" +
+            "似乎有一种黑白光影围绕周身！")
+        val buff = makeBuff(35, 1, "天地之正")
+        val spirit = p1.getSkill(7) + p1.getSkill(65)
+        val bonus = (spirit / 5 + 10)
+        buff.setOnGetAttrFilter(7) { e ->
+            e.addTemp(bonus)
+        }
+        buff.setTo(p1, 9)
+    }
+
+    fun s50(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
+        putView(p1, p2, "${ctx.castPrefix}\$N将内力传导到武器之上，放出一道剑气" +
+            "袭向\$n，并释放出强大的震击！")
+        putStat(p1, p2) { ev, _ ->
+            ev.addDelta((p1.getSkill(0) * 3 + p1.getSkill(37)) / 5 - p2.getSkill(0) / 10)
+        }
+    }
+
+    fun s51(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
+        putView(p1, p2, "${ctx.castPrefix}\$N默念咒语，以剑划地，疾冲向\$n连出三招！")
+        p2.addMovementGauge(-1.0)
+        // counts the hits of the combo
+        var s = 1
+        fun hit(): Int = p1.getSkill(0) * s++ / 10 - p2.getSkill(0) / 10
+        putStat(p1, p2) { ev, _ -> ev.addDelta(hit()) }
+    }
+
+    fun s52(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
+        putView(p1, p2, "${ctx.castPrefix}\$N暗蓄内力，释放出天罡之气笼罩全身，" +
+            "似乎增加了攻击力！")
+        val buff = makeBuff(52, 1, "天罡战气")
+        // With skills 100 and 50, the bonus is 150/5+10=40, fixed at cast time.
+        val bonus = (p1.getSkill(0) + p1.getSkill(78)) / 5 + 10
+        buff.setOnGetAttrFilter(4) { e -> e.addTemp(bonus) }
+        buff.setTo(p1, 9)
+    }
+
+    fun s53(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
+        putView(p1, p2, "${ctx.castPrefix}\$N高举\$w，幻化出无数灵蛇向\$n冲去！")
+        putStat(p1, p2) { ev, target -> ev.addDelta(target.getSkill(0) / 10) }
+    }
+
+    fun s54(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
+        putView(p1, p2, "${ctx.castPrefix}\$N手掌温度骤降，用尽全身力气拍向\$n！")
+        putStat(p1, p2) { ev, _ -> ev.addDelta(p2.getSkill(0) / 10) }
+    }
+
+    fun s55(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
+        putView(p1, p2, "${ctx.castPrefix}\$N体内爆发骇人力量，召唤数把巨剑,直指\$n，刚劲之力，震煞宇宙！")
+        putStat(p1, p2) { ev, _ -> ev.addDelta(p1.getSkill(0) / 5) }
+    }
+
+    fun s81(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
+        putView(p1, p2, "${ctx.castPrefix}\$N召唤幽冥烈马，彰显帝王之势。" +
+            "投掷枪身，袭向\$n，毁天灭地，震煞六界！")
+        putStat(p1, p2) { ev, _ -> ev.addDelta(p1.getSkill(0) / 5 - p2.getSkill(0) / 10) }
+    }
+
+    fun s56(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
+        putView(p1, p2, "${ctx.castPrefix}\$N默念咒语，召唤元素之力冲向\$n！")
+        putStat(p1, p2) { ev, _ -> ev.addDelta(p1.getSkill(0) / 5) }
+    }
+
+    fun s57(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
+        putView(p1, p2, "${ctx.castPrefix}\$N默念咒语,暗蓄内力,对\$n连出五招！")
+
+        // This buff is set on the target p2, not on the caster. It is set before putStat is
+        // queued.
+        val b = makeBuff(57, -1, "分筋错骨")
+        b.setOnGetAttrFilter(5) { ev -> ev.addDelta(-1) }
+        b.setPriority(1000)
+        b.setTo(p2, 5)
+
+        // counts the hits of the combo
+        var s = 1
+        fun hit(): Int = p1.getSkill(0) * s++ / 10 - p2.getSkill(0) / 10
+        putStat(p1, p2) { ev, _ -> ev.addDelta(hit()) }
+    }
+
+    fun s58(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
+        putView(p1, p2, "${ctx.castPrefix}\$N将洪荒之气灌输体内，顿时仙气萦绕！")
+        val b = makeBuff(58, 1, "仙风道骨")
+        b.setOnGetAttrFilter(3) { ev -> ev.addDelta(999) }
+        b.setPriority(1000)
+        b.setTo(p1, 5)
+    }
+
+    fun s59(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
+        putView(p1, p2, "${ctx.castPrefix}\$N凝神定气，划出一道血光袭向\$n！")
+        putStat(p1, p2) { ev, target -> ev.addDelta(target.getSkill(0) / 10) }
+    }
+
+    fun s29(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
+        putView(p1, p2, "${ctx.castPrefix}\$N聚气凝神，浑身力道集中在右手指尖，" +
+            "大喝一声，点向\$n的要害！")
+        putStat(p1, p2) { ev, _ -> ev.addDelta(p1.getSkill(0) / 5) }
+    }
+
+    fun s60(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
+        putView(p1, p2, "${ctx.castPrefix}\$N眼露凶光，发疯似的向\$n扑来！")
+        // counts the hits of the combo
+        var s = 1
+        fun hit(): Int = p1.getSkill(0) * s++ / 10 - p2.getSkill(0) / 10
+        // This is assigned before putStat is queued, and it is based on p1's current dz.
+        p1.transfixed = p1.dz + 3
+        putStat(p1, p2) { ev, _ -> ev.addDelta(hit()) }
+    }
+
+    fun s62(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
+        putView(p1, p2, "${ctx.castPrefix}\$N聚气凝神,以迅雷不及掩耳之势向\$n连出两拳！")
+        // counts the hits of the combo
+        var s = 1
+        fun power(npc: Npc): Int = npc.getSkill(0) / 10
+        // Unlike s40 and s51, this divides by 10 before multiplying, so the truncated remainder is
+        // multiplied too. With skill 95, the second hit gets 9*2=18 here and 95*2/10=19 there.
+        fun hit(): Int = power(p1) * s++ - power(p2)
+        putStat(p1, p2) { ev, _ -> ev.addDelta(hit()) }
+    }
+
+    fun s115(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
+        putView(p1, p2, "${ctx.castPrefix}\$N将各种暗器装到机关弩中，全力射向\$n！")
+        putStat(p1, p2) { ev, _ -> ev.addDelta(p1.getSkill(0) / 5 - p2.getSkill(0) / 10) }
+    }
+
+    fun s116(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
+        putView(p1, p2, "${ctx.castPrefix}\$N将各种暗器装到机关弩中，全力射向\$n！")
+        putStat(p1, p2) { ev, _ -> ev.addDelta(p1.getSkill(0) / 5 - p2.getSkill(0) / 10) }
+    }
+
+    fun s117(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
+        putView(p1, p2, "${ctx.castPrefix}\$N将各种暗器装到机关弩中，全力射向\$n！")
+        putStat(p1, p2) { ev, _ -> ev.addDelta(p1.getSkill(0) / 5 - p2.getSkill(0) / 10) }
+    }
+
+    fun s63(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
+        putView(p1, p2, "${ctx.castPrefix}\$N凝神定气，默念咒语，顿时身体强悍了许多！")
+        val buff = makeBuff(63, 1, "循脉引穴")
+        // This divides by 10 and adds 3, unlike the /5+10 of the other buffs. With skills 100 and
+        // 50, it is 150/10+3=18.
+        val bonus = (p1.getSkill(0) + p1.getSkill(91)) / 10 + 3
+        buff.setOnGetAttrFilter(3) { e -> e.addTemp(bonus) }
+        buff.setTo(p1, 9)
+    }
+
+    fun s64(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
+        putView(p1, p2, "${ctx.castPrefix}\$N默念咒语,忽然身影虚幻,连出两招直取\$n！")
+        // The two opposing buffs are applied only with 421 equipped. The combo hits below run
+        // either way.
+        if (p1.equips(421)) {
+            val buff = makeBuff(64, 1, "破极绝空")
+            // This reads p1's skill 0 each time the filter runs, not at cast time. A later change
+            // in the skill changes the bonus.
+            buff.setOnGetAttrFilter(19) { e -> e.addTemp(p1.getSkill(0) / 10) }
+            buff.setPriority(1000)
+            buff.setTo(p1, 3)
+            val buff4 = makeBuff(65, -1, "破极绝空")
+            buff4.setOnGetAttrFilter(19) { e -> e.addTemp(-p2.getSkill(0) / 10) }
+            buff4.setPriority(1000)
+            buff4.setTo(p2, 3)
+        }
+        // counts the hits of the combo
+        var s = 1
+        fun power(npc: Npc): Int = npc.getSkill(0) / 10
+        fun hit(): Int = power(p1) * s++ - power(p2)
+        putStat(p1, p2) { ev, _ -> ev.addDelta(hit()) }
+    }
+
+    fun s40(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
+        putView(p1, p2, "${ctx.castPrefix}\$N气运丹田，双拳紧握，向\$n猛烈袭来！")
+        // counts the hits of the combo
+        var s = 1
+        fun hit(): Int = p1.getSkill(0) * s++ / 10 - p2.getSkill(0) / 10
+        putStat(p1, p2) { ev, _ -> ev.addDelta(hit()) }
+    }
+
+    fun s65(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
+        putView(p1, p2, "${ctx.castPrefix}\$N双掌爆发出六阳之力，直逼\$n！")
+        putStat(p1, p2) { ev, target -> ev.addDelta(target.getSkill(0) / 10) }
+    }
+
+    /**
+     * Battle skill effects that place their text in the room and apply their
+     * buffs and stat changes.
+     */
+
+    fun s66(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix + "${'$'}N运转六阳之力，竟使${'$'}n的战意如冰雪般消融！")
+        // A negative amount drains the target's gauge.
+        p2.addGauge(-12)
+    }
+
+    fun s67(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix + "${'$'}N暗蓄内力，顿时战意暴增，竟一拳将${'$'}n的精神击垮！")
+        p1.addGauge(3)
+        p2.addGauge(-3)
+    }
+
+    fun s68(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix + "${'$'}N凝神定气，将内力灌注双掌，全力拍向${'$'}n！")
+        room.putStat(p1, p2) { _, _ -> }
+    }
+
+    fun s69(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix + "${'$'}N凝神定气，借助风暴之势向${'$'}n砸去！")
+        room.putStat(p1, p2) { _, _ -> } }
+
+    fun s70(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix + "${'$'}N默念咒语，将冻气灌注双掌，随即拍向${'$'}n！")
+        room.putStat(p1, p2) { _, _ -> }
+    }
+
+    fun s71(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix + "${'$'}N默念「喜乐悲愁，尽归尘土」之教义，将大九天手九式合一，化作凌厉的一击向${'$'}n打去！")
+        room.putStat(p1, p2) { _, _ -> }
+    }
+
+    fun s85(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix + "${'$'}N举起手中的${'$'}w，召唤出无数风刃向${'$'}n切去！")
+        room.putStat(p1, p2) { _, _ -> }
+    }
+
+    fun s30(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix + "${'$'}N口中默念佛经，将手中${'$'}w绕了个弧，挂起一阵狂风，狠狠扫向${'$'}n的伤口！")
+        room.putStat(p1, p2) { _, _ -> }
+    }
+
+    fun s74(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix + "${'$'}N挥舞手中的${'$'}w，扫出无数花叶袭向${'$'}n！")
+        room.putStat(p1, p2) { _, _ -> }
+    }
+
+    fun s75(p1: Npc, p2: Npc, ctx: CastContext) {
+        val weapon = room.genItem(324, 80)
+        // Integer division truncates toward zero: pjLvl 60 gives 40 / 8 + 1 = 6, while pjLvl 12
+        // gives -8 / 8 + 1 = 0.
+        weapon.randomUpdate((p1.pjLvl - 20) / 8 + 1)
+        room.makeBuff(75, 1, "召唤圣剑").also {
+            it.setWeaponOverride(weapon, 10)
+            // Set above the 1000 used by the animal forms.
+            it.priority = 2000
+        }.setTo(p1, 9)
+        room.putView(p1, p2, ctx.castPrefix + "${'$'}N念动咒语，手中竟凭空出现一把圣剑！")
+    }
+
+    fun s77(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix + "${'$'}N将浑身力道集中在右手指尖，点向${'$'}n的要害！")
+        room.putStat(p1, p2) { _, _ -> }
+    }
+
+    fun s107(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix + "${'$'}N兽性大发，向${'$'}n猛攻而来！")
+        // Counts the strikes of the rampage
+        var wave = 1
+        fun rampage() {
+            wave++
+        }
+        // wave is local, so the count starts again at 1 on every cast and rises once each time the
+        // callback runs.
+        room.putStat(p1, p2) { _, _ -> rampage() }
+    }
+
+    fun s80(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix + "${'$'}N聚气凝神，长啸一声，召唤出无数鳄灵袭向${'$'}n，气势极其惊人！")
+        room.putStat(p1, p2) { _, _ -> }
+    }
+
+    fun s78(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix + "${'$'}N暗运龙象般若功不二法门，周身云雾缭绕，低喝声中竟然化身为熊灵「阿克图瑞斯」！")
+        val buff = room.makeBuff(78, 1, "熊之化身")
+        // Integer division truncates: skills 104, 0 and 103 summing to 500 give 100 here, 500 / 25
+        // + 20 = 40 below, and 750 for the hit point bonus.
+        var skillBonus = (p1.getSkill(104) + p1.getSkill(0) + p1.getSkill(103)) / 5
+        buff.setOnGetAttrFilter(5) { it + skillBonus }
+        var smallBonus = (p1.getSkill(104) + p1.getSkill(0) + p1.getSkill(103)) / 25 + 20
+        buff.setOnGetAttrFilter(3) { it + smallBonus }
+        var hpBonus = p1.getSkill(104) + p1.getSkill(0) + p1.getSkill(103) + 250
+        // The same 250-plus skill sum is also the amount passed to cure and rec below, so the heal
+        // matches the hit point bonus.
+        buff.setOnGetAttrFilter(10) { it + hpBonus }
+        buff.setOnGetAttrFilter(19) { it }
+        buff.onExpire { }
+        buff.battlePixmapOverride = "熊.png"
+        buff.priority = 1000
+        // Duration grows one turn per 50 points of skill 104 on top of 5, e.g. 230 gives 230 / 50
+        // + 5 = 9.
+        buff.setTo(p1, p1.getSkill(104) / 50 + 5)
+        p1.cure(p1.getSkill(104) + p1.getSkill(0) + p1.getSkill(103) + 250)
+        p1.rec(p1.getSkill(104) + p1.getSkill(0) + p1.getSkill(103) + 250)
+        // The animal forms exclude each other
+        p1.setBuff(72, 0)
+        p1.setBuff(73, 0)
+        p1.setBuff(79, 0)
+    }
+
+    fun s73(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix + "${'$'}N长啸一声，顿时狼性大发，刹那之间竟然变身为天狼「卡洛玛」！")
+        val buff = room.makeBuff(73, 1, "狼之化身")
+        var skillBonus = (p1.getSkill(104) + p1.getSkill(0) + p1.getSkill(103)) / 5
+        buff.setOnGetAttrFilter(4) { it + skillBonus }
+        var smallBonus = (p1.getSkill(104) + p1.getSkill(0) + p1.getSkill(103)) / 25 + 20
+        buff.setOnGetAttrFilter(0) { it + smallBonus }
+        buff.setOnGetAttrFilter(12) { it }
+        buff.setOnGetAttrFilter(17) { it }
+        buff.onExpire { }
+        buff.battlePixmapOverride = "狼.png"
+        buff.priority = 1000
+        buff.setTo(p1, p1.getSkill(104) / 50 + 5)
+        // Clears the other three forms, ids 72, 78 and 79, so only this form's buff stays set.
+        p1.setBuff(72, 0)
+        p1.setBuff(78, 0)
+        p1.setBuff(79, 0)
+    }
+
+    fun s79(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix + "${'$'}N双目紧闭，渐渐散发出浓烈的自然气息，不一会便化作鹿魂「布尔维克」！")
+        val buff = room.makeBuff(79, 1, "鹿之化身")
+        var skillBonus = (p1.getSkill(104) + p1.getSkill(0) + p1.getSkill(103)) / 5
+        buff.setOnGetAttrFilter(6) { it + skillBonus }
+        var smallBonus = (p1.getSkill(104) + p1.getSkill(0) + p1.getSkill(103)) / 25 + 20
+        buff.setOnGetAttrFilter(2) { it + smallBonus }
+        buff.setOnGetAttrFilter(13) { it }
+        buff.setOnGetAttrFilter(18) { it }
+        buff.onExpire { }
+        buff.battlePixmapOverride = "鹿.png"
+        buff.priority = 1000
+        buff.setTo(p1, p1.getSkill(104) / 50 + 5)
+        // Clears forms 72, 73 and 78, leaving only this form's buff set.
+        p1.setBuff(72, 0)
+        p1.setBuff(73, 0)
+        p1.setBuff(78, 0)
+    }
+
+    fun s72(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix + "${'$'}N略一提气，运起龙象般若功，手作飞鹰状，足不沾地，双手越舞越快，逐渐幻作神鹰「班萨罗斯」！")
+        val buff = room.makeBuff(72, 1, "鹰之化身")
+        var skillBonus = (p1.getSkill(104) + p1.getSkill(0) + p1.getSkill(103)) / 5
+        buff.setOnGetAttrFilter(7) { it + skillBonus }
+        var smallBonus = (p1.getSkill(104) + p1.getSkill(0) + p1.getSkill(103)) / 25 + 20
+        buff.setOnGetAttrFilter(1) { it + smallBonus }
+        buff.setOnGetAttrFilter(20) { it }
+        buff.setOnGetAttrFilter(21) { it }
+        buff.onExpire { }
+        buff.battlePixmapOverride = "鹰.png"
+        buff.priority = 1000
+        buff.setTo(p1, p1.getSkill(104) / 50 + 5)
+        // Clears forms 73, 78 and 79, leaving only this form's buff set.
+        p1.setBuff(73, 0)
+        p1.setBuff(78, 0)
+        p1.setBuff(79, 0)
+    }
+
+    fun s82(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix + "${'$'}N默念咒语，召唤电芒袭向${'$'}n！")
+        room.putStat(p1, p2) { _, _ -> }
+    }
+
+    fun s83(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix + "${'$'}N默念咒语，操纵数道天雷对${'$'}n进行恐怖的攻击！")
+        room.putStat(p1, p2) { _, _ -> }
+    }
+
+    fun s84(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix + "${'$'}N默念咒语，创造出雷神结界将${'$'}n和自己笼罩！")
+        room.putStat(p1, p2) { _, _ -> }
+    }
+
+    fun s86(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix + "${'$'}N默念咒语，顿时周身被春风笼罩，仿佛获得了风神的祝福！")
+        val buff = room.makeBuff(86, 1, "如沐春风")
+        // Skills 5 and 116 summing to 250 give each of attributes 4 and 6 a bonus of 50 for 5
+        // turns.
+        val bonus = (p1.getSkill(5) + p1.getSkill(116)) / 5
+        buff.setOnGetAttrFilter(4) { it + bonus }
+        buff.setOnGetAttrFilter(6) { it + bonus }
+        buff.setTo(p1, 5)
+        // toInt truncates, so attribute 10 at 301 heals 150.
+        p1.cure((p1.getAttr(10) * 0.5).toInt())
+        p1.rec((p1.getAttr(10) * 0.5).toInt())
+    }
+
+    fun s87(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix + "${'$'}N将手中的${'$'}w高高举起，仿佛得到了风神的庇护，召唤出风神结界将${'$'}n笼罩！")
+        room.putStat(p1, p2) { _, _ -> }
+    }
+
+
+
+
+    /**
+     * Every script shows its cast line through putView before it applies any effect, and each one
+     * prefixes that line with ctx.castPrefix.
+     */
+    fun s88(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2,
+                ctx.castPrefix
+                + "\$N\u5c06\u624b\u4e2d\u7684\$w\u8f7b\u8f7b\u4e00\u4e3e\uff0c\u64cd\u7eb5\u72c2\u6c99\u5411\$n\u88ad\u53bb\uff01")
+        room.putStat(p1, p2) { _, _ -> }
+    }
+
+    fun s89(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2,
+                ctx.castPrefix
+                + "\$N\u9ed8\u5ff5\u5492\u8bed\uff0c\u501f\u52a9\u5c71\u795e\u4e4b\u529b\uff0c\u7adf\u7136\u53ec\u5524\u51fa\u4e86\u6cf0\u5c71\u5411\$n\u7838\u53bb\uff01")
+        room.putStat(p1, p2) { _, _ -> }
+    }
+
+    fun s90(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2,
+                ctx.castPrefix
+                + "\$N\u9ed8\u5ff5\u5492\u8bed\uff0c\u521b\u9020\u51fa\u5c71\u795e\u7ed3\u754c\u5c06\u81ea\u5df1\u7b3c\u7f69\uff0c\u4eff\u4f5b\u83b7\u5f97\u4e86\u5c71\u795e\u7684\u795d\u798f\uff01")
+        val buff = room.makeBuff(90, 1, "\u627f\u5929\u8f7d\u7269")
+        // Integer division truncates the sum. With skills of 120 and 85, the bonus is 205 / 10 =
+        // 20 on each of attributes 0 to 3. The lambdas capture this value, so later skill changes
+        // don't alter the buff.
+        val i = (p1.getSkill(5) + p1.getSkill(117)) / 10
+        buff.setOnGetAttrFilter(0) { it + i }
+        buff.setOnGetAttrFilter(1) { it + i }
+        buff.setOnGetAttrFilter(2) { it + i }
+        buff.setOnGetAttrFilter(3) { it + i }
+        buff.setTo(p1, 9)
+    }
+
+    fun s91(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2,
+                ctx.castPrefix
+                + "\$N\u9ad8\u4e3e\u624b\u4e2d\u7684\$w\uff0c\u64cd\u7eb5\u51bb\u6c14\u653b\u51fb\$n\uff01")
+        room.putStat(p1, p2) { _, _ -> }
+    }
+
+    fun s92(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2,
+                ctx.castPrefix
+                + "\$N\u9ed8\u5ff5\u5492\u8bed\uff0c\u53ec\u5524\u7384\u51b0\u5411\$n\u98de\u53bb\uff01")
+        room.putStat(p1, p2) { _, _ -> }
+    }
+
+    fun s93(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2,
+                ctx.castPrefix
+                + "\$N\u9ed8\u5ff5\u5492\u8bed\uff0c\u7adf\u7136\u521b\u9020\u51fa\u4e86\u96ea\u5996\u7ed3\u754c\uff0c\u4eff\u4f5b\u83b7\u5f97\u4e86\u96ea\u5996\u7684\u795d\u798f\uff01")
+        val buff = room.makeBuff(93, 1, "\u4e94\u6c14\u8fde\u6ce2")
+        // With skills of 100 and 60, the bonus is 160 / 5 = 32 on attributes 5 and 7.
+        val i = (p1.getSkill(5) + p1.getSkill(118)) / 5
+        buff.setOnGetAttrFilter(5) { it + i }
+        buff.setOnGetAttrFilter(7) { it + i }
+        buff.setTo(p1, 5)
+        // toInt truncates toward zero, so attribute 11 = 203 adds 50 fp, not 50.75.
+        p1.addFp((p1.getAttr(11) * 0.25).toInt())
+    }
+
+    fun s94(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2,
+                ctx.castPrefix
+                + "\$N\u9ed8\u5ff5\u5492\u8bed\uff0c\u9ad8\u4e3e\$w\uff0c\u64cd\u7eb5\u70c8\u7130\u70e7\u5411\$n\uff01")
+        room.putStat(p1, p2) { _, _ -> }
+    }
+
+    fun s95(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2,
+                ctx.castPrefix
+                + "\$N\u9ed8\u5ff5\u5492\u8bed\uff0c\u53ec\u5524\u9635\u9635\u706b\u7130\u96e8\u88ad\u5411\$n\uff01")
+        room.putStat(p1, p2) { _, _ -> }
+    }
+
+    fun s96(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2,
+                ctx.castPrefix
+                + "\$N\u9ed8\u5ff5\u5492\u8bed\uff0c\u5c06\$n\u9677\u5165\u706b\u795e\u7ed3\u754c\u4e4b\u4e2d\uff01")
+        room.putStat(p1, p2) { _, _ -> }
+    }
+
+    fun s97(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2,
+                ctx.castPrefix
+                + "\$N\u51dd\u795e\u5b9a\u6c14\uff0c\u9ed8\u5ff5\u5492\u8bed\uff0c\u5f80\$n\u8eab\u4e0a\u8d34\u4e86\u6570\u5f20\u7075\u7b26\uff0c\u968f\u5373\u731b\u653b\u800c\u6765\uff01")
+        val talisman = { }
+        val strike = { }
+        room.putStat(p1, p2) { _, _ -> strike() }
+    }
+
+    fun s98(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2,
+                ctx.castPrefix
+                + "\$N\u9ed8\u5ff5\u5492\u8bed\uff0c\u5c06\u4e94\u7075\u4e4b\u529b\u878d\u5165\u4e39\u7530\uff0c\u987f\u65f6\u8eab\u4f53\u88ab\u5723\u7075\u4e4b\u529b\u7b3c\u7f69\uff01")
+        val buff = room.makeBuff(98, 1, "\u4e94\u7075\u5f52\u5b97")
+        // The bonus is fixed when the buff is cast. With skill 0 = 80 and skill 112 = 45, it is
+        // 125 / 5 + 10 = 35.
+        val i = (p1.getSkill(0) + p1.getSkill(112)) / 5 + 10
+        buff.setOnGetAttrFilter(2) { it + i }
+        buff.setTo(p1, 5)
+        if (p1.equips(417)) {
+            // Every combination buff in this block uses the same pattern. Each is hidden, has
+            // priority 2000 and lasts 9999, and all of them depend on equips(417).
+            if (p2.getBuff(94) + p2.getBuff(95) > 0 && Math.random() < 0.75 && p1.getBuff(1025) == 0) {
+                val buff3 = room.makeBuff(82, 0, "\u706b\u571f\u53cc\u7cfb")
+                buff3.priority = 2000
+                buff3.visible = false
+                buff3.setTo(p1, 9999)
+            }
+            if (p2.getBuff(88) + p2.getBuff(89) > 0 && p1.getBuff(90) > 0
+                    && p1.sp + p1.fp <= p2.sp + p2.fp) {
+                val buff3 = room.makeBuff(83, 0, "\u571f\u96f7\u53cc\u7cfb")
+                buff3.priority = 2000
+                buff3.visible = false
+                buff3.setTo(p1, 9999)
+            }
+            if (p1.getBuff(84) > 0 && p1.gauge <= 3) {
+                // A zero attribute 10 or 11 gives Infinity or NaN here rather than an exception,
+                // and then the check below fails. For example, 0.8 from sp plus half of a 1.2 fp
+                // ratio gives 1.4, which passes the 1.5 limit.
+                val d = p1.sp.toDouble() / p1.getAttr(10)
+                val d1 = p1.fp.toDouble() / p1.getAttr(11)
+                if (d + d1 * 0.5 <= 1.5) {
+                    val buff3 = room.makeBuff(85, 0, "\u96f7\u51b0\u53cc\u7cfb")
+                    buff3.priority = 2000
+                    buff3.visible = false
+                    buff3.setTo(p1, 9999)
+                }
+            }
+            if (p1.getBuff(93) > 0 && p2.getBuff(1001) > 0 && p1.getBuff(1112) > 0) {
+                val buff3 = room.makeBuff(91, 0, "\u51b0\u98ce\u53cc\u7cfb")
+                buff3.priority = 2000
+                buff3.visible = false
+                buff3.setTo(p1, 9999)
+            }
+            if (p1.getBuff(86) + p1.getBuff(87) > 0) {
+                // Both battle states are dereferenced with !!, so this throws if either side has
+                // no battleData.
+                val size = p1.battleData!!.buffInstance.size
+                if (size >= p2.battleData!!.buffInstance.size && p2.gauge >= 3) {
+                    val buff3 = room.makeBuff(92, 0, "\u98ce\u706b\u53cc\u7cfb")
+                    buff3.priority = 2000
+                    buff3.visible = false
+                    buff3.setTo(p1, 9999)
+                }
+            }
+            // These clears apply only when 417 is equipped. None of them touches a buff that the
+            // checks above read, so running them last changes no outcome.
+            p1.setBuff(7, 0)
+            p1.setBuff(10, 0)
+            p1.setBuff(71, 0)
+            p1.setBuff(99, 0)
+            p1.setBuff(100, 0)
+            p1.setBuff(118, 0)
+            p1.setBuff(121, 0)
+            p1.setBuff(1200, 0)
+            p1.setBuff(10584, 0)
+        }
+    }
+
+    fun s99(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2,
+                ctx.castPrefix
+                + "\$N\u51dd\u795e\u5b9a\u6c14\uff0c\u5c06\u7099\u70ed\u7684\u771f\u6c14\u7b3c\u7f69\u5168\u8eab\uff01")
+        room.putStat(p1, p2) { _, _ -> }
+    }
+
+    fun s100(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2,
+                ctx.castPrefix
+                + "\$N\u5c06\u624b\u4e2d\u7684\$w\u63b7\u5411\u5929\u7a7a\uff0c\u53ec\u5524\u51fa\u64bc\u5929\u795e\u529b\u7275\u5f15\u7740\$n\uff01")
+        room.putStat(p1, p2) { _, _ -> }
+    }
+
+    fun s36(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2,
+                ctx.castPrefix
+                + "\$N\u5c06\u624b\u4e2d\$w\u6325\u821e\u7684\u72b9\u5982\u884c\u4e91\u6d41\u6c34\u4e00\u822c\u5bc6\u4e0d\u900f\u98ce\uff01")
+        // Only this branch debuffs the target, forcing its attribute 17 to 0. The other branch
+        // buffs the caster, doubling its attribute 5. Both branches show the same buff name.
+        if (p2.sex == 0) {
+            val buff = room.makeBuff(40, -1, "\u7389\u5973\u5f52\u5143")
+            buff.setOnGetAttrFilter(17) { 0 }
+            buff.setTo(p2, 9)
+        } else {
+            val buff = room.makeBuff(36, 1, "\u7389\u5973\u5f52\u5143")
+            buff.setOnGetAttrFilter(5) { it * 2 }
+            buff.setTo(p1, 9)
+        }
+    }
+
+    fun s101(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2,
+                ctx.castPrefix
+                + "\u300c\u865a\u5b9e\u81ea\u6709\u865a\u5b9e\u5728\uff0c\u5b9e\u5b9e\u865a\u865a\u653b\u4e0d\u7a7a\u300d\uff0c\$N\u4f9d\u7167\u865a\u5b9e\u4e4b\u7406\uff0c\u5c06\u624b\u4e2d\u7684\$w\u5316\u4e3a\u865a\u65e0\uff0c\u4eff\u4f5b\u9644\u5728\u4e86\u53cc\u624b\u4e4b\u4e0a\uff0c\u987f\u65f6\u611f\u89c9\u6218\u610f\u5f25\u6f2b\uff0c\u8eab\u4f53\u539a\u5b9e\u4e86\u8bb8\u591a\uff01")
+        // Gauge and fp are granted right away, before the buff is set.
+        p1.addGauge(9)
+        p1.addFp((p1.getAttr(11) * 0.3).toInt())
+        val buff = room.makeBuff(101, 1, "\u865a\u5b9e\u8bc0\u2160")
+        buff.disarm(true)
+        // The target's attribute 4 is read each time the filter runs, so the bonus follows the
+        // target's current value.
+        buff.setOnGetAttrFilter(4) { it + p2.getAttr(4) }
+        buff.priority = 1000
+        buff.setTo(p1, 9)
+    }
+
+    fun s141(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2,
+                ctx.castPrefix
+                + "\u300c\u865a\u5b9e\u81ea\u6709\u865a\u5b9e\u5728\uff0c\u5b9e\u5b9e\u865a\u865a\u653b\u4e0d\u7a7a\u300d\uff0c\$N\u4f9d\u7167\u865a\u5b9e\u4e4b\u7406\uff0c\u5c06\u624b\u4e2d\u7684\$w\u5316\u4e3a\u865a\u65e0\uff0c\u4eff\u4f5b\u9644\u5728\u4e86\u53cc\u624b\u4e4b\u4e0a\uff0c\u987f\u65f6\u611f\u89c9\u6218\u610f\u5f25\u6f2b\uff0c\u8eab\u4f53\u539a\u5b9e\u4e86\u8bb8\u591a\uff01")
+        p1.addGauge(9)
+        p1.addFp((p1.getAttr(11) * 0.3).toInt())
+        val buff = room.makeBuff(141, 1, "\u865a\u5b9e\u8bc0\u2161")
+        buff.disarm(true)
+        buff.setStuntWeaponType(6)
+        buff.setStuntWeaponType(11)
+        // The sum is read on every evaluation, so it tracks later changes on both sides.
+        buff.setOnGetAttrFilter(4) { it + p1.getAttr(4) + p2.getAttr(4) }
+        // This adds one gauge at the start of each round for as long as the buff lasts.
+        buff.setOnRoundStartTrigger { p1.addGauge(1) }
+        buff.priority = 1000
+        buff.setTo(p1, 9)
+    }
+
+    fun s102(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2,
+                ctx.castPrefix
+                + "\$N\u8fd0\u8f6c\u6df7\u5143\u4e00\u6c14\u529f\uff0c\u5c06\u300c\u4e7e\u300d\u300c\u5764\u300d\u300c\u5dfd\u300d\u300c\u9707\u300d\u300c\u574e\u300d\u300c\u79bb\u300d\u300c\u826e\u300d\u300c\u5151\u300d\u516b\u4e2a\u65b9\u5411\u7684\u5143\u6c14\u704c\u8f93\u5230\u81ea\u8eab\u4f53\u5185\uff0c\u987f\u65f6\u88ab\u516b\u8272\u5149\u73af\u7b3c\u7f69\uff01")
+        val buff = room.makeBuff(102, 1, "\u516b\u65b9\u5f52\u5143")
+        buff.setStuntWeaponType(1)
+        buff.setStuntWeaponType(6)
+        buff.setStuntWeaponType(7)
+        buff.setStuntWeaponType(8)
+        buff.setStuntWeaponType(9)
+        buff.setStuntWeaponType(11)
+        buff.setStuntWeaponType(16)
+        buff.setStuntWeaponType(18)
+        buff.onSetBuff { _, _ -> }
+        buff.priority = 1000
+        buff.setTo(p1, 9)
+    }
+
+    fun s103(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2,
+                ctx.castPrefix
+                + "\$N\u5c06\u516b\u91cd\u52b2\u6c14\u8fd0\u81f3\u53cc\u638c\uff0c\u5168\u529b\u6253\u5411\$n\uff01")
+        var count = 1
+        val hit = { count++ }
+        var roll = Math.random() * 4
+        val combo = { hit() }
+        // The lock runs 3 beyond the caster's current dz.
+        p1.transfixed = p1.dz + 3
+        room.putStat(p1, p2) { _, _ -> combo() }
+    }
+
+    fun s12(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2,
+                ctx.castPrefix
+                + "\$N\u547c\u559d\u4e00\u58f0\uff0c\u5c06\u6df7\u5143\u4e00\u6c14\u529f\u903c\u5230\u53cc\u638c\uff0c\u638c\u5fc3\u95ea\u51fa\u5947\u5f02\u7684\u5149\u8292\uff0c\u638c\u7f18\u950b\u5229\u7adf\u5982\u5200\u4e00\u822c\uff01")
+        val buff = room.makeBuff(12, 1, "\u5316\u638c\u4e3a\u5200\u2160")
+        // Both bonuses use the same sum with different divisors. For a sum of 160, attribute 0
+        // gains 160 / 20 = 8 and attribute 4 gains 160 / 10 = 16.
+        val i = (p1.getSkill(1) + p1.getSkill(12)) / 20
+        buff.setOnGetAttrFilter(0) { it + i }
+        val i1 = (p1.getSkill(1) + p1.getSkill(12)) / 10
+        buff.setOnGetAttrFilter(4) { it + i1 }
+        buff.onExpire { }
+        buff.setTo(p1, 5)
+    }
+
+    /**
+     * Cast handlers for skills: each one shows the cast text in the room, then applies its
+     * buffs, stat effects and expiry or set-buff callbacks to the two fighters.
+     */
+
+    fun s15(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix +
+                "\$N呼喝一声，将混元一气功逼到双掌，掌心闪出奇异的光芒，掌缘锋利竟如刀一般！")
+        val bf = room.makeBuff(15, 1, "化掌为刀Ⅱ")
+        // Both bonuses are computed once at cast with integer division and captured. Skills 120
+        // and 80 give +20 to attribute 0 and +40 to attribute 4.
+        val firstBonus = (p1.getSkill(1) + p1.getSkill(13)) / 10
+        bf.setOnGetAttrFilter(0) { it + firstBonus }
+        val secondBonus = (p1.getSkill(1) + p1.getSkill(13)) / 5
+        bf.setOnGetAttrFilter(4) { it + secondBonus }
+        bf.onExpire {
+            room.putView(p1, p2, "\$N缓缓将双掌的力量化去，双手回复了正常。")
+        }
+        bf.setTo(p1, 5)
+    }
+    fun s42(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix +
+                "\$N深吸了一口气，战意大增，双臂顿时青筋暴起，肌肉似乎也大了一圈！")
+        p1.addGauge(3)
+        val bf = room.makeBuff(42, 1, "以气带力")
+        // Adding the value to itself doubles attribute 0.
+        bf.setOnGetAttrFilter(0) { it + it }
+        bf.setTo(p1, 9)
+    }
+    fun s104(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix +
+                "\$N将污气灌输全身，释放出污毒能量将\$n笼罩！")
+        room.putStat(p1, p2) { values, _ ->
+            p2.impair(values[0].toLong())
+        }
+    }
+    fun s105(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix +
+                "\$N运转圣灵之力，召唤武神祝福自己，顿时散发出神圣的气息！")
+        p1.addGauge(12)
+        // This assigns rather than adds, so fp becomes exactly twice attribute 11.
+        p1.fp = p1.getAttr(11) * 2
+        p1.cure(p1.getAttr(10))
+        p1.rec(p1.getAttr(10))
+        p1.purgeNpcBuffs(-1, 500)
+        val bf = room.makeBuff(105, 1, "五气朝元")
+        bf.onSetBuff { owner, _ ->
+            room.putView(owner, owner, "\$N九桥金甲化作一道金光！")
+        }
+        bf.priority = 1000
+        bf.setTo(p1, 5)
+    }
+    fun s106(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix +
+                "\$N凝神定气，将蝶灵融于自身，顿时感到心旷神怡，似乎获得了什么庇护！")
+        p1.cure(p1.getAttr(1) * 10)
+        p1.rec(p1.getAttr(1) * 10)
+        p1.purgeNpcBuffs(-1, 500)
+        val bf = room.makeBuff(106, 1, "蝶灵神影")
+        bf.setOnGetAttrFilter(19) { it + 50 }
+        bf.onSetBuff { owner, _ ->
+            room.putView(owner, owner, "\$N回七绝经攻域大开！")
+        }
+        bf.priority = 1000
+        bf.setTo(p1, 5)
+    }
+    fun s21(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix +
+                "\$N凝神运功，周身泛出一片七彩绚烂之色，似乎披了一件五彩霓裳，身法骤然变快！")
+        val bf = room.makeBuff(21, 1, "三花")
+        // Skills 100 and 70 give 17 + 3 = 20.
+        val value = (p1.getSkill(0) + p1.getSkill(20)) / 10 + 3
+        bf.setOnGetAttrFilter(1) { it + value }
+        bf.onExpire {
+            room.putView(p1, p2, "\$N散开七彩绚烂之色，松了一口气。")
+        }
+        bf.setTo(p1, 9)
+    }
+    fun s108(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix +
+                "\$N聚气凝神，将黯然销魂的意境融入掌法之中，袭向\$n！")
+        room.putStat(p1, p2) { values, _ ->
+            p2.impair((values[0] + p1.getSkill(11) / 10).toLong())
+            p2.paralyse((values[0] + p1.getSkill(18) / 10).toLong())
+        }
+    }
+    fun s109(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix +
+                "\$N暗运内力，忽然双手散发出奇妙的香气将周身环绕！")
+        val bf = room.makeBuff(109, 1, "伊人飘香")
+        bf.setOnGetAttrFilter(12) { it + 50 }
+        bf.setOnGetAttrFilter(21) { it * 2 }
+        bf.setTo(p1, 9)
+    }
+    fun s110(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix +
+                "\$N长啸一声，使出柔网势的绝学天罗地网，将\$n笼罩！")
+        // In this file, buffs set on p2 are made with -1 and buffs set on p1 with 1.
+        val bf = room.makeBuff(110, -1, "天罗地网")
+        val td = (p1.getSkill(1) + p1.getSkill(129)) / 10
+        bf.setOnGetAttrFilter(7) { it + td }
+        bf.setTo(p2, 5)
+        val announce = { npc: Npc ->
+            room.putView(npc, npc, "\$N回柔网势已经激发！")
+        }
+        room.putStat(p1, p2) { _, _ -> }
+    }
+    fun s111(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix +
+                "\$N手中\$w挥舞，犹如披上了一件云衣，随即直取\$n穴道，连抽两鞭，动作之快，犹如追月！")
+        val bf = room.makeBuff(111, -1, "披云追月")
+        bf.banStunt(true)
+        bf.setTo(p2, 5)
+        // As in s120, only the second of the two calls below attacks.
+        var time = 1
+        // attacks again only on its second call
+        val dc = { values: IntArray ->
+            if (time++ == 2) {
+                room.onAttk(p1, p2, values)
+            }
+        }
+        room.putStat(p1, p2) { values, _ ->
+            dc(values)
+            dc(values)
+        }
+    }
+    fun s112(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix +
+                "\$N凝神定气，将寒玉床的冻气注入\$w，袭向\$n！")
+        room.putStat(p1, p2) { values, _ ->
+            p2.boostKee((-values[0] - p1.getSkill(1) / 10).toLong())
+        }
+    }
+    fun s113(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix +
+                "\$N忽然身影虚幻，三剑齐出,以极快的速度闪击\$n！")
+        p2.addGauge(-3)
+        // As in s120, only the second of the two calls below attacks.
+        var time = 1
+        // attacks again only on its second call
+        val dc = { values: IntArray ->
+            if (time++ == 2) {
+                room.onAttk(p1, p2, values)
+            }
+        }
+        room.putStat(p1, p2) { values, _ ->
+            dc(values)
+            dc(values)
+        }
+    }
+    fun s114(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix +
+                "\$N凝神运功，默念咒语，顿时感到心神舒畅，真气流转速度骤然加快！")
+        p1.addGauge(3)
+        val bf = room.makeBuff(114, 1, "沉水润心")
+        bf.setOnGetAttrFilter(19) {
+            // The buff-290 check runs each time attribute 19 is read, not once at cast, so the
+            // doubling applies only while that buff is present.
+            if (p1.findBuffIntByID(290) > 0) it * 2 else it
+        }
+        bf.setTo(p1, 9)
+    }
+    fun s61(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix +
+                "\$N忽然从怀里掏出一个骰子砸向\$n！")
+        room.putStat(p1, p2) { _, _ ->
+            p2.addGauge(-10)
+        }
+    }
+    fun s118(p1: Npc, p2: Npc, ctx: CastContext) {
+        // Even odds: either p1 gains 10 gauge or p2 loses 10, never both.
+        if (Math.random() < 0.5) {
+            room.putStat(p1, p2) { _, _ ->
+                p1.addGauge(10)
+                room.putView(p1, p2, ctx.castPrefix + "\$N精神大振！")
+            }
+        } else {
+            room.putStat(p1, p2) { _, _ ->
+                room.putView(p1, p2, ctx.castPrefix + "\$n心神一乱！")
+                p2.addGauge(-10)
+            }
+        }
+    }
+    fun s119(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix +
+                "\$N默念口诀，施展辟邪剑法的最强绝招，发出诡异的剑气袭向\$n的裆部！")
+        room.putStat(p1, p2) { _, _ ->
+            if (p1.hasBuff(879)) {
+                p1.addGauge(15)
+            } else {
+                p1.addGauge(5)
+            }
+        }
+    }
+    fun s37(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix +
+                "\$N运转紫霞神功，全身顿时被霞云笼罩，散发出无限活力！")
+        val bf = room.makeBuff(37, 1, "霞云罩身")
+        // Skills 100 and 60 give 250 + 240 = 490, and toInt drops any fraction. The same amount
+        // raises attribute 10 and is cured and recovered.
+        val value = (250.0 + (p1.getSkill(0) + p1.getSkill(136)) * 1.5).toInt()
+        bf.setOnGetAttrFilter(10) { it + value }
+        bf.setTo(p1, 9)
+        p1.cure(value)
+        p1.rec(value)
+    }
+    fun s120(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix +
+                "「刀锋驾驭如流水，刀身一转无形间」，\$N暗蓄内力，手中\$w忽然虚幻，急攻\$n要害！")
+        // Both buffs below get the same duration, longer when item 428 is equipped.
+        val duration = if (p1.equips(428)) 9 else 5
+        val bf1 = room.makeBuff(119, 1, "天循两仪")
+        // Multiplying before dividing keeps integer precision: 900 becomes 800 here (about 89%),
+        // and 1000 becomes 800 at the second buff (80%). Inputs above about 2.1 million overflow
+        // Int at the multiply.
+        bf1.setOnGetAttrFilter(4) { it * 1000 / 1125 }
+        bf1.priority = 1000
+        bf1.setTo(p1, duration)
+        val bf2 = room.makeBuff(120, -1, "天循两仪")
+        bf2.setOnGetAttrFilter(5) { it * 1000 / 1250 }
+        bf2.priority = 1000
+        bf2.setTo(p2, duration)
+        // time starts at 1 and is compared before it increments, so the two calls below see 1 then
+        // 2 and exactly one extra attack happens per stat callback.
+        var time = 1
+        // attacks again only on its second call
+        val dc = { values: IntArray ->
+            if (time++ == 2) {
+                room.onAttk(p1, p2, values)
+            }
+        }
+        room.putStat(p1, p2) { values, _ ->
+            dc(values)
+            dc(values)
+        }
+    }
+    fun s121(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix +
+                "\$N凝神定气，使出五岳剑法的猛攻绝技,连出五剑，冲向\$n！")
+        // With three calls seeing 1, 2 and 3, the first two attack and the third does nothing.
+        var time = 1
+        val halfDamage = { values: IntArray -> values[0] / 2 }
+        // attacks on each of its first two calls
+        val dc = { values: IntArray ->
+            if (time++ <= 2) {
+                room.onAttk(p1, p2, values)
+            }
+        }
+        room.putStat(p1, p2) { values, _ ->
+            dc(values)
+            dc(values)
+            dc(values)
+        }
+    }
+    fun s122(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix +
+                "\$N挥舞手中的\$w，释放出万花剑气攻向\$n！")
+        room.putStat(p1, p2) { values, _ ->
+            p2.boostKee((-values[0] / 3).toLong())
+            p1.boostKee((values[0] / 5).toLong())
+        }
+    }
+    fun s123(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix +
+                "\$N施展天长掌法，以阴柔的拳路将\$n笼罩！")
+        room.putStat(p1, p2) { _, _ ->
+            p2.addGauge(-15)
+        }
+    }
+    fun s124(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix +
+                "\$N默念口诀，将爆发的虎煞之力注入地下，运气游地，飞冲至天，直取\$n！")
+        room.putStat(p1, p2) { _, _ ->
+            if (p1.hasBuff(856)) {
+                p1.addGauge(20)
+            } else {
+                p1.addGauge(10)
+            }
+        }
+    }
+
+
+    fun s125(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(
+            p1,
+            p2,
+            ctx.castPrefix + "\$N聚气凝神，大喝一声，对准\$n的要害猛攻两拳！"
+        )
+        room.makeBuff(
+            125,
+            -1,
+            "劈石破玉"
+        ).run {
+            // The filter ignores base, so attr 19 reads 100 on the target for as long as the buff
+            // lasts.
+            this.setOnGetAttrFilter(19) {
+                100
+            }
+            this.setTo(
+                p2,
+                3
+            )
+        }
+        // number of strikes landed so far
+        var count = 1
+        val strike = {
+            val ret = p1.rollWeaponDamage(
+                0,
+                100,
+                100
+            ).copy(ignoreArmor = true)
+            count++
+            ret
+        }
+        room.putStat(
+            p1,
+            p2,
+            { _, _ ->
+                strike()
+            }
+        )
+    }
+
+    fun s126(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(
+            p1,
+            p2,
+            ctx.castPrefix + "\$N将手中\$w一挥，释放出强劲的剑气冲击\$n！"
+        )
+        room.putStat(p1, p2, { _, _ ->
+            val w = p1.weapon.actualWeaponType
+            val weapon = world.config.weaponStats[w]
+            // Half the weapon's exp, rounded up. Example: exp 5 gives 3, and exp 1 still gives 1.
+            val expGain = kotlin.math.ceil(weapon.exp / 2.0).toInt()
+            p1.handleWeaponExpGain(w, expGain)
+            p1.rollWeaponDamage(
+                0,
+                100,
+                100
+            ).copy(ignoreArmor = true)
+        })
+    }
+
+    fun s127(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(
+            p1,
+            p2,
+            ctx.castPrefix + "\$N大喝一声，将体内寒冷的真气由丹田快速运至周身，顿时战意弥漫！"
+        )
+        p1.addGauge(3)
+        room.makeBuff(
+            127,
+            1,
+            "寒冰真气"
+        ).run {
+            // Factor is fixed at cast time. Example: skills 100 and 80 give (100 + 80) * 2 = 360
+            // added to attr 22. Later skill changes do not alter it.
+            val factor = (p1.getSkill(
+                0
+            ) + p1.getSkill(135)) * 2
+            this.setOnGetAttrFilter(22) { base ->
+                base + factor
+            }
+            this.setTo(
+                p1,
+                9
+            )
+        }
+    }
+
+    fun s128(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(
+            p1,
+            p2,
+            ctx.castPrefix + "\$N默念口诀，将七股不同的劲气运至双拳，打向\$n！"
+        )
+        room.putStat(p1, p2, { _, _ ->
+            val ret = p1.rollUnarmedDamage(
+                0,
+                100,
+                100
+            )
+            val w = WeaponType.Unarmed
+            val weapon = world.config.weaponStats[w]
+            val expGain = kotlin.math.ceil(weapon.exp / 2.0).toInt()
+            p1.handleWeaponExpGain(
+                w,
+                expGain
+            )
+            // Damage is applied here directly, and the injury it reports decides the extra message
+            // and buff.
+            val actual = p1.inflictDamage(
+                p2,
+                ret
+            )
+            if (actual.getPrimaryInjury() > 0) {
+                p1.messageRoom("${p1.roomInfoText}竟然将内劲传到${p2.roomInfoText}的内腑，使对方受到${actual.getPrimaryInjury()}点内伤")
+                // The buffs map uses Short keys, so the id is converted before the lookup. The
+                // check stops a second hit from stacking another buff 0 while one is active.
+                if (!p2.buffs.containsKey(0.toShort())) {
+                    val buff = Buff(
+                        0,
+                        world
+                    )
+                    // A random priority_1 is given to each new buff 0.
+                    buff.priority_1 = random.nextInt()
+                    // This captures the injury from this hit, so every bout repeats exactly that
+                    // amount, not a fresh roll.
+                    buff.boutApply = { target ->
+                        target.inflictInjury(actual.getPrimaryInjury())
+                    }
+                    buff.setTo(p2, 1)
+                }
+            }
+            ret
+        })
+    }
+
+    fun s129(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(
+            p1,
+            p2,
+            ctx.castPrefix + "\$N默念咒语，将鲜血洒到\$w之上，放出血光剑气袭向\$n！"
+        )
+        room.putStat(p1, p2, { _, _ ->
+            val hpLost = p1.audit.healthBonus
+            p1.audit.healthBonus = 0
+            p1.npcAttr.setValue(NpcAttr.Health, p1.health - hpLost)
+            world.sendMessageToRoom(
+                p1.roomId,
+                "${p1.roomInfoText}流血过多，气血衰减${hpLost}点"
+            )
+            val ret = p1.rollWeaponDamage(
+                0,
+                200,
+                120
+            )
+            ret
+        })
+    }
+
+    fun s137(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(
+            p1,
+            p2,
+            ctx.castPrefix + "\$N聚气凝神，暗中运转七星之力，向\$n发动猛攻！"
+        )
+        room.putStat(p1, p2, { _, _ ->
+            val talentBonus = ((p1.baseTalent + p1.talentBonus) * 0.15).toInt()
+            p1.audit.talentBonus -= talentBonus
+            // The stored Talent attribute is rewritten from p1.talent after the audit change, so
+            // it reflects the reduced value.
+            p1.npcAttr.setValue(
+                NpcAttr.Talent,
+                p1.talent
+            )
+            world.sendMessageToRoom(
+                p1.roomId,
+                arrayOf(
+                    "${p1.roomInfoText}暗中运转星力，天赋暂时被压制了${talentBonus}点"
+                )
+            )
+            val ret = p1.rollWeaponDamage(
+                0,
+                150,
+                100
+            )
+            ret
+        })
+    }
+
+    /**
+     * Each formation sets a pair of buffs: one on the caster and one on the target (130/113,
+     * 131/123, 132/124, 133/126, 134/137, 135/138). Every formation then zeroes the caster-side
+     * ids 130 to 136 and the target-side ids 113, 123, 124, 126, 137, 138 and 140, except its own
+     * pair. A new formation must be added to every other formation's clear list.
+     */
+    fun s130(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(
+            p1,
+            p2,
+            ctx.castPrefix + "\$N运转先天功，竟然借助七星之力布出了「贪狼之阵」，顿时将\$n和自己笼罩！"
+        )
+        room.makeBuff(
+            130,
+            0,
+            "贪狼之阵"
+        ).run {
+            this.onRoundOverTrigger = {
+                val health = p1.health
+                val maxHealth = p1.maxHealth
+                val diff = maxHealth - health
+                if (diff > 10) {
+                    // Negative amounts heal. Example: maxHealth 1000 and health 600 give diff 400,
+                    // so 40 is restored. Nothing happens while 10 or less is missing.
+                    val hpGain = (diff * 0.1).toInt()
+                    p1.inflictHealWound(
+                        -hpGain,
+                        -hpGain
+                    )
+                    p1.inflictInjury(-hpGain)
+                    p1.messageRoom("${p1.roomInfoText}心中贪念大盛，忍不住多吸了${hpGain}点内息")
+                }
+                null
+            }
+            // Duration uses the caster's skill 153 for both sides. Example: skill 250 gives 250 /
+            // 50 + 5 = 10.
+            this.priority = 1000
+            this.setTo(
+                p1,
+                p1.getSkill(153) / 50 + 5
+            )
+        }
+        room.makeBuff(
+            113,
+            0,
+            "贪狼之阵"
+        ).run {
+            // The target-side buff runs the same missing-health heal, but on p2's own health
+            // values.
+            this.onRoundOverTrigger = {
+                val health = p2.health
+                val maxHealth = p2.maxHealth
+                val diff = maxHealth - health
+                if (diff > 10) {
+                    val hpGain = (diff * 0.1).toInt()
+                    p2.inflictHealWound(
+                        -hpGain,
+                        -hpGain
+                    )
+                    p2.inflictInjury(-hpGain)
+                    p2.messageRoom("${p2.roomInfoText}心中贪念大盛，忍不住多吸了${hpGain}点内息")
+                }
+                null
+            }
+            this.priority = 1000
+            this.setTo(
+                p2,
+                p1.getSkill(153) / 50 + 5
+            )
+        }
+        // clear the other formations on both sides
+        p1.setBuff(
+            131,
+            0
+        )
+        p1.setBuff(
+            132,
+            0
+        )
+        p1.setBuff(
+            133,
+            0
+        )
+        p1.setBuff(
+            134,
+            0
+        )
+        p1.setBuff(
+            135,
+            0
+        )
+        p1.setBuff(
+            136,
+            0
+        )
+        p2.setBuff(
+            123,
+            0
+        )
+        p2.setBuff(
+            124,
+            0
+        )
+        p2.setBuff(
+            126,
+            0
+        )
+        p2.setBuff(
+            137,
+            0
+        )
+        p2.setBuff(
+            138,
+            0
+        )
+        p2.setBuff(
+            140,
+            0
+        )
+    }
+
+    fun s131(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(
+            p1,
+            p2,
+            ctx.castPrefix + "\$N运转先天功，竟然借助七星之力布出了「巨门之阵」，顿时将\$n和自己笼罩！"
+        )
+        // Purging runs before the new formation buffs exist, so they can never be among the buffs
+        // removed here.
+        p1.purgeNpcBuffs(
+            0,
+            1500
+        )
+        p1.purgeNpcBuffs(
+            -1,
+            1500
+        )
+        p2.purgeNpcBuffs(
+            0,
+            1500
+        )
+        p2.purgeNpcBuffs(
+            1,
+            1500
+        )
+        room.makeBuff(
+            131,
+            0,
+            "巨门之阵"
+        ).run {
+            // Tags each buff passed to this callback with "主动". The target-side buff below uses
+            // "被动" instead.
+            this.onSetBuff { buff, _ ->
+                buff.names += "主动"
+            }
+            this.priority = 1000
+            this.setTo(
+                p1,
+                p1.getSkill(153) / 50 + 5
+            )
+        }
+        room.makeBuff(
+            123,
+            0,
+            "巨门之阵"
+        ).run {
+            this.onSetBuff { buff, _ ->
+                buff.names += "被动"
+            }
+            this.priority = 1000
+            this.setTo(
+                p2,
+                p1.getSkill(153) / 50 + 5
+            )
+        }
+        // clear the other formations on both sides
+        p1.setBuff(
+            130,
+            0
+        )
+        p1.setBuff(
+            132,
+            0
+        )
+        p1.setBuff(
+            133,
+            0
+        )
+        p1.setBuff(
+            134,
+            0
+        )
+        p1.setBuff(
+            135,
+            0
+        )
+        p1.setBuff(
+            136,
+            0
+        )
+        p2.setBuff(
+            113,
+            0
+        )
+        p2.setBuff(
+            124,
+            0
+        )
+        p2.setBuff(
+            126,
+            0
+        )
+        p2.setBuff(
+            137,
+            0
+        )
+        p2.setBuff(
+            138,
+            0
+        )
+        p2.setBuff(
+            140,
+            0
+        )
+    }
+
+    fun s132(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(
+            p1,
+            p2,
+            ctx.castPrefix + "\$N运转先天功，竟然借助七星之力布出了「禄存之阵」，顿时将\$n和自己笼罩！"
+        )
+        val buff = room.makeBuff(
+            132,
+            0,
+            "禄存之阵"
+        )
+        // Example: skills 300 + 200 + 100 give total 600, factor 120 and factor2 600 / 25 + 20 =
+        // 44. The caster gains +120 on attrs 5 and 7, +44 on 3 and 2, and +600 on 10 and 22. All
+        // divisions are integer and truncate.
+        val total = p1.getSkill(
+            153
+        ) + p1.getSkill(
+            0
+        ) + p1.getSkill(151)
+        val factor = total / 5
+        buff.setOnGetAttrFilter(5) { base ->
+            base + factor
+        }
+        buff.setOnGetAttrFilter(7) { base ->
+            base + factor
+        }
+        val factor2 = total / 25 + 20
+        buff.setOnGetAttrFilter(3) { base ->
+            base + factor2
+        }
+        buff.setOnGetAttrFilter(2) { base ->
+            base + factor2
+        }
+        buff.setOnGetAttrFilter(10) { base ->
+            base + total
+        }
+        // The filters for 20, 21 and 19 return base unchanged, so these attributes keep their
+        // value while the buff is active.
+        buff.setOnGetAttrFilter(20) { base ->
+            base
+        }
+        buff.setOnGetAttrFilter(21) { base ->
+            base
+        }
+        buff.setOnGetAttrFilter(22) { base ->
+            base + total
+        }
+        buff.setOnGetAttrFilter(19) { base ->
+            base
+        }
+        buff.priority = 1000
+        buff.setTo(
+            p1,
+            p1.getSkill(153) / 50 + 5
+        )
+        val enemyBuff = room.makeBuff(
+            124,
+            0,
+            "禄存之阵"
+        )
+        // The target loses the full total on every changed attribute, not the smaller factor or
+        // factor2 the caster gains.
+        enemyBuff.setOnGetAttrFilter(5) { base ->
+            base - total
+        }
+        enemyBuff.setOnGetAttrFilter(7) { base ->
+            base - total
+        }
+        enemyBuff.setOnGetAttrFilter(3) { base ->
+            base - total
+        }
+        enemyBuff.setOnGetAttrFilter(2) { base ->
+            base - total
+        }
+        enemyBuff.setOnGetAttrFilter(10) { base ->
+            base - total
+        }
+        enemyBuff.setOnGetAttrFilter(20) { base ->
+            base
+        }
+        enemyBuff.setOnGetAttrFilter(21) { base ->
+            base
+        }
+        enemyBuff.setOnGetAttrFilter(22) { base ->
+            base - total
+        }
+        enemyBuff.setOnGetAttrFilter(19) { base ->
+            base
+        }
+        enemyBuff.priority = 1000
+        enemyBuff.setTo(
+            p2,
+            p1.getSkill(153) / 50 + 5
+        )
+        // With total 600, the caster is cured and recovered by 850, and the target by 125 + 300 =
+        // 425.
+        val selfHeal = total + 250
+        p1.cure(selfHeal)
+        p1.rec(selfHeal)
+        val enemyHeal = (125 + total * 0.5).toInt()
+        p2.cure(enemyHeal)
+        p2.rec(enemyHeal)
+        // clear the other formations on both sides
+        p1.setBuff(
+            130,
+            0
+        )
+        p1.setBuff(
+            131,
+            0
+        )
+        p1.setBuff(
+            133,
+            0
+        )
+        p1.setBuff(
+            134,
+            0
+        )
+        p1.setBuff(
+            135,
+            0
+        )
+        p1.setBuff(
+            136,
+            0
+        )
+        p2.setBuff(
+            113,
+            0
+        )
+        p2.setBuff(
+            123,
+            0
+        )
+        p2.setBuff(
+            126,
+            0
+        )
+        p2.setBuff(
+            137,
+            0
+        )
+        p2.setBuff(
+            138,
+            0
+        )
+        p2.setBuff(
+            140,
+            0
+        )
+    }
+
+    fun s133(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(
+            p1,
+            p2,
+            ctx.castPrefix + "\$N运转先天功，竟然借助七星之力布出了「文曲之阵」，顿时将\$n和自己笼罩！"
+        )
+        // gauge needed to fill the caster up to 12
+        val gaugeGain = 12 - p1.gauge
+        // gaugeGain was taken before addGauge runs. Reading the gauge afterwards would give zero.
+        // If the caster's gauge is already above 12, the gain is negative and lowers it.
+        room.makeBuff(
+            133,
+            0,
+            "文曲之阵"
+        ).run {
+            // Both caster and target have attacks banned while this formation lasts.
+            this.banAttack(true)
+            p1.addGauge(gaugeGain)
+            // The caster gains half of attr 11 as fp, and the target a quarter, both truncated.
+            p1.addFp(
+                (p1.getAttr(
+                    11
+                ) * 0.5).toInt()
+            )
+            this.setStuntWeaponType(1)
+            this.setStuntWeaponType(6)
+            this.setStuntWeaponType(7)
+            this.setStuntWeaponType(8)
+            this.setStuntWeaponType(9)
+            this.setStuntWeaponType(11)
+            this.setStuntWeaponType(16)
+            this.setStuntWeaponType(18)
+            this.priority = 1000
+            this.setTo(
+                p1,
+                p1.getSkill(153) / 50 + 5
+            )
+        }
+        room.makeBuff(
+            126,
+            0,
+            "文曲之阵"
+        ).run {
+            this.banAttack(true)
+            // The target gets half of the caster's gain, truncated toward zero. Example: caster
+            // gauge 5 gives a gain of 7, so the target gets 3.
+            p2.addGauge(
+                (gaugeGain * 0.5).toInt()
+            )
+            p2.addFp(
+                (p2.getAttr(
+                    11
+                ) * 0.25).toInt()
+            )
+            this.priority = 1000
+            this.setTo(
+                p2,
+                p1.getSkill(153) / 50 + 5
+            )
+        }
+        // clear the other formations on both sides
+        p1.setBuff(
+            130,
+            0
+        )
+        p1.setBuff(
+            131,
+            0
+        )
+        p1.setBuff(
+            132,
+            0
+        )
+        p1.setBuff(
+            134,
+            0
+        )
+        p1.setBuff(
+            135,
+            0
+        )
+        p1.setBuff(
+            136,
+            0
+        )
+        p2.setBuff(
+            113,
+            0
+        )
+        p2.setBuff(
+            123,
+            0
+        )
+        p2.setBuff(
+            124,
+            0
+        )
+        p2.setBuff(
+            137,
+            0
+        )
+        p2.setBuff(
+            138,
+            0
+        )
+        p2.setBuff(
+            140,
+            0
+        )
+    }
+
+    fun s134(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(
+            p1,
+            p2,
+            ctx.castPrefix + "\$N运转先天功，竟然借助七星之力布出了「廉贞之阵」，顿时将\$n和自己笼罩！"
+        )
+        room.makeBuff(
+            134,
+            0,
+            "廉贞之阵"
+        ).run {
+            this.onRoundOverTrigger = {
+                val hpGain = p1.getSkill(
+                    153
+                ) shr 1
+                p1.inflictHealWound(
+                    -hpGain,
+                    -hpGain
+                )
+                p1.inflictInjury(-hpGain)
+                null
+            }
+            this.priority = 1000
+            this.setTo(
+                p1,
+                p1.getSkill(153) / 50 + 5
+            )
+        }
+        room.makeBuff(
+            137,
+            0,
+            "廉贞之阵"
+        ).run {
+            this.onRoundOverTrigger = {
+                val injury = p2.maxHealth / 100
+                if (p2.getPrimaryInjury() <= injury)
+                    p2.inflictHealWound(
+                        -injury,
+                        -injury
+                    )
+                null
+            }
+            this.priority = 1000
+            this.setTo(
+                p2,
+                p1.getSkill(153) / 50 + 5
+            )
+        }
+        // clear the other formations on both sides
+        p1.setBuff(
+            130,
+            0
+        )
+        p1.setBuff(
+            131,
+            0
+        )
+        p1.setBuff(
+            132,
+            0
+        )
+        p1.setBuff(
+            133,
+            0
+        )
+        p1.setBuff(
+            135,
+            0
+        )
+        p1.setBuff(
+            136,
+            0
+        )
+        p2.setBuff(
+            113,
+            0
+        )
+        p2.setBuff(
+            123,
+            0
+        )
+        p2.setBuff(
+            124,
+            0
+        )
+        p2.setBuff(
+            126,
+            0
+        )
+        p2.setBuff(
+            138,
+            0
+        )
+        p2.setBuff(
+            140,
+            0
+        )
+    }
+
+    fun s135(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(
+            p1,
+            p2,
+            ctx.castPrefix + "\$N运转先天功，竟然借助七星之力布出了「武曲之阵」，顿时将\$n和自己笼罩！"
+        )
+        val buff = room.makeBuff(
+            135,
+            0,
+            "武曲之阵"
+        )
+        // Unlike 禄存, the full skill sum is added to the caster's attrs 4, 6, 0, 1 and 9, and the
+        // same sum is subtracted from the target's.
+        val factor = (p1.getSkill(
+            153
+        ) + p1.getSkill(
+            0
+        ) + p1.getSkill(151))
+        // Both sides have stunts banned for the duration.
+        buff.banStunt(true)
+        buff.setOnGetAttrFilter(4) { base ->
+            base + factor
+        }
+        buff.setOnGetAttrFilter(6) { base ->
+            base + factor
+        }
+        buff.setOnGetAttrFilter(0) { base ->
+            base + factor
+        }
+        buff.setOnGetAttrFilter(1) { base ->
+            base + factor
+        }
+        buff.setOnGetAttrFilter(9) { base ->
+            base + factor
+        }
+        buff.setOnGetAttrFilter(12) { base ->
+            base
+        }
+        buff.setOnGetAttrFilter(17) { base ->
+            base
+        }
+        buff.setOnGetAttrFilter(13) { base ->
+            base
+        }
+        // Only the caster gets +1000 on attr 18. The target instead gets +50 on attr 12.
+        buff.setOnGetAttrFilter(18) { base ->
+            base + 1000
+        }
+        buff.priority = 1000
+        buff.setTo(
+            p1,
+            p1.getSkill(153) / 50 + 5
+        )
+        val enemyBuff = room.makeBuff(
+            138,
+            0,
+            "武曲之阵"
+        )
+        enemyBuff.banStunt(true)
+        enemyBuff.setOnGetAttrFilter(4) { base ->
+            base - factor
+        }
+        enemyBuff.setOnGetAttrFilter(6) { base ->
+            base - factor
+        }
+        enemyBuff.setOnGetAttrFilter(0) { base ->
+            base - factor
+        }
+        enemyBuff.setOnGetAttrFilter(1) { base ->
+            base - factor
+        }
+        enemyBuff.setOnGetAttrFilter(9) { base ->
+            base - factor
+        }
+        enemyBuff.setOnGetAttrFilter(12) { base ->
+            base + 50
+        }
+        enemyBuff.setOnGetAttrFilter(17) { base ->
+            base
+        }
+        enemyBuff.setOnGetAttrFilter(13) { base ->
+            base
+        }
+        enemyBuff.priority = 1000
+        enemyBuff.setTo(
+            p2,
+            p1.getSkill(153) / 50 + 5
+        )
+        // clear the other formations on both sides
+        p1.setBuff(
+            130,
+            0
+        )
+        p1.setBuff(
+            131,
+            0
+        )
+        p1.setBuff(
+            132,
+            0
+        )
+        p1.setBuff(
+            133,
+            0
+        )
+        p1.setBuff(
+            134,
+            0
+        )
+        p1.setBuff(
+            136,
+            0
+        )
+        p2.setBuff(
+            113,
+            0
+        )
+        p2.setBuff(
+            123,
+            0
+        )
+        p2.setBuff(
+            124,
+            0
+        )
+        p2.setBuff(
+            126,
+            0
+        )
+        p2.setBuff(
+            137,
+            0
+        )
+        p2.setBuff(
+            140,
+            0
+        )
+    }
+
+    // Battle-skill handlers: each one shows the cast message, sets up its buffs or
+    // statuses, and applies its effects.
+    fun s136(p1: Npc, p2: Npc, ctx: CastContext){//破军之阵
+        room.putView(p1, p2, ctx.castPrefix
+                +"\$N运转先天功，竟然借助七星之力布出了「破军之阵」，顿时将\$n和自己笼罩！"
+        )
+        val buff = room.makeBuff(136, 0, "破军之阵")
+        buff.banItem(true)
+        buff.banXiqi(true)
+        buff.setOnGetAttrFilter(19, BattleScriptS136_1)
+        buff.setPriority(1000)
+        // Integer division: skill 153 at 200 gives 5 + 4 = 9 rounds, and at 49 gives only 5.
+        buff.setTo(p1, 5 + p1.getSkill(153) / 50)
+
+        val buff2 = room.makeBuff(140, 0, "破军之阵")
+        buff2.banItem(true)
+        buff2.banXiqi(true)
+        buff2.setOnGetAttrFilter(19, BattleScriptS136_2)
+        buff2.setPriority(1000)
+        // Uses the caster's skill, not the target's, so both halves of the array last the same
+        // number of rounds.
+        buff2.setTo(p2, 5 + p1.getSkill(153) / 50)
+
+        // Once both array buffs are set, zeroes the caster's buffs 130 to 135.
+        p1.setBuff(130, 0)
+        p1.setBuff(131, 0)
+        p1.setBuff(132, 0)
+        p1.setBuff(133, 0)
+        p1.setBuff(134, 0)
+        p1.setBuff(135, 0)
+
+        // Zeroes these target buffs as well.
+        p2.setBuff(113, 0)
+        p2.setBuff(123, 0)
+        p2.setBuff(124, 0)
+        p2.setBuff(126, 0)
+        p2.setBuff(137, 0)
+        p2.setBuff(138, 0)
+    }
+    fun s138(p1: Npc, p2: Npc, ctx: CastContext){
+        room.putView(p1, p2, ctx.castPrefix
+                +"\$N凝神定气，双拳合拢，忽然周身温度骤降，竟然放出寒冷的冻气，轰向\$n的裆部！"
+        )
+        room.putStat(p1, p2, BattleScriptS138_1(p1, p2))
+    }
+    fun s139(p1: Npc, p2: Npc, ctx: CastContext){
+        room.putView(p1, p2, ctx.castPrefix
+                +"\$N将剑气逆转,一分为三,诱导\$n攻向自己！"
+        )
+        val buff2 = room.makeBuff(139, 0, "逆气三旋")
+        buff2.setOnGetAttrFilter(19, BattleScriptS139_1)
+        buff2.setPriority(1000)
+        buff2.setTo(p2, 3)
+
+        // A mutable box shared by reference, so the stat and the triple see the same counter; it
+        // starts at 1.
+        val c = Ref.IntRef()
+        c.element = 1
+        val origin = BattleScriptS139_2(p1)
+        val swordBuff = BattleScriptS139_3(c, p1, p2, origin)
+
+        room.putStat(p1, p2, BattleScriptS139_4(swordBuff))
+    }
+    fun s140(p1: Npc, p2: Npc, ctx: CastContext){//天威神降
+        room.putView(p1, p2, ctx.castPrefix
+                +"\$N大喝一声，使出昊天掌的绝学天威神降，直取\$n的要害！"
+        )
+        room.putStat(p1, p2, BattleScriptS140_1(p1, p2))
+    }
+    fun s143(p1: Npc, p2: Npc, ctx: CastContext){//鹿魂猛冲
+        room.putView(p1, p2, ctx.castPrefix
+                +"\$N将鹿魂之力运转到极致，向\$n猛冲而来！"
+        )
+        p2.purgeNpcBuffs(1, 500)
+
+        val c = Ref.IntRef()
+        c.element = 1
+        val charge = BattleScriptS143_1(c, p1, p2)
+
+        room.putStat(p1, p2, BattleScript_s143_2(charge))
+    }
+    fun s144(p1: Npc, p2: Npc, ctx: CastContext){//天狼狼嚎
+        room.putView(p1, p2, ctx.castPrefix
+                +"\$N将天狼之力运转到极致，向\$n发出了一声远古的狼嚎！"
+        )
+        room.putStat(p1, p2, BattleScript_s144_1(p1, p2))
+    }
+    fun s145(p1: Npc, p2: Npc, ctx: CastContext){//野性成长
+        room.putView(p1, p2, ctx.castPrefix
+                +"\$N将熊灵之力运转到极致，顿时体型变大，全身皮肤变得如树皮般坚硬，散发出浓郁的自然气息！"
+        )
+        p1.purgeNpcBuffs(-1, 500)
+
+        val buff = room.makeBuff(145, 1, "野性成长")
+        buff.onSetBuff(BattleScript_s145_1)
+        buff.setOnRoundStartTrigger(BattleScript_s145_2(p1))
+        buff.setPriority(1000)
+        buff.setTo(p1, 5)
+    }
+    fun s146(p1: Npc, p2: Npc, ctx: CastContext){//电光一闪
+        room.putView(p1, p2, ctx.castPrefix
+                +"\$N忽然身形模糊，只见一道电光，便消失的无影无踪！"
+        )
+        val buff = room.makeBuff(146, 1, "电光一闪")
+        buff.setOnGetAttrFilter(20, BattleScript_s146_1)
+        buff.setOnGetAttrFilter(21, BattleScript_s146_2)
+        buff.setOnGetAttrFilter(12, BattleScript_s146_3)
+        buff.setOnGetAttrFilter(13, BattleScript_s146_4)
+        buff.setTo(p1, 9)
+    }
+    fun s147(p1: Npc, p2: Npc, ctx: CastContext){
+        room.putView(p1, p2, ctx.castPrefix
+                +"\$N默念咒语，将冰系与风系法术完美融合，随即轰向\$n，顿时一片冰天雪地！"
+        )
+        // These three elemental stats take the target first and the caster second, unlike the
+        // other stats here; keep that order.
+        room.putStat(p1, p2, BattleScript_s147_1(p2, p1))
+    }
+    fun s148(p1: Npc, p2: Npc, ctx: CastContext){
+        room.putView(p1, p2, ctx.castPrefix
+                +"\$N默念咒语，将风系与火系法术完美融合，释放出烈焰风暴吞噬了\$n！"
+        )
+        room.putStat(p1, p2, BattleScript_s148_1(p2, p1))
+    }
+    fun s149(p1: Npc, p2: Npc, ctx: CastContext){
+        room.putView(p1, p2, ctx.castPrefix
+                +"\$N默念咒语，将火系与土系法术完美融合，以星辰陨落，震撼大地之势袭向\$n！"
+        )
+        room.putStat(p1, p2, BattleScript_s149_1(p2, p1))
+    }
+    fun s150(p1: Npc, p2: Npc, ctx: CastContext){
+        room.putView(p1, p2, ctx.castPrefix
+                +"\$N默念咒语，将土系与雷系法术完美融合，仿佛获得了神灵的庇佑！"
+        )
+        val buff = room.makeBuff(150, 1, "玄灵圣佑")
+        buff.setOnRoundOverTrigger(BattleScript_s150_1(p1, p2))
+        buff.setOnGetAttrFilter(10, BattleScript_s150_2)
+        buff.setOnGetAttrFilter(11, BattleScript_s150_3)
+        buff.setOnGetAttrFilter(20, BattleScript_s150_4)
+        buff.setOnGetAttrFilter(21, BattleScriptS150Minus50)
+        buff.setOnGetAttrFilter(22, BattleScriptS150Plus15000)
+        buff.setOnGetAttrFilter(23, BattleScriptS150Plus3000)
+        buff.setPriority(1000)
+        buff.setTo(p1, 10)
+        // The heals run after the buff is attached.
+        p1.cure(1500)
+        p1.rec(1500)
+        p1.addFp(3000)
+
+        p1.setBuff(83, 0)
+    }
+    fun s151(p1: Npc, p2: Npc, ctx: CastContext){
+        room.putView(p1, p2, ctx.castPrefix
+                +"\$N默念咒语，将雷系与冰系法术完美融合，顿时全身被明光笼罩，心宁神合！"
+        )
+        p1.addGauge(12)
+        // Heals by the caster's current attribute 10 and adds attribute 11 to fp, read after the
+        // gauge gain.
+        p1.cure(p1.getAttr(10))
+        p1.rec(p1.getAttr(10))
+        p1.addFp(p1.getAttr(11))
+        val buff = room.makeBuff(151, 1, "明光澄心")
+        buff.setOnRoundStartTrigger(BattleScriptS151Recover(p1))
+        buff.setPriority(1000)
+        buff.setTo(p1, 10)
+
+        p1.setBuff(85, 0)
+    }
+    fun s152(p1: Npc, p2: Npc, ctx: CastContext){
+        room.putView(p1, p2, ctx.castPrefix
+                +"\$N灵气爆发，快步疾行，忽然一个下蹲，踢向\$n的腿部！"
+        )
+        room.putStat(p1, p2, BattleScriptS152Hit(p1, p2))
+    }
+    fun s153(p1: Npc, p2: Npc, ctx: CastContext){
+        room.putView(p1, p2, ctx.castPrefix
+                +"\$N暗中蓄力，忽然一个箭步，攻向\$n的穴道！"
+        )
+        room.putStat(p1, p2, BattleScriptS153Dodge(p1, p2))
+    }
+    fun s154(p1: Npc, p2: Npc, ctx: CastContext){
+        room.putView(p1, p2, ctx.castPrefix
+                +"\$N聚气凝神，默念口诀，运转四象之力将周身笼罩！"
+        )
+        room.putStat(p1, p2, Script154Action(p1, p2))
+    }
+    fun s155(p1: Npc, p2: Npc, ctx: CastContext){
+        room.putView(p1, p2, ctx.castPrefix
+                +"\$N步法轻盈，剑指九天，忽然纵身一跃，袭向\$n！"
+        )
+        val buff = room.makeBuff(155, -1, "云落九天")
+        // Stunts stay banned for the caster's next 3 rounds.
+        buff.banStunt(true)
+        buff.setTo(p1, 3)
+        val c = Ref.IntRef()
+        // Draws 0..8 and drains c+1 gauge, so the target loses 1 to 9; e.g. Math.random() = 0.5
+        // gives c = 4 and a drain of 5. The same box goes into CloudDodgeCounter, so the counter
+        // sees the amount drawn.
+        c.element = (Math.random() * 9).toInt()
+        p2.addGauge(-c.element - 1)
+
+        val c2 = Ref.IntRef()
+        c2.element = 1
+        val counter = Script155Action(c2, c, p1, p2)
+
+        room.putStat(p1, p2, Script155Ref(counter))
+    }
+    fun s156(p1: Npc, p2: Npc, ctx: CastContext){
+        room.putView(p1, p2, ctx.castPrefix
+                +"\$N握紧手中的\$w，真气外放，对着\$n连出两剑！"
+        )
+        val buff = room.makeBuff(156, 1, "灭绝之刃")
+        // For example, skills 2 and 172 at 200 and 100 give 50 + 300 / 10 = 80.
+        buff.setOnGetAttrFilter(9, Script156Offset(50 + (p1.getSkill(2) + p1.getSkill(172)) / 10))
+        buff.setTo(p1, 3)
+
+        val c = Ref.IntRef()
+        c.element = 1
+        val counter = Script156Action(c, p1, p2)
+
+        room.putStat(p1, p2, Script156Ref(counter))
+    }
+    fun s157(p1: Npc, p2: Npc, ctx: CastContext){
+        room.putView(p1, p2, ctx.castPrefix
+                +"\$N气运丹田，默念咒语，顿时脚下生风，踏空而行！"
+        )
+        val buff = room.makeBuff(157, 1, "凌空换气")
+        // For example, skills 7 and 159 at 100 and 50 give 150 * 20 = 3000.
+        buff.setOnGetAttrFilter(23, Script157Offset((p1.getSkill(7) + p1.getSkill(159)) * 20))
+        buff.setTo(p1, 9)
+    }
+    fun s158(p1: Npc, p2: Npc, ctx: CastContext){
+        room.putView(p1, p2, ctx.castPrefix
+                +"\$N运转九阳真气，顿时在周身凝聚出真气护罩，闪闪发光！"
+        )
+        // Item 562 raises both the base shield and the skill factor
+        val shield = if (p1.equips(562)) {
+            // With skills 0 and 160 summing to 200, this gives 1450; without item 562, the shield
+            // is 250 + 500 = 750. toInt() drops the fraction.
+            750.0 + 3.5 * (p1.getSkill(0) + p1.getSkill(160))
+        } else {
+            250.0 + 2.5 * (p1.getSkill(0) + p1.getSkill(160))
+        }
+        BuffSpecial.addShield(p1, shield.toInt())
+    }
+
+
+    fun s159(p1: Npc, p2: Npc, ctx: CastContext) {
+        // Chosen at cast time, so changing equipment later does not change the per-call gain.
+        val element = if (p1.equips(560)) 6 else 3
+        room.putView(
+            p1,
+            p2,
+            ctx.castPrefix + "\$N凝神定气，将冰火交融的真气笼罩全身！"
+        )
+        room.putStat(p1, p2) { _, _ -> p1.addGauge(element) }
+    }
+
+    fun s160(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix + "\$N聚气凝神，运转内功，顿时全身筋脉顺畅，强度暴增！")
+        val buff = room.makeBuff(160, 1, "疏筋活脉")
+        // Read once at cast time. If skills 0 and 162 sum to 201, gain is 201 with item 561
+        // equipped, else 100.
+        val gain = if (p1.equips(561)) (p1.getSkill(0) + p1.getSkill(162)) else ((p1.getSkill(0) + p1.getSkill(162)) * 0.5).toInt()
+        buff.setOnGetAttrFilter(9) { it + gain }
+        buff.priority = 1000
+        buff.setTo(p1, 9)
+    }
+
+    fun s161(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix + "\$N将内力运至手掌，随即发射出剧毒蛛丝将\$n笼罩！")
+        room.putStat(p1, p2) { _, _ -> p2.addGauge(-1) }
+    }
+
+    fun s162(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix + "\$N聚气凝神，默念咒语，顿时双手被鬼气环绕，指甲变长，竟如兵刃一般锋利！")
+        val buff = room.makeBuff(162, 1, "鬼狱骨爪")
+        val tag = buff.tag
+        // Stored at cast time. Skills 1 and 175 summing to 150 give 90.
+        tag.putInt("damage", ((p1.getSkill(1) + p1.getSkill(175)) * 0.6).toInt())
+        buff.priority = 1000
+        buff.setTo(p1, 9)
+    }
+
+    fun s163(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix + "\$N微微一笑，气若幽兰，以镜花飘落之势，一瞬间向\$n射出数箭！")
+        // shots is captured by volley, so successive stat calls move 1, 2, 3 and so on of gauge
+        // from p2 to p1.
+        var shots = 1
+        fun volley() {
+            p1.addGauge(shots)
+            p2.addGauge(-shots)
+            shots++
+        }
+        room.putStat(p1, p2) { _, _ -> volley() }
+    }
+
+    fun s164(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix + "\$N凝神定气，双目紧闭，忽然凌空一跃，将手中的\$w高速旋转，向\$n投射而去！")
+        // Integer division: a skill 1 below 100 drains nothing, and 250 drains 2.
+        room.putStat(p1, p2) { _, _ -> p2.addGauge(-p1.getSkill(1) / 100) }
+    }
+
+    fun s165(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix + "\$N大喝一声，以掌力带动千万松针随风而舞，袭向\$n！")
+        room.putStat(p1, p2) { _, _ -> p1.addGauge(1) }
+    }
+
+    fun s166(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix + "\$N默念咒语，将玄冥寒毒运至双掌，拍向\$n的背部！")
+        room.putStat(p1, p2) { _, _ -> p2.addGauge(-p1.getSkill(1) / 100) }
+    }
+
+    fun s167(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix + "\$N聚气凝神，将内力灌注指尖，忽然六脉齐出，袭向\$n！")
+        room.putStat(p1, p2) { _, _ -> p2.addGauge(-p1.getSkill(1) / 100) }
+    }
+
+    fun s168(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix + "\$N双目紧闭，杀意暴增,竟然在一瞬间向\$n连出数剑，手中的\$w仿佛天上飞来的流星，不可捉摸，不可抵御！")
+        var hits = 1
+        // Power is drawn once per cast in [12, 15). hits and power live in this call's closure, so
+        // every cast restarts the sequence.
+        var power = 12 + Math.random() * 3
+        p1.purgeNpcBuffs(-1, 500)
+        val buff = room.makeBuff(168, 1, "天外流星")
+        buff.setOnGetAttrFilter(19) { it * 2 }
+        buff.onSetBuff { _, _ -> }
+        buff.priority = 1000
+        buff.setTo(p1, 1)
+        fun recover() {
+            p1.addGauge(1)
+        }
+        // Each strike hits harder than the last while the caster still holds the buff.
+        fun strike() {
+            if (p1.haveBuff(168)) {
+                // Starting from power 12, the strikes drain 12, then 21 (10.8 × 2), then 29 (9.72
+                // × 3); toInt truncates each one.
+                p2.addGauge(-(power * hits).toInt())
+                hits++
+                power *= 0.9
+                recover()
+            }
+        }
+        room.putStat(p1, p2) { _, _ -> strike() }
+    }
+
+    fun s169(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix + "\$N气运丹田，将五毒真气包裹双掌，逼向\$n！")
+        room.putStat(p1, p2) { _, _ -> p2.addGauge(-p1.getSkill(1) / 100) }
+    }
+
+    fun s170(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix + "\$N暗中蓄力，使出金乌绝学落日熔金，依照落日降临之势，一瞬间将\$n笼罩！")
+        val buff = room.makeBuff(170, -1, "落日熔金")
+        // Integer halving, so 7 becomes 3.
+        buff.setOnGetAttrFilter(18) { it / 2 }
+        buff.setOnGetAttrFilter(24) { it / 2 }
+        buff.priority = 1000
+        buff.setTo(p2, 3)
+        fun burn(target: Npc) {
+            target.addGauge(-1)
+        }
+        // Burns the target the stat callback passes in, which need not be p2.
+        room.putStat(p1, p2) { _, target -> burn(target) }
+    }
+
+    fun s171(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix + "\$N凝神定气,轻轻一挥，竟然舞出巨大的花瓣风暴，袭向\$n！")
+        val buff = room.makeBuff(171, 1, "千卉挽岚")
+        buff.priority = 1000
+        buff.setTo(p1, 3)
+        var petals = 1
+        fun storm() {
+            p1.addGauge(1)
+            // p1 gains a flat 1 per call while p2's loss grows 1, 2, 3 and so on.
+            p2.addGauge(-petals)
+            petals++
+        }
+        room.putStat(p1, p2) { _, _ -> storm() }
+    }
+
+    fun s172(p1: Npc, p2: Npc, ctx: CastContext) {
+        room.putView(p1, p2, ctx.castPrefix + "\$N聚气凝神,双手齐出，忽然身影虚幻，向\$n发动猛攻！")
+        // Applied immediately at cast, before any stat callback runs.
+        p2.addGauge(-3)
+        var strikes = 1
+        fun stagger() {
+            p2.addGauge(-1)
+        }
+        fun assault() {
+            // The caster's gain grows by one per call while p2 loses a flat 1.
+            p1.addGauge(strikes)
+            strikes++
+            stagger()
+        }
+        room.putStat(p1, p2) { _, _ -> assault() }
+    }
+
+    // Usable only while none of the buffs 72, 73, 78 and 79 is active on the caster.
+    fun u72(p1: Npc, p2: Npc): Boolean {
+        return !p1.haveBuff(72) && !p1.haveBuff(73) && !p1.haveBuff(78) && !p1.haveBuff(79)
+    }
+
+    /**
+     * Keep identical to u72; all four checks share one blocking set.
+     */
+    fun u73(p1: Npc, p2: Npc): Boolean {
+        return !p1.haveBuff(72) && !p1.haveBuff(73) && !p1.haveBuff(78) && !p1.haveBuff(79)
+    }
+
+    fun u78(p1: Npc, p2: Npc): Boolean {
+        return !p1.haveBuff(72) && !p1.haveBuff(73) && !p1.haveBuff(78) && !p1.haveBuff(79)
+    }
+
+    fun u79(p1: Npc, p2: Npc): Boolean {
+        return !p1.haveBuff(72) && !p1.haveBuff(73) && !p1.haveBuff(78) && !p1.haveBuff(79)
+    }
+
+    // Usable only while none of the buffs 130 to 136 is active on the caster.
+    fun u130(p1: Npc, p2: Npc): Boolean {
+        return !p1.haveBuff(130) && !p1.haveBuff(131) && !p1.haveBuff(132) && !p1.haveBuff(133) && !p1.haveBuff(134) &&
+            !p1.haveBuff(135) && !p1.haveBuff(136)
+    }
+
+    /**
+     * Keep identical to u130; all seven checks share one blocking set.
+     */
+    fun u131(p1: Npc, p2: Npc): Boolean {
+        return !p1.haveBuff(130) && !p1.haveBuff(131) && !p1.haveBuff(132) && !p1.haveBuff(133) && !p1.haveBuff(134) &&
+            !p1.haveBuff(135) && !p1.haveBuff(136)
+    }
+
+    fun u132(p1: Npc, p2: Npc): Boolean {
+        return !p1.haveBuff(130) && !p1.haveBuff(131) && !p1.haveBuff(132) && !p1.haveBuff(133) && !p1.haveBuff(134) &&
+            !p1.haveBuff(135) && !p1.haveBuff(136)
+    }
+
+    fun u133(p1: Npc, p2: Npc): Boolean {
+        return !p1.haveBuff(130) && !p1.haveBuff(131) && !p1.haveBuff(132) && !p1.haveBuff(133) && !p1.haveBuff(134) &&
+            !p1.haveBuff(135) && !p1.haveBuff(136)
+    }
+
+    fun u134(p1: Npc, p2: Npc): Boolean {
+        return !p1.haveBuff(130) && !p1.haveBuff(131) && !p1.haveBuff(132) && !p1.haveBuff(133) && !p1.haveBuff(134) &&
+            !p1.haveBuff(135) && !p1.haveBuff(136)
+    }
+
+    fun u135(p1: Npc, p2: Npc): Boolean {
+        return !p1.haveBuff(130) && !p1.haveBuff(131) && !p1.haveBuff(132) && !p1.haveBuff(133) && !p1.haveBuff(134) &&
+            !p1.haveBuff(135) && !p1.haveBuff(136)
+    }
+
+    fun u136(p1: Npc, p2: Npc): Boolean {
+        return !p1.haveBuff(130) && !p1.haveBuff(131) && !p1.haveBuff(132) && !p1.haveBuff(133) && !p1.haveBuff(134) &&
+            !p1.haveBuff(135) && !p1.haveBuff(136)
+    }
+
+    fun u1(p1: Npc, p2: Npc): Boolean {
+        // Only zero blocks use, so negative fp also passes.
+        return p2.fp != 0
+    }
+
+    fun u36(p1: Npc, p2: Npc): Boolean {
+        return !p1.haveBuff(36) && !p2.haveBuff(40)
+    }
 }

@@ -5,6 +5,6 @@ package cyridex.gmud.exv2.expand2.ktscript
 import cyridex.gmud.exv2.js.JsRoom
 
 /**
- * Private to this file, and each call asks JsRoom.getInstance() again.
+ * Each call asks JsRoom.instance again.
  */
-private fun getRoom(): JsRoom = JsRoom.getInstance()
+internal fun getRoom(): JsRoom = JsRoom.instance

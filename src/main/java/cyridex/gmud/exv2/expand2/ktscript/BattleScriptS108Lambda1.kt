@@ -70,7 +70,7 @@ internal class BattleScriptS108Lambda1(private val p1: Npc, private val p2: Npc)
         if (success && p1.equips(425)) {
             val buff = BattleScript.room.makeBuff(108, -1, "黯魂绝灭")
             buff.banItem(true)
-            buff.priority_2 = 1000
+            buff.priority = 1000
             buff.setTo(p2, 5)
         }
     }

@@ -5,7 +5,7 @@ import cyridex.gmud.exv2.data.Npc
 class BattleScriptS115Action(private val p1: Npc, private val p2: Npc) : (Npc, Npc) -> Unit {
     override fun invoke(zdp: Npc, bdp: Npc) {
         // Any shooter equipping item 415 makes proc 1000, otherwise 0; the buff below stores it in
-        // priority_2.
+        // priority.
         val proc = if (p1.equips(415)) 1000 else 0;
         // integer division: the skill sum only adds to the hit rate in whole steps of 2500
         var r = ((p1.getSkill(93) + p1.getSkill(94)) / 2500).toDouble() + 0.6;
@@ -25,7 +25,7 @@ class BattleScriptS115Action(private val p1: Npc, private val p2: Npc) : (Npc, N
             buff.setOnGetAttrFilter(5) {
                 it - t
             }
-            buff.priority_2 = proc
+            buff.priority = proc
             buff.setTo(p2, 9)
         } else {
             BattleScript.room.putView(zdp, bdp, "没想到\$n躲得如此之快，攻击竟然全部落空！")
@@ -36,7 +36,7 @@ class BattleScriptS115Action(private val p1: Npc, private val p2: Npc) : (Npc, N
                 buff.setOnGetAttrFilter(5) {
                     it - t
                 }
-                buff.priority_2 = proc
+                buff.priority = proc
                 buff.setTo(p2, 9)
             }
         }

@@ -12,7 +12,7 @@ class BattleScriptS118Action2(
         if (p1.equips(430)) {
             val b = BattleScript.room.makeBuff(118, -1, "九诀剑魄缴械")
             b.disarm(true)
-            b.priority_2 = 1000
+            b.priority = 1000
             b.setTo(p2, 5)
         }
         BattleScript.room.putView(

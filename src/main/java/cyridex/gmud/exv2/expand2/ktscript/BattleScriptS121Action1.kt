@@ -6,7 +6,7 @@ object BattleScriptS121Action1 : (zdp: Npc, bdp: Npc) -> Unit {
     override fun invoke(zdp: Npc, bdp: Npc) {
         val b = BattleScript.room.makeBuff(121, -1, "连剑五诀缴械")
         b.disarm(true)
-        b.priority_2 = 1000
+        b.priority = 1000
         // The disarm lands on zdp at priority 1000.
         b.setTo(zdp, 5)
     }

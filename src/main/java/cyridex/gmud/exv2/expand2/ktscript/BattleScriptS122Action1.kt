@@ -29,7 +29,7 @@ class BattleScriptS122Action1(private val p2: Npc, private val p1: Npc
             if (p1.equips(426)) {
                 val b = BattleScript.room.makeBuff(122, -1, "灵剑幻花")
                 b.banXiqi(true)
-                b.priority_2 = 1000
+                b.priority = 1000
                 // The buff goes to p2, not to bdp, and only with item 426 equipped.
                 b.setTo(p2, count)
             }

@@ -28,7 +28,7 @@ class BattleScriptS137_1(private val p1: Npc, private val p2: Npc) : (Npc, Npc) 
             .atkprocess(p1, p2, 673, null, "【七星聚会】").apply {
                 dmgBouns += 6F
                 hitBouns += 9F
-                isNodb = true
+                nodb = true
             }
 
     }

@@ -11,7 +11,7 @@ internal class BattleScriptS161Lambda(val target: Npc) : (cyridex.gmud.exv2.data
     if (hit) {
       BattleScript.room.putView(zdp, bdp, "尽管$" + "n全力抵挡，但还是身中剧毒，昏死了过去！")
       BattleScript.room.makeBuff(161, -1, "千蛛碎影").also {
-        it.onRoundOverTrigger = object : () -> Unit {
+        it.setOnRoundOverTrigger(object : () -> Unit {
           override fun invoke() {
             // At each round end sp and hp drop by 15%, truncated, so 1000 becomes 850.
             target.sp = (target.sp * 0.85).toInt()
@@ -19,8 +19,8 @@ internal class BattleScriptS161Lambda(val target: Npc) : (cyridex.gmud.exv2.data
             if (target.sp < 0) target.sp = 0
             if (target.hp < 0) target.hp = 0
           }
-        }
-        it.priority_2 = 1000
+        })
+        it.priority = 1000
       }.also { it.setTo(target, 3) }
 
       // Sets transfixed to three past bdp.dz.

@@ -12,7 +12,7 @@ internal class BattleScriptS164Lambda(val attacker: Npc, val target: Npc) : (cyr
       it.banStunt(true)
       it.banXiqi(true)
       it.banItem(true)
-      it.priority_2 = 1000
+      it.priority = 1000
     }.also { it.setTo(target, 3) }
 
     // Skills 108 and 181 summing to 200 give arguments 1650 and 990.

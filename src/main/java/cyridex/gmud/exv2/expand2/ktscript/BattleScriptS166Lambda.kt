@@ -8,7 +8,7 @@ internal class BattleScriptS166Lambda(val attacker: Npc, val target: Npc) : (cyr
     val dmgCtx = BattleScript.room.dmgToCtx(bdp, 1.5 * (attacker.getSkill(1) + attacker.getSkill(177)) + 500, 0.75 * (attacker.getSkill(1) + attacker.getSkill(177)) + 250, zdp)
     BattleScript.room.putView(zdp, bdp, "" + dmgCtx.hitPrefix + "$" + "n被寒毒入体，顿时身受重创，全身冰凉！")
     BattleScript.room.makeBuff(166, -1, "玄冥灭杀").also {
-      it.onRoundOverTrigger = object : () -> Unit {
+      it.setOnRoundOverTrigger(object : () -> Unit {
         override fun invoke() {
           // Removes a quarter of the gap to attr 10, so attr 1000 with sp 600 loses 100. If sp
           // exceeds attr 10, the gap is negative and sp rises.
@@ -17,8 +17,8 @@ internal class BattleScriptS166Lambda(val attacker: Npc, val target: Npc) : (cyr
           if (target.sp < 0) target.sp = 0
           if (target.hp < 0) target.hp = 0
         }
-      }
-      it.priority_2 = 1000
+      })
+      it.priority = 1000
     }.also { it.setTo(target, 9) }
 
   }

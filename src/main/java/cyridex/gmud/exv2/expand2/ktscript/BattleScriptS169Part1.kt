@@ -1,5 +1,6 @@
 package cyridex.gmud.exv2.expand2.ktscript
 
+import cyridex.gmud.exv2.data.purgeNpcBuffs
 import cyridex.gmud.exv2.data.Npc
 
 class BattleScriptS169Part1(
@@ -7,7 +8,7 @@ class BattleScriptS169Part1(
     private val rival: Npc
 ) : (Npc, Npc) -> Unit {
     override fun invoke(attacker: Npc, target: Npc) {
-        caster.purgeBuffs(-1, 500)
+        caster.purgeNpcBuffs(-1, 500)
         val hitRate = 0.75
 
         BattleScript.room.log("命中率：$hitRate")
@@ -18,7 +19,7 @@ class BattleScriptS169Part1(
         if (hit) {
             BattleScript.room.putView(attacker, target, "\$n急运内力抵挡，但是收效甚微，而\$N却趁机运转内功，调节真气！")
             BattleScript.room.makeBuff(169, -1, "五毒归元").let { buff ->
-                buff.onRoundStartTrigger = {
+                buff.setOnRoundStartTrigger {
                     val acc = -rival.getAttr(11).toDouble()
                     rival.addFp((0.1 * acc).toInt())
                 }

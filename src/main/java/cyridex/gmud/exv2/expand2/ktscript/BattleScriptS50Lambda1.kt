@@ -14,7 +14,7 @@ internal class BattleScriptS50Lambda1(private val p1: Npc,
       {
         ((it * 0.7).toInt())
       }
-      buff.priority_2=
+      buff.priority=
         1000 
       buff.setTo(p2, 3)
     }

@@ -11,8 +11,8 @@ internal class BattleScriptS55Action(private val first: Npc) : (Npc, Npc) -> Uni
     // The buff goes on first whether or not the roll hits, filtering attribute 4.
     BattleScript.room
         .makeBuff(55, 1, "刑锁念刃")
-        .apply { setOnGetAttrFilter(4, BattleScriptS55Filter) }
-        .apply { priority_2 = 1000 }
+        .apply { setOnGetAttrFilter(4, BattleScriptS55Lambda1Lambda1) }
+        .apply { priority = 1000 }
         .setTo(first, 5)
     if (z) {
       val ctx =

@@ -12,7 +12,7 @@ internal class BattleScriptS56Action(private val first: Npc) : (Npc, Npc) -> Uni
     BattleScript.room
         .makeBuff(56, 1, "元素冲击")
         .apply { setOnGetAttrFilter(1, BattleScriptS56Filter) }
-        .apply { priority_2 = 1000 }
+        .apply { priority = 1000 }
         .setTo(first, 5)
     if (z) {
       val ctx =

@@ -7,7 +7,7 @@ class BattleScriptS62_2(
     private val huanCounter: Ref.IntRef,
     private val p1: Npc,
     private val p2: Npc
-) : ProcCallback {
+) : (Npc, Npc) -> Unit {
     override fun invoke(zdp: Npc, bdp: Npc) {
         // The counter is shared by reference with the chained callback and advances after each
         // hit, so hits use skills 429, 430, then 431.
@@ -17,9 +17,9 @@ class BattleScriptS62_2(
         if (huanCounter.element < 2) {
             room.putStat(p1, p2, BattleScriptS62_2(huanCounter, p1, p2))
         } else {
-            room.putStat(p1, p2, BattleScriptS62_1)
+            room.putStat(p1, p2, BattleScriptS62Effect)
         }
-        room.battle().atkprocess(zdp, bdp, sk, protectType = null, replacePrefix = name)
+        room.battle().atkprocess(zdp, bdp, sk, null, name)
         huanCounter.element++
     }
 }

@@ -7,7 +7,7 @@ class BattleScriptS64_4(
     private val huanCounter: Ref.IntRef,
     private val p1: Npc,
     private val p2: Npc
-) : ProcCallback {
+) : (Npc, Npc) -> Unit {
     override fun invoke(zdp: Npc, bdp: Npc) {
         // The counter is shared by reference with the chained callback and advances after each
         // hit, so hits use skills 434, 435, then 436.
@@ -19,7 +19,7 @@ class BattleScriptS64_4(
         } else {
             room.putStat(p1, p2, BattleScriptS64_3)
         }
-        room.battle().atkprocess(zdp, bdp, sk, protectType = null, replacePrefix = name)
+        room.battle().atkprocess(zdp, bdp, sk, null, name)
         huanCounter.element++
     }
 }

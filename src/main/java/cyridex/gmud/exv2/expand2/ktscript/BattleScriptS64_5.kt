@@ -5,7 +5,7 @@ import cyridex.gmud.exv2.data.Npc
 /**
  * Forwards both combatants to the wrapped chain step and its shared counter.
  */
-class BattleScriptS64_5(private val func: BattleScriptS64_4) : ProcCallback {
+class BattleScriptS64_5(private val func: BattleScriptS64_4) : (Npc, Npc) -> Unit {
     override fun invoke(p1: Npc, p2: Npc) {
         func.invoke(p1, p2)
     }

@@ -2,14 +2,14 @@ package cyridex.gmud.exv2.expand2.ktscript
 
 import cyridex.gmud.exv2.data.Npc
 
-class BattleScriptS68_1(private val p1: Npc, private val p2: Npc) : ProcCallback {
+class BattleScriptS68_1(private val p1: Npc, private val p2: Npc) : (Npc, Npc) -> Unit {
     override fun invoke(zdp: Npc, bdp: Npc) {
         // Only half the time, and only when p1 equips 424, p2 also loses stunts.
         if(Math.random() < 0.5){
             if (p1.equips(424)) {
                 val buff = room.makeBuff(68, -1, "神龙掠地")
                 buff.banStunt(true)
-                buff.priority_2 = 1000
+                buff.priority = 1000
                 buff.setTo(p2, 5)
             }
         }

@@ -2,7 +2,7 @@ package cyridex.gmud.exv2.expand2.ktscript
 
 import cyridex.gmud.exv2.data.Npc
 
-object BattleScriptS69_1 : ProcCallback {
+object BattleScriptS69_1 : (Npc, Npc) -> Unit {
     override fun invoke(zdp: Npc, bdp: Npc) {
         // The base chance is 75%, shifted by the attribute 6 gap: 30 vs 10 gives 0.75+0.25*20/41 ≈
         // 0.87.

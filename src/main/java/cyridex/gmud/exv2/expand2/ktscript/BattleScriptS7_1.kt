@@ -2,7 +2,7 @@ package cyridex.gmud.exv2.expand2.ktscript
 
 import cyridex.gmud.exv2.data.Npc
 
-class BattleScriptS7_1(private val p1: Npc, private val p2: Npc) : ProcCallback {
+class BattleScriptS7_1(private val p1: Npc, private val p2: Npc) : (Npc, Npc) -> Unit {
     override fun invoke(zdp: Npc, bdp: Npc) {
         // Equipping 413 makes the hit certain; otherwise the 75% base moves by up to 25% with the
         // attribute 0 gap.
@@ -16,14 +16,14 @@ class BattleScriptS7_1(private val p1: Npc, private val p2: Npc) : ProcCallback 
         // p1 is disarmed whether or not the throw hits.
         val juqiam = room.makeBuff(7, -1, "流星飞掷缴械")
         juqiam.disarm(true)
-        juqiam.priority_2 = 1000
+        juqiam.priority = 1000
         juqiam.setTo(p1, 5)
         if (isHit) {
             val dmgCtx = room.dmgToCtx(bdp, bonusAttack, 0.6 * bonusAttack, zdp)
             room.putView(zdp, bdp, dmgCtx.hitPrefix + "\$n吓得目瞪口呆，竟忘了闪避，胸前被这一杖对穿而过，鲜血溅得满地！")
             val ju = room.makeBuff(6, -1, "流星飞掷")
             ju.setOnGetAttrFilter(19, BattleScriptS7_1_1)
-            ju.priority_2 = 1000
+            ju.priority = 1000
             ju.setTo(p2, 9)
         } else {
             room.putView(zdp, bdp, "没想到\$n忽然凌空跃起，竟然躲开了这恐怖的一杖！")

@@ -9,7 +9,7 @@ internal class BattleScriptS97Lambda2(
     override fun invoke(zdp: Npc, bdp: Npc) {
         // Registers BattleScriptS97Lambda1 for the captured pair first, then runs the labelled
         // attack.
-        BattleScript.getRoom().putStat(attacker, defender, BattleScriptS97Lambda1)
-        BattleScript.getRoom().battle().atkprocess(zdp, bdp, null, null, "【天师符法】")
+        BattleScript.room.putStat(attacker, defender, BattleScriptS97Lambda1)
+        BattleScript.room.battle().atkprocess(zdp, bdp, null, null, "【天师符法】")
     }
 }

@@ -6,11 +6,11 @@ internal class BattleScriptS99Lambda1(private val attacker: Npc) : (Npc, Npc) ->
     override fun invoke(zdp: Npc, bdp: Npc) {
         // The chance is fixed, with no dependence on either side's attributes.
         val multiplier = 0.75
-        BattleScript.getRoom().log("命中率：$multiplier")
+        BattleScript.room.log("命中率：$multiplier")
         val hit = Math.random() < multiplier
-        BattleScript.getRoom().log("是否命中：$hit")
+        BattleScript.room.log("是否命中：$hit")
         if (hit) {
-            BattleScript.getRoom().putView(
+            BattleScript.room.putView(
                 zdp,
                 bdp,
                 "\$N顿时感到神清气爽，身体舒服了许多！"
@@ -21,7 +21,7 @@ internal class BattleScriptS99Lambda1(private val attacker: Npc) : (Npc, Npc) ->
             attacker.cure((attacker.getAttr(10) * 0.25).toInt())
             attacker.rec((attacker.getAttr(10) * 0.25).toInt())
         } else {
-            BattleScript.getRoom().putView(
+            BattleScript.room.putView(
                 zdp,
                 bdp,
                 "没想到\$N忽然走火入魔，身体受到了极大的损伤！"

@@ -5,12 +5,12 @@ internal object MapScriptMs148_6Lambda1 : (Int) -> Int {
         // Choice 0 only shows the prompt and returns 0. Any other choice sleeps, adds six months
         // and returns -1.
         if (choice != 0) {
-            MapScript.getRoom().putSleep(3.0)
-            MapScript.getRoom().mc().month += 6
-            MapScript.getRoom().mc().addFpBonus(25)
+            MapScript.room.putSleep(3.0)
+            MapScript.room.mc().month += 6
+            MapScript.room.mc().addFpBonus(25)
             return -1
         } else {
-            MapScript.getRoom().putYesNo("是否睡在寒玉床上修炼内功？", 1, -1)
+            MapScript.room.putYesNo("是否睡在寒玉床上修炼内功？", 1, -1)
             return 0
         }
     }

@@ -5,13 +5,13 @@ internal object MapScriptMs50_0Lambda1 : (Int) -> Int {
         // Any nonzero choice takes one each of items 237 and 288 and grants item 362, rolled with
         // the player's luck.
         if (choice != 0) {
-            MapScript.getRoom().mc().drop(237, 1)
-            MapScript.getRoom().mc().drop(288, 1)
-            MapScript.getRoom().mc().force_give(MapScript.getRoom().genItem(362, MapScript.getRoom().mc().getLuckness()))
-            MapScript.getRoom().putTalking("修复完成！")
+            MapScript.room.mc().drop(237, 1)
+            MapScript.room.mc().drop(288, 1)
+            MapScript.room.mc().force_give(MapScript.room.genItem(362, MapScript.room.mc().getLuckness()))
+            MapScript.room.putTalking("修复完成！")
             return -1
         } else {
-            MapScript.getRoom().putYesNo("是否将霸王枪枪身和枪头修复成霸王枪？", 1, -1)
+            MapScript.room.putYesNo("是否将霸王枪枪身和枪头修复成霸王枪？", 1, -1)
             return 0
         }
     }

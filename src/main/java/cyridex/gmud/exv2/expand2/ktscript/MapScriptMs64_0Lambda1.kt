@@ -4,11 +4,11 @@ internal object MapScriptMs64_0Lambda1 : (Int) -> Int {
     override fun invoke(choice: Int): Int {
         if (choice != 0) {
             // The flag is stored as the string "false", and MapScriptMs64_0Lambda2 writes "true".
-            MapScript.getRoom().getData().others["穿越"] = "false"
-            MapScript.getRoom().putTalking("你穿越到了平行世界！")
+            MapScript.room.data.others["穿越"] = "false"
+            MapScript.room.putTalking("你穿越到了平行世界！")
             return -1
         } else {
-            MapScript.getRoom().putYesNo("你要穿越么？", 1, -1)
+            MapScript.room.putYesNo("你要穿越么？", 1, -1)
             return 0
         }
     }

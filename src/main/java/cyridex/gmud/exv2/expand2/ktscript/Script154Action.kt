@@ -1,5 +1,6 @@
 package cyridex.gmud.exv2.expand2.ktscript
 
+import cyridex.gmud.exv2.data.purgeNpcBuffs
 import cyridex.gmud.exv2.data.Npc
 
 /**
@@ -16,9 +17,9 @@ internal class Script154Action(
             ) > 0
         ) {
             //四象标记齐全时发动四象归元，并清除四象标记
-            target.purgeBuffs(1, 500)
+            target.purgeNpcBuffs(1, 500)
             target.addGauge(-6)
-            caster.purgeBuffs(-1, 500)
+            caster.purgeNpcBuffs(-1, 500)
             caster.addGauge(6)
             // Restores half of attr 10, e.g. attr 10 = 800 gives 400.
             caster.cure((caster.getAttr(10) * 0.5).toInt())
@@ -29,16 +30,16 @@ internal class Script154Action(
                 caster.fp = caster.getAttr(11) * 2
             }
             var b = BattleScript.room.makeBuff(143, 1, "元极四方·白虎星降")
-            b.onSetBuff(script154BaiHuHandlerA)
-            b.priority_2 = 1000
+            b.onSetBuff(BattleScriptS154Filter1)
+            b.priority = 1000
             b.setTo(caster, 5)
             b = BattleScript.room.makeBuff(97, 1, "元极四方·青龙云屏")
-            b.setOnGetAttrFilter(19, script154QingLongFilterA)
-            b.priority_2 = 1000
+            b.setOnGetAttrFilter(19, BattleScriptS154Plus25)
+            b.priority = 1000
             b.setTo(caster, 5)
             b = BattleScript.room.makeBuff(148, 0, "元极四方·朱雀振翅")
-            b.setOnGetAttrFilter(19, script154ZhuQueFilterA)
-            b.priority_2 = 1000
+            b.setOnGetAttrFilter(19, BattleScriptS154Times0)
+            b.priority = 1000
             // Zhuque and Xuanwu debuffs go on the target; the others go on the caster.
             b.setTo(target, 5)
 
@@ -61,7 +62,7 @@ internal class Script154Action(
             // Keeps the target transfixed until 5 past its dz.
             bdp.transfixed = bdp.dz + 5
             b = BattleScript.room.makeBuff(104, 0, "元极四方·玄武现世")
-            b.priority_2 = 1000
+            b.priority = 1000
             b.setTo(target, 5)
             // Clearing all four marks makes the next finisher need four more casts.
             caster.setBuff(103, 0)
@@ -85,12 +86,12 @@ internal class Script154Action(
                 caster.rec((caster.getAttr(10) * 0.25).toInt())
                 caster.addFp((caster.getAttr(11) * 0.25).toInt())
                 var b = BattleScript.room.makeBuff(97, 1, "元极四方·青龙云屏")
-                b.setOnGetAttrFilter(19, script154QingLongFilterB)
-                b.priority_2 = 1000
+                b.setOnGetAttrFilter(19, BattleScriptS154Plus25Second)
+                b.priority = 1000
                 b.setTo(caster, 5)
                 b = BattleScript.room.makeBuff(103, 0, "青龙云屏")
-                b.priority_2 = 2000
-                b.isVisible = false
+                b.priority = 2000
+                b.setVisible(false)
                 b.setTo(caster, 9999)
             } else if (target.getBuff(104) == 0) {
                 BattleScript.room.putView(
@@ -98,15 +99,15 @@ internal class Script154Action(
                     bdp,
                     "【元极四方·玄武现世】\$N忽然发出玄武的怒吼，\$n顿时被震得头晕目眩，精神恍惚！"
                 )
-                target.purgeBuffs(1, 500)
+                target.purgeNpcBuffs(1, 500)
                 target.addGauge(-3)
                 bdp.transfixed = bdp.dz + 5
                 var b = BattleScript.room.makeBuff(104, 0, "元极四方·玄武现世")
-                b.priority_2 = 1000
+                b.priority = 1000
                 b.setTo(target, 5)
                 b = BattleScript.room.makeBuff(107, 0, "玄武现世")
-                b.priority_2 = 2000
-                b.isVisible = false
+                b.priority = 2000
+                b.setVisible(false)
                 b.setTo(caster, 9999)
             } else if (caster.getBuff(143) == 0) {
                 BattleScript.room.putView(
@@ -114,20 +115,20 @@ internal class Script154Action(
                     bdp,
                     "【元极四方·白虎星降】\$N顿时感觉精神抖擞，似乎受到了白虎的祝福！"
                 )
-                caster.purgeBuffs(-1, 500)
+                caster.purgeNpcBuffs(-1, 500)
                 caster.addGauge(3)
                 var b = BattleScript.room.makeBuff(143, 1, "元极四方·白虎星降")
-                b.onSetBuff(script154BaiHuHandlerB)
-                b.priority_2 = 1000
+                b.onSetBuff(BattleScriptS154Filter2)
+                b.priority = 1000
                 b.setTo(caster, 5)
                 b = BattleScript.room.makeBuff(144, 0, "白虎星降")
-                b.priority_2 = 2000
-                b.isVisible = false
+                b.priority = 2000
+                b.setVisible(false)
                 b.setTo(caster, 9999)
             } else {
                 var b = BattleScript.room.makeBuff(148, 0, "元极四方·朱雀振翅")
-                b.setOnGetAttrFilter(19, script154ZhuQueFilterB)
-                b.priority_2 = 1000
+                b.setOnGetAttrFilter(19, BattleScriptS154Times0Second)
+                b.priority = 1000
                 b.setTo(target, 5)
                 // Half the finisher's scale: (skill 1 + skill 165) * 1.5 + 250, e.g. 300 gives
                 // 700.
@@ -147,8 +148,8 @@ internal class Script154Action(
                         ).toInt()
                 )
                 b = BattleScript.room.makeBuff(154, 0, "朱雀振翅")
-                b.priority_2 = 2000
-                b.isVisible = false
+                b.priority = 2000
+                b.setVisible(false)
                 b.setTo(caster, 9999)
 
             }

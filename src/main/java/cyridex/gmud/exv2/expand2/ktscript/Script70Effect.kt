@@ -15,7 +15,7 @@ internal class Script70Effect(private val p1: Npc, private val p2: Npc) : (Npc, 
             // This comes after dmgToCtx, so any hp change that call made is overwritten with sp.
             bdp.hp = bdp.sp
             BattleScript.room.makeBuff(70, -1, "冷酷严冬").apply {
-                setOnGetAttrFilter(3, Script70Filter)
+                setOnGetAttrFilter(3, BattleScriptS70_1_1)
             }.setTo(p2, 5)
         } else {
             BattleScript.room.putView(zdp, bdp, "没想到\$n功力深厚，竟然将冻气反弹给了\$N！")
