@@ -21,42 +21,42 @@ object BattleScript {
             val b = room.makeBuff(10394, 0, "唐门精英")
             // An input of exactly 0 stays 0. Any other v becomes 0.48 * v, so 100 becomes 48. The
             // other attr-19 filters below keep this zero rule with their own factors.
-            b.setOnGetAttrFilter(19, { v -> if (v == 0.0f) 0.0f else 0.12f * 4.0f * v })
+            b.setOnGetAttrFilter(19, { v -> if (v == 0) 0 else (0.12f * 4.0f * v).toInt() })
             b.setPriority(2000)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 406) {
             val b = room.makeBuff(10406, 0, "九阴宗师")
-            b.setOnGetAttrFilter(19, { v -> if (v == 0.0f) 0.0f else 0.024f * v })
+            b.setOnGetAttrFilter(19, { v -> if (v == 0) 0 else (0.024f * v).toInt() })
             b.setPriority(2000)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 436) {
             val b = room.makeBuff(10436, 0, "唯我独尊")
-            b.setOnGetAttrFilter(19, { v -> if (v == 0.0f) 0.0f else 0.02f * v })
+            b.setOnGetAttrFilter(19, { v -> if (v == 0) 0 else (0.02f * v).toInt() })
             b.setPriority(2000)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 455) {
             val b = room.makeBuff(10455, 0, "能工巧匠")
-            b.setOnGetAttrFilter(19, { v -> if (v == 0.0f) 0.0f else 0.01f * v })
+            b.setOnGetAttrFilter(19, { v -> if (v == 0) 0 else (0.01f * v).toInt() })
             b.setPriority(2000)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 458) {
             val b = room.makeBuff(10458, 0, "岿然不动")
-            b.setOnGetAttrFilter(19, { v -> if (v == 0.0f) 0.0f else 0.024f * v })
+            b.setOnGetAttrFilter(19, { v -> if (v == 0) 0 else (0.024f * v).toInt() })
             b.setPriority(2000)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 461) {
             val b = room.makeBuff(10461, 0, "目空一切")
-            b.setOnGetAttrFilter(19, { v -> if (v == 0.0f) 0.0f else 0.01f * v })
+            b.setOnGetAttrFilter(19, { v -> if (v == 0) 0 else (0.01f * v).toInt() })
             b.setPriority(2000)
             b.setVisible(false)
             b.setTo(p2, 9999)
@@ -74,33 +74,34 @@ object BattleScript {
             // those this purge sees.
             p1.purgeNpcBuffs(-1, 500)
             val b = room.makeBuff(10476, 1, "天下无敌")
-            b.onSetBuff({ _, _ -> })
+            b.onSetBuff({ _, _ -> 0 })
+
             b.setTo(p1, 3)
         }
         if (id == 509) {
             val b = room.makeBuff(10509, 0, "心如死灰")
-            b.setOnGetAttrFilter(19, { v -> if (v == 0.0f) 0.0f else 0.006f * v })
+            b.setOnGetAttrFilter(19, { v -> if (v == 0) 0 else (0.006f * v).toInt() })
             b.setPriority(2000)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 513) {
             val b = room.makeBuff(10513, 0, "孤身影只")
-            b.setOnGetAttrFilter(19, { v -> if (v == 0.0f) 0.0f else 0.01f * v })
+            b.setOnGetAttrFilter(19, { v -> if (v == 0) 0 else (0.01f * v).toInt() })
             b.setPriority(2000)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 518) {
             val b = room.makeBuff(10518, 0, "捕风捉影")
-            b.setOnGetAttrFilter(19, { v -> if (v == 0.0f) 0.0f else 0.018f * v })
+            b.setOnGetAttrFilter(19, { v -> if (v == 0) 0 else (0.018f * v).toInt() })
             b.setPriority(2000)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 520) {
             val b = room.makeBuff(10520, 0, "血流成河")
-            b.setOnGetAttrFilter(19, { v -> if (v == 0.0f) 0.0f else 0.012f * v })
+            b.setOnGetAttrFilter(19, { v -> if (v == 0) 0 else (0.012f * v).toInt() })
             b.setPriority(2000)
             b.setVisible(false)
             b.setTo(p2, 9999)
@@ -109,35 +110,35 @@ object BattleScript {
             val b = room.makeBuff(10563, 0, "江湖新星")
             // Attr 23 is scaled up rather than cut down: 200 becomes 210. This filter has no zero
             // special case, since 0 * 1.05 is 0 anyway.
-            b.setOnGetAttrFilter(23, { v -> v * (1 + 0.050f) })
+            b.setOnGetAttrFilter(23, { v -> (v * (1 + 0.050f)).toInt() })
             b.setPriority(2000)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 565) {
             val b = room.makeBuff(10565, 0, "无尽宿命")
-            b.setOnGetAttrFilter(19, { v -> if (v == 0.0f) 0.0f else 0.01f * v })
+            b.setOnGetAttrFilter(19, { v -> if (v == 0) 0 else (0.01f * v).toInt() })
             b.setPriority(2000)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 566) {
             val b = room.makeBuff(10566, 0, "固若金汤")
-            b.setOnGetAttrFilter(19, { v -> if (v == 0.0f) 0.0f else 0.006f * v })
+            b.setOnGetAttrFilter(19, { v -> if (v == 0) 0 else (0.006f * v).toInt() })
             b.setPriority(2000)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 573) {
             val b = room.makeBuff(10573, 0, "浴血奋战")
-            b.setOnGetAttrFilter(19, { v -> if (v == 0.0f) 0.0f else 0.005f * v })
+            b.setOnGetAttrFilter(19, { v -> if (v == 0) 0 else (0.005f * v).toInt() })
             b.setPriority(2000)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 578) {
             val b = room.makeBuff(10578, 0, "背水一战")
-            b.setOnGetAttrFilter(23, { v -> v * (1 + 0.070f) })
+            b.setOnGetAttrFilter(23, { v -> (v * (1 + 0.070f)).toInt() })
             b.setPriority(2000)
             b.setVisible(false)
             b.setTo(p2, 9999)
@@ -154,7 +155,7 @@ object BattleScript {
         }
         if (id == 579) {
             val b = room.makeBuff(10579, 0, "娱乐第一")
-            b.setOnGetAttrFilter(23, { v -> v * (1 + 0.090f) })
+            b.setOnGetAttrFilter(23, { v -> (v * (1 + 0.090f)).toInt() })
             b.setPriority(2000)
             b.setVisible(false)
             b.setTo(p2, 9999)
@@ -175,7 +176,7 @@ object BattleScript {
         }
         if (id == 594) {
             val b = room.makeBuff(10594, 0, "倚天屠龙")
-            b.setOnGetAttrFilter(23, { v -> v * (1 + 0.070f) })
+            b.setOnGetAttrFilter(23, { v -> (v * (1 + 0.070f)).toInt() })
             b.setPriority(2000)
             b.setVisible(false)
             b.setTo(p2, 9999)
@@ -229,30 +230,12 @@ object BattleScript {
 
     fun s2(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix + "「太极阴阳少人修，吞吐开合问刚柔」，这阴阳决使用时刚柔并济，委时变幻莫测！")
-        // Half the time this deals scaled damage. Otherwise it lowers p2's qx directly and reports
-        // 0 to putStat. A combatExp of 100000 gives addQx(-500).
-        if (Math.random() < 0.5) {
-            room.putStat(p1, p2) { _, _ ->
-                val ap = p1.combatExp + p1.getCombatJl(-1)
-                var damage = ( ((360 + ap) * 0.16f / 900f)).toInt()
-                damage
-            }
-        } else {
-            room.putStat(p1, p2) { _, _ ->
-                p2.addQx(-(300 + p1.combatExp / 500))
-                0
-            }
-        }
+        room.putStat(p1, p2, YinShouCast(p1, p2))
     }
 
     fun s3(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix + "\$N将一个个太极圆圈发出，以四两之微力，拨动\$n的千斤巨力！")
-        room.putStat(p1, p2) { p, op ->
-            val ap = p.combatExp + p.getCombatJl(-1)
-            var damage =  ( ((360 + ap) * 0.221f / 900f)).toInt()
-            damage
-        }
-
+        room.putStat(p1, p2, BattleScriptS3_1)
     }
 
     fun s5(p1: Npc, p2: Npc, ctx: CastContext) {
@@ -262,13 +245,10 @@ object BattleScript {
         // amount is fixed at cast time, so later skill changes do not move it. Skills 100 and 100
         // give 200 * 0.75 + 125 = 275.
         val amount = (p1.getSkill(2) + p1.getSkill(30)) * 0.75 + f
-        // The filter ignores its input and always returns amount.
-        buff.setOnGetAttrFilter(10, { amount.toFloat() })
-        buff.setOnGetAttrFilter(19, { v -> if (v == 0.0f) 0.0f else 0.1f * v })
+        buff.setOnGetAttrFilter(10, BattleScriptS5Lambda1(amount))
+        buff.setOnGetAttrFilter(19, BattleScriptS5Lambda2)
 
-        buff.onExpire({
-            room.putView(p1, p2, "\$N的剑光圈渐渐散去。")
-        })
+        buff.onExpire(BattleScriptS5Lambda3(p1, p2))
         buff.setTo(p1, 9)
         // cure and rec each recompute the same value as amount and truncate it: 275 for the
         // example above.
@@ -278,28 +258,15 @@ object BattleScript {
 
     fun s6(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix + "\$N剑尖斜指，使出太极剑绝学三环套月，连环三招直向\$n攻来！")
-        // index is declared inside s6, so each cast starts again at 1. The local attack() raises
-        // it on every call, so if putStat runs the lambda more than once, each later hit is
-        // bigger. With ap = 8640, the first three hits are 2, 4 and 6 after truncation.
-        var index = 1
-        // Strikes once per call; index counts the hits made so far.
-        fun attack(): Int {
-            val ap = p1.combatExp + p1.getCombatJl(-1)
-            val damage = ((360 + ap) * 0.221f * index / 900f).toInt()
-            index++
-            return damage
-        }
-        room.putStat(p1, p2) { _, _ -> attack() }
+        // The counter is declared inside s6, so each cast starts again at 1/3.
+        val c = Ref.IntRef()
+        c.element = 1
+        room.putStat(p1, p2, BattleScriptS6Wrapper(BattleScriptS6Attack(c, p1, p2)))
     }
 
     fun s9(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix + "\$N使出绝技神倒鬼跌三连环，一揪一抓一拌接连三招，据说神仙也要摔个跟头！")
-        room.putStat(p1, p2) { _, _ ->
-            val ap = p1.combatExp
-            // This uses combatExp plus getSkill(6), with no combat jl, over 1200 rather than 900.
-            var damage =  ( ((360 + ap + p1.getSkill(6)) * 0.221f / 1200f)).toInt()
-            damage
-        }
+        room.putStat(p1, p2, BattleScriptS9Effect1(p1))
     }
 
     fun s8(p1: Npc, p2: Npc, ctx: CastContext) {
@@ -307,37 +274,27 @@ object BattleScript {
         // The attr-13 buff is only added when p1 equips 411. The hits below happen either way.
         if (p1.equips(411)) {
             val buff = room.makeBuff(8, 1, "雪花六出")
-            buff.setOnGetAttrFilter(13, { v -> if (v == 0.0f) 0.0f else 0.08f * v })
+            buff.setOnGetAttrFilter(13, { v -> if (v == 0) 0 else (0.08f * v).toInt() })
 
             buff.setPriority(1000)
             buff.setTo(p1, 5)
         }
 
-        // Same escalating counter as s6, but the base is combatExp + getSkill(29) over 800. With
-        // ap = 7640 the first hits are 2 and 4.
-        var index = 1
-        // Strikes once per call; index counts the hits made so far.
-        fun attack(): Int {
-            val ap = p1.combatExp + p1.getSkill(29)
-            val damage = ((360 + ap) * 0.221f * index / 800f).toInt()
-            index++
-            return damage
-        }
+        // Same counter as s6; SnowFlowerAttack sets how many hits follow.
+        val c = Ref.IntRef()
+        c.element = 1
 
         // This is set on the caster p1, unlike the title 474 case, which sets it on p2.
         p1.transfixed = p1.dz + 3
 
-        room.putStat(p1, p2) { _, _ -> attack() }
+        room.putStat(p1, p2, SnowFlowerRelay(SnowFlowerAttack(c, p1, p2)))
     }
 
     fun s7(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(
             p1, p2, ctx.castPrefix + "\$N运足内力，长啸一声，将手中\$w向\$n猛掷过来，去势急劲，当真快若闪电！"
         )
-        room.putStat(p1, p2) { _, _ ->
-            var damage = (p2.hp * 0.15f * (1 + (0.04f * p1.getCombatJl(-1)))).toInt()
-            damage
-        }
+        room.putStat(p1, p2, BattleScriptS7_1(p1, p2))
     }
 
     fun s16(p1: Npc, p2: Npc, ctx: CastContext) {
@@ -345,16 +302,10 @@ object BattleScript {
             p1, p2, ctx.castPrefix + "\$N刀指苍穹蓄势发力，忽地使出旋风三连斩绝技，身形如风连续劈出三刀！"
         )
 
-        // Same escalating counter as s6. Each cast starts again at 1.
-        var index = 1
-        // Strikes once per call; index counts the hits made so far.
-        fun attack(): Int {
-            val ap = p1.combatExp + p1.getCombatJl(-1)
-            val damage = ((360 + ap) * 0.221f * index / 900f).toInt()
-            index++
-            return damage
-        }
-        room.putStat(p1, p2) { _, _ -> attack() }
+        // Same counter as s6. Each cast starts again at 1.
+        val c = Ref.IntRef()
+        c.element = 1
+        room.putStat(p1, p2, BattleScriptS16Func(Script16Action(c, p1, p2)))
     }
 
     fun s17(p1: Npc, p2: Npc, ctx: CastContext) {
@@ -362,11 +313,7 @@ object BattleScript {
             p1, p2, ctx.castPrefix + "\$N反手握刀纵声长啸，霎时间天地为之变色，这一刀之势虽然平平，却威力惊人！"
         )
 
-        room.putStat(p1, p2) { _, _ ->
-            val shanghai = 450 + p1.combatExp + p1.getCombatJl(-1)
-            val damage = (shanghai * 0.3f / 900f).toInt()
-            damage
-        }
+        room.putStat(p1, p2, BattleScriptS17Part1(p1, p2))
     }
 
     fun s19(p1: Npc, p2: Npc, ctx: CastContext) {
@@ -376,7 +323,7 @@ object BattleScript {
         val buff = room.makeBuff(19, 1, "红莲出世")
         // Skills 100 and 100 give jl = 200 / 5 + 10 = 50, so attr 6 is multiplied by 1.5.
         val jl = (p1.getSkill(0) + p1.getSkill(25)) / 5 + 10
-        buff.setOnGetAttrFilter(6, { v -> v * (1 + jl * 0.01f) })
+        buff.setOnGetAttrFilter(6, { v -> (v * (1 + jl * 0.01f)).toInt() })
         buff.setTo(p1, 9)
     }
 
@@ -390,31 +337,27 @@ object BattleScript {
         // changes do not alter it. With skills 100 and 50, it is 150/5+10=40.
         val atkHit = p1.getSkill(0) + p1.getSkill(36)
         val bonusHit = (atkHit / 5 + 10)
-        buff.setOnGetAttrFilter(5) { e ->
-            e.addTemp(bonusHit)
-        }
-        buff.onExpire {
-            putView(p1, p2, "${ctx.castPrefix}\$N体内冰心诀的寒意逐渐消散。")
-        }
+        buff.setOnGetAttrFilter(5, AddOffset20(bonusHit))
+
+        buff.onExpire(IceHeartFinish(p1, p2, ctx))
         buff.setTo(p1, 9)
     }
 
     fun s22(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
         putView(p1, p2, "${ctx.castPrefix}\$N双手连挥，一掌击在地上，腾的一声" +
             "爆起一阵烟幕，\$n眼前顿时一片昏暗！")
-        // The negated skill truncates toward zero, so 95 gives -95/10=-9.
-        putStat(p1, p2) { ev, _ -> ev.addDelta(-p2.getSkill(0) / 10) }
+        putStat(p1, p2, SmokeCast(p2))
     }
 
     fun s26(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
         putView(p1, p2, "${ctx.castPrefix}\$N昂首而立，「啊呜」一声，发出如恶虎一般的啸声，" +
             "声音凄厉，夺人心魄！")
-        putStat(p1, p2) { ev, target -> ev.addDelta(-target.getSkill(0) / 10) }
+        putStat(p1, p2, BattleScriptS26_1)
     }
 
     fun s34(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
         putView(p1, p2, "${ctx.castPrefix}\$N手中\$w化作一团光影，猛点\$n周身要穴！")
-        putStat(p1, p2) { ev, _ -> ev.addDelta(p2.getSkill(0) / 10) }
+        putStat(p1, p2, BattleScriptS34_1(p2))
     }
 
     fun s35(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
@@ -423,27 +366,23 @@ object BattleScript {
         val buff = makeBuff(35, 1, "天地之正")
         val spirit = p1.getSkill(7) + p1.getSkill(65)
         val bonus = (spirit / 5 + 10)
-        buff.setOnGetAttrFilter(7) { e ->
-            e.addTemp(bonus)
-        }
+        buff.setOnGetAttrFilter(7, BattleScriptS35_1(bonus))
         buff.setTo(p1, 9)
     }
 
     fun s50(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
         putView(p1, p2, "${ctx.castPrefix}\$N将内力传导到武器之上，放出一道剑气" +
             "袭向\$n，并释放出强大的震击！")
-        putStat(p1, p2) { ev, _ ->
-            ev.addDelta((p1.getSkill(0) * 3 + p1.getSkill(37)) / 5 - p2.getSkill(0) / 10)
-        }
+        putStat(p1, p2, BattleScriptS50Lambda1(p1, p2))
     }
 
     fun s51(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
         putView(p1, p2, "${ctx.castPrefix}\$N默念咒语，以剑划地，疾冲向\$n连出三招！")
         p2.addMovementGauge(-1.0)
         // counts the hits of the combo
-        var s = 1
-        fun hit(): Int = p1.getSkill(0) * s++ / 10 - p2.getSkill(0) / 10
-        putStat(p1, p2) { ev, _ -> ev.addDelta(hit()) }
+        val s = Ref.IntRef()
+        s.element = 1
+        putStat(p1, p2, BattleScriptS51Lambda2(BattleScriptS51Lambda1(s, p1, p2)))
     }
 
     fun s52(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
@@ -452,34 +391,34 @@ object BattleScript {
         val buff = makeBuff(52, 1, "天罡战气")
         // With skills 100 and 50, the bonus is 150/5+10=40, fixed at cast time.
         val bonus = (p1.getSkill(0) + p1.getSkill(78)) / 5 + 10
-        buff.setOnGetAttrFilter(4) { e -> e.addTemp(bonus) }
+        buff.setOnGetAttrFilter(4, BattleScriptS52Lambda1(bonus))
         buff.setTo(p1, 9)
     }
 
     fun s53(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
         putView(p1, p2, "${ctx.castPrefix}\$N高举\$w，幻化出无数灵蛇向\$n冲去！")
-        putStat(p1, p2) { ev, target -> ev.addDelta(target.getSkill(0) / 10) }
+        putStat(p1, p2, BattleScriptS53Lambda1)
     }
 
     fun s54(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
         putView(p1, p2, "${ctx.castPrefix}\$N手掌温度骤降，用尽全身力气拍向\$n！")
-        putStat(p1, p2) { ev, _ -> ev.addDelta(p2.getSkill(0) / 10) }
+        putStat(p1, p2, BattleScriptS54Lambda1(p2))
     }
 
     fun s55(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
         putView(p1, p2, "${ctx.castPrefix}\$N体内爆发骇人力量，召唤数把巨剑,直指\$n，刚劲之力，震煞宇宙！")
-        putStat(p1, p2) { ev, _ -> ev.addDelta(p1.getSkill(0) / 5) }
+        putStat(p1, p2, BattleScriptS55Action(p1))
     }
 
     fun s81(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
         putView(p1, p2, "${ctx.castPrefix}\$N召唤幽冥烈马，彰显帝王之势。" +
             "投掷枪身，袭向\$n，毁天灭地，震煞六界！")
-        putStat(p1, p2) { ev, _ -> ev.addDelta(p1.getSkill(0) / 5 - p2.getSkill(0) / 10) }
+        putStat(p1, p2, DemonAuraDrain(p1, p2))
     }
 
     fun s56(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
         putView(p1, p2, "${ctx.castPrefix}\$N默念咒语，召唤元素之力冲向\$n！")
-        putStat(p1, p2) { ev, _ -> ev.addDelta(p1.getSkill(0) / 5) }
+        putStat(p1, p2, BattleScriptS56Action(p1))
     }
 
     fun s57(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
@@ -488,69 +427,66 @@ object BattleScript {
         // This buff is set on the target p2, not on the caster. It is set before putStat is
         // queued.
         val b = makeBuff(57, -1, "分筋错骨")
-        b.setOnGetAttrFilter(5) { ev -> ev.addDelta(-1) }
+        b.setOnGetAttrFilter(5, BattleScriptS57Filter)
         b.setPriority(1000)
         b.setTo(p2, 5)
 
         // counts the hits of the combo
-        var s = 1
-        fun hit(): Int = p1.getSkill(0) * s++ / 10 - p2.getSkill(0) / 10
-        putStat(p1, p2) { ev, _ -> ev.addDelta(hit()) }
+        val s = Ref.IntRef()
+        s.element = 1
+        putStat(p1, p2, BattleScriptS57Wrapper(BattleScriptS57Attack(s, p1, p2)))
     }
 
     fun s58(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
         putView(p1, p2, "${ctx.castPrefix}\$N将洪荒之气灌输体内，顿时仙气萦绕！")
         val b = makeBuff(58, 1, "仙风道骨")
-        b.setOnGetAttrFilter(3) { ev -> ev.addDelta(999) }
+        b.setOnGetAttrFilter(3, BattleScriptS58Filter)
         b.setPriority(1000)
         b.setTo(p1, 5)
     }
 
     fun s59(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
         putView(p1, p2, "${ctx.castPrefix}\$N凝神定气，划出一道血光袭向\$n！")
-        putStat(p1, p2) { ev, target -> ev.addDelta(target.getSkill(0) / 10) }
+        putStat(p1, p2, BattleScriptS59Effect)
     }
 
     fun s29(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
         putView(p1, p2, "${ctx.castPrefix}\$N聚气凝神，浑身力道集中在右手指尖，" +
             "大喝一声，点向\$n的要害！")
-        putStat(p1, p2) { ev, _ -> ev.addDelta(p1.getSkill(0) / 5) }
+        putStat(p1, p2, BattleScriptS29_1(p1))
     }
 
     fun s60(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
         putView(p1, p2, "${ctx.castPrefix}\$N眼露凶光，发疯似的向\$n扑来！")
         // counts the hits of the combo
-        var s = 1
-        fun hit(): Int = p1.getSkill(0) * s++ / 10 - p2.getSkill(0) / 10
+        val s = Ref.IntRef()
+        s.element = 1
         // This is assigned before putStat is queued, and it is based on p1's current dz.
         p1.transfixed = p1.dz + 3
-        putStat(p1, p2) { ev, _ -> ev.addDelta(hit()) }
+        putStat(p1, p2, BattleScriptS60Wrapper(BattleScriptS60Attack(s, p1, p2)))
     }
 
     fun s62(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
         putView(p1, p2, "${ctx.castPrefix}\$N聚气凝神,以迅雷不及掩耳之势向\$n连出两拳！")
         // counts the hits of the combo
-        var s = 1
-        fun power(npc: Npc): Int = npc.getSkill(0) / 10
-        // Unlike s40 and s51, this divides by 10 before multiplying, so the truncated remainder is
-        // multiplied too. With skill 95, the second hit gets 9*2=18 here and 95*2/10=19 there.
-        fun hit(): Int = power(p1) * s++ - power(p2)
-        putStat(p1, p2) { ev, _ -> ev.addDelta(hit()) }
+        val s = Ref.IntRef()
+        s.element = 1
+        putStat(p1, p2, BattleScriptS62_3(BattleScriptS62_2(s, p1, p2)))
     }
 
     fun s115(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
         putView(p1, p2, "${ctx.castPrefix}\$N将各种暗器装到机关弩中，全力射向\$n！")
-        putStat(p1, p2) { ev, _ -> ev.addDelta(p1.getSkill(0) / 5 - p2.getSkill(0) / 10) }
+        putStat(p1, p2, BattleScriptS115Action(p1, p2))
     }
 
     fun s116(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
         putView(p1, p2, "${ctx.castPrefix}\$N将各种暗器装到机关弩中，全力射向\$n！")
-        putStat(p1, p2) { ev, _ -> ev.addDelta(p1.getSkill(0) / 5 - p2.getSkill(0) / 10) }
+        putStat(p1, p2, BattleScriptS116Action(p1, p2))
     }
 
     fun s117(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
         putView(p1, p2, "${ctx.castPrefix}\$N将各种暗器装到机关弩中，全力射向\$n！")
-        putStat(p1, p2) { ev, _ -> ev.addDelta(p1.getSkill(0) / 5 - p2.getSkill(0) / 10) }
+        putStat(p1, p2, BattleScriptS117Action(p1, p2))
     }
 
     fun s63(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
@@ -559,7 +495,7 @@ object BattleScript {
         // This divides by 10 and adds 3, unlike the /5+10 of the other buffs. With skills 100 and
         // 50, it is 150/10+3=18.
         val bonus = (p1.getSkill(0) + p1.getSkill(91)) / 10 + 3
-        buff.setOnGetAttrFilter(3) { e -> e.addTemp(bonus) }
+        buff.setOnGetAttrFilter(3, BattleScriptS63_1(bonus))
         buff.setTo(p1, 9)
     }
 
@@ -571,33 +507,33 @@ object BattleScript {
             val buff = makeBuff(64, 1, "破极绝空")
             // This reads p1's skill 0 each time the filter runs, not at cast time. A later change
             // in the skill changes the bonus.
-            buff.setOnGetAttrFilter(19) { e -> e.addTemp(p1.getSkill(0) / 10) }
+            buff.setOnGetAttrFilter(19, BattleScriptS64_1(p1))
             buff.setPriority(1000)
             buff.setTo(p1, 3)
             val buff4 = makeBuff(65, -1, "破极绝空")
-            buff4.setOnGetAttrFilter(19) { e -> e.addTemp(-p2.getSkill(0) / 10) }
+            buff4.setOnGetAttrFilter(19, BattleScriptS64_2(p2))
             buff4.setPriority(1000)
             buff4.setTo(p2, 3)
         }
         // counts the hits of the combo
-        var s = 1
-        fun power(npc: Npc): Int = npc.getSkill(0) / 10
-        fun hit(): Int = power(p1) * s++ - power(p2)
-        putStat(p1, p2) { ev, _ -> ev.addDelta(hit()) }
+        val s = Ref.IntRef()
+        s.element = 1
+        putStat(p1, p2, BattleScriptS64_5(BattleScriptS64_4(s, p1, p2)))
     }
 
     fun s40(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
         putView(p1, p2, "${ctx.castPrefix}\$N气运丹田，双拳紧握，向\$n猛烈袭来！")
         // counts the hits of the combo
-        var s = 1
-        fun hit(): Int = p1.getSkill(0) * s++ / 10 - p2.getSkill(0) / 10
-        putStat(p1, p2) { ev, _ -> ev.addDelta(hit()) }
+        val s = Ref.IntRef()
+        s.element = 1
+        putStat(p1, p2, BattleScriptS40Lambda2(BattleScriptS40Lambda1(s, p1, p2)))
     }
 
     fun s65(p1: Npc, p2: Npc, ctx: CastContext): Unit = room.run {
         putView(p1, p2, "${ctx.castPrefix}\$N双掌爆发出六阳之力，直逼\$n！")
-        putStat(p1, p2) { ev, target -> ev.addDelta(target.getSkill(0) / 10) }
+        putStat(p1, p2, BattleScriptS65_1)
     }
+
 
     /**
      * Battle skill effects that place their text in the room and apply their
@@ -618,36 +554,36 @@ object BattleScript {
 
     fun s68(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix + "${'$'}N凝神定气，将内力灌注双掌，全力拍向${'$'}n！")
-        room.putStat(p1, p2) { _, _ -> }
+        room.putStat(p1, p2, BattleScriptS68_1(p1, p2))
     }
 
     fun s69(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix + "${'$'}N凝神定气，借助风暴之势向${'$'}n砸去！")
-        room.putStat(p1, p2) { _, _ -> } }
+        room.putStat(p1, p2, BattleScriptS69_1) }
 
     fun s70(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix + "${'$'}N默念咒语，将冻气灌注双掌，随即拍向${'$'}n！")
-        room.putStat(p1, p2) { _, _ -> }
+        room.putStat(p1, p2, Script70Effect(p1, p2))
     }
 
     fun s71(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix + "${'$'}N默念「喜乐悲愁，尽归尘土」之教义，将大九天手九式合一，化作凌厉的一击向${'$'}n打去！")
-        room.putStat(p1, p2) { _, _ -> }
+        room.putStat(p1, p2, Script71Effect(p1, p2))
     }
 
     fun s85(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix + "${'$'}N举起手中的${'$'}w，召唤出无数风刃向${'$'}n切去！")
-        room.putStat(p1, p2) { _, _ -> }
+        room.putStat(p1, p2, Skill85Hit(p1))
     }
 
     fun s30(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix + "${'$'}N口中默念佛经，将手中${'$'}w绕了个弧，挂起一阵狂风，狠狠扫向${'$'}n的伤口！")
-        room.putStat(p1, p2) { _, _ -> }
+        room.putStat(p1, p2, BattleScriptS30_1(p1, p2))
     }
 
     fun s74(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix + "${'$'}N挥舞手中的${'$'}w，扫出无数花叶袭向${'$'}n！")
-        room.putStat(p1, p2) { _, _ -> }
+        room.putStat(p1, p2, Script74Effect(p1))
     }
 
     fun s75(p1: Npc, p2: Npc, ctx: CastContext) {
@@ -665,24 +601,21 @@ object BattleScript {
 
     fun s77(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix + "${'$'}N将浑身力道集中在右手指尖，点向${'$'}n的要害！")
-        room.putStat(p1, p2) { _, _ -> }
+        room.putStat(p1, p2, Script77Effect(p1))
     }
 
     fun s107(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix + "${'$'}N兽性大发，向${'$'}n猛攻而来！")
-        // Counts the strikes of the rampage
-        var wave = 1
-        fun rampage() {
-            wave++
-        }
-        // wave is local, so the count starts again at 1 on every cast and rises once each time the
-        // callback runs.
-        room.putStat(p1, p2) { _, _ -> rampage() }
+        // Counts the strikes of the rampage; it is local, so the count starts again at 1 on every
+        // cast and rises once each time the callback runs.
+        val wave = Ref.IntRef()
+        wave.element = 1
+        room.putStat(p1, p2, BattleScriptS107FuncRef(BattleScriptS107Lambda1(wave, p1, p2)))
     }
 
     fun s80(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix + "${'$'}N聚气凝神，长啸一声，召唤出无数鳄灵袭向${'$'}n，气势极其惊人！")
-        room.putStat(p1, p2) { _, _ -> }
+        room.putStat(p1, p2, HitRoll(p1, p2))
     }
 
     fun s78(p1: Npc, p2: Npc, ctx: CastContext) {
@@ -690,16 +623,19 @@ object BattleScript {
         val buff = room.makeBuff(78, 1, "熊之化身")
         // Integer division truncates: skills 104, 0 and 103 summing to 500 give 100 here, 500 / 25
         // + 20 = 40 below, and 750 for the hit point bonus.
-        var skillBonus = (p1.getSkill(104) + p1.getSkill(0) + p1.getSkill(103)) / 5
-        buff.setOnGetAttrFilter(5) { it + skillBonus }
-        var smallBonus = (p1.getSkill(104) + p1.getSkill(0) + p1.getSkill(103)) / 25 + 20
-        buff.setOnGetAttrFilter(3) { it + smallBonus }
-        var hpBonus = p1.getSkill(104) + p1.getSkill(0) + p1.getSkill(103) + 250
+        val skillBonus = Ref.IntRef()
+        skillBonus.element = (p1.getSkill(104) + p1.getSkill(0) + p1.getSkill(103)) / 5
+        buff.setOnGetAttrFilter(5, Script78AddFirst(skillBonus))
+        val smallBonus = Ref.IntRef()
+        smallBonus.element = (p1.getSkill(104) + p1.getSkill(0) + p1.getSkill(103)) / 25 + 20
+        buff.setOnGetAttrFilter(3, Script78AddSecond(smallBonus))
+        val hpBonus = Ref.IntRef()
+        hpBonus.element = p1.getSkill(104) + p1.getSkill(0) + p1.getSkill(103) + 250
         // The same 250-plus skill sum is also the amount passed to cure and rec below, so the heal
         // matches the hit point bonus.
-        buff.setOnGetAttrFilter(10) { it + hpBonus }
-        buff.setOnGetAttrFilter(19) { it }
-        buff.onExpire { }
+        buff.setOnGetAttrFilter(10, Script78AddThird(hpBonus))
+        buff.setOnGetAttrFilter(19, Script78Plus25)
+        buff.onExpire(Script78Message(p1, p2))
         buff.battlePixmapOverride = "熊.png"
         buff.priority = 1000
         // Duration grows one turn per 50 points of skill 104 on top of 5, e.g. 230 gives 230 / 50
@@ -716,13 +652,15 @@ object BattleScript {
     fun s73(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix + "${'$'}N长啸一声，顿时狼性大发，刹那之间竟然变身为天狼「卡洛玛」！")
         val buff = room.makeBuff(73, 1, "狼之化身")
-        var skillBonus = (p1.getSkill(104) + p1.getSkill(0) + p1.getSkill(103)) / 5
-        buff.setOnGetAttrFilter(4) { it + skillBonus }
-        var smallBonus = (p1.getSkill(104) + p1.getSkill(0) + p1.getSkill(103)) / 25 + 20
-        buff.setOnGetAttrFilter(0) { it + smallBonus }
-        buff.setOnGetAttrFilter(12) { it }
-        buff.setOnGetAttrFilter(17) { it }
-        buff.onExpire { }
+        val skillBonus = Ref.IntRef()
+        skillBonus.element = (p1.getSkill(104) + p1.getSkill(0) + p1.getSkill(103)) / 5
+        buff.setOnGetAttrFilter(4, Script73AddFirst(skillBonus))
+        val smallBonus = Ref.IntRef()
+        smallBonus.element = (p1.getSkill(104) + p1.getSkill(0) + p1.getSkill(103)) / 25 + 20
+        buff.setOnGetAttrFilter(0, Script73AddSecond(smallBonus))
+        buff.setOnGetAttrFilter(12, Script73Plus25)
+        buff.setOnGetAttrFilter(17, Script73Plus25B)
+        buff.onExpire(Script73Message(p1, p2))
         buff.battlePixmapOverride = "狼.png"
         buff.priority = 1000
         buff.setTo(p1, p1.getSkill(104) / 50 + 5)
@@ -735,13 +673,15 @@ object BattleScript {
     fun s79(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix + "${'$'}N双目紧闭，渐渐散发出浓烈的自然气息，不一会便化作鹿魂「布尔维克」！")
         val buff = room.makeBuff(79, 1, "鹿之化身")
-        var skillBonus = (p1.getSkill(104) + p1.getSkill(0) + p1.getSkill(103)) / 5
-        buff.setOnGetAttrFilter(6) { it + skillBonus }
-        var smallBonus = (p1.getSkill(104) + p1.getSkill(0) + p1.getSkill(103)) / 25 + 20
-        buff.setOnGetAttrFilter(2) { it + smallBonus }
-        buff.setOnGetAttrFilter(13) { it }
+        val skillBonus = Ref.IntRef()
+        skillBonus.element = (p1.getSkill(104) + p1.getSkill(0) + p1.getSkill(103)) / 5
+        buff.setOnGetAttrFilter(6, Script79AddFirst(skillBonus))
+        val smallBonus = Ref.IntRef()
+        smallBonus.element = (p1.getSkill(104) + p1.getSkill(0) + p1.getSkill(103)) / 25 + 20
+        buff.setOnGetAttrFilter(2, Script79AddSecond(smallBonus))
+        buff.setOnGetAttrFilter(13, Script79Plus25)
         buff.setOnGetAttrFilter(18) { it }
-        buff.onExpire { }
+        buff.onExpire(NatureRecoverView(p1, p2))
         buff.battlePixmapOverride = "鹿.png"
         buff.priority = 1000
         buff.setTo(p1, p1.getSkill(104) / 50 + 5)
@@ -754,13 +694,15 @@ object BattleScript {
     fun s72(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix + "${'$'}N略一提气，运起龙象般若功，手作飞鹰状，足不沾地，双手越舞越快，逐渐幻作神鹰「班萨罗斯」！")
         val buff = room.makeBuff(72, 1, "鹰之化身")
-        var skillBonus = (p1.getSkill(104) + p1.getSkill(0) + p1.getSkill(103)) / 5
-        buff.setOnGetAttrFilter(7) { it + skillBonus }
-        var smallBonus = (p1.getSkill(104) + p1.getSkill(0) + p1.getSkill(103)) / 25 + 20
-        buff.setOnGetAttrFilter(1) { it + smallBonus }
-        buff.setOnGetAttrFilter(20) { it }
-        buff.setOnGetAttrFilter(21) { it }
-        buff.onExpire { }
+        val skillBonus = Ref.IntRef()
+        skillBonus.element = (p1.getSkill(104) + p1.getSkill(0) + p1.getSkill(103)) / 5
+        buff.setOnGetAttrFilter(7, Script72AddFirst(skillBonus))
+        val smallBonus = Ref.IntRef()
+        smallBonus.element = (p1.getSkill(104) + p1.getSkill(0) + p1.getSkill(103)) / 25 + 20
+        buff.setOnGetAttrFilter(1, Script72AddSecond(smallBonus))
+        buff.setOnGetAttrFilter(20, Script72Minus25)
+        buff.setOnGetAttrFilter(21, Script72Minus25B)
+        buff.onExpire(Script72Message(p1, p2))
         buff.battlePixmapOverride = "鹰.png"
         buff.priority = 1000
         buff.setTo(p1, p1.getSkill(104) / 50 + 5)
@@ -772,17 +714,17 @@ object BattleScript {
 
     fun s82(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix + "${'$'}N默念咒语，召唤电芒袭向${'$'}n！")
-        room.putStat(p1, p2) { _, _ -> }
+        room.putStat(p1, p2, ThunderSiphon(p1))
     }
 
     fun s83(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix + "${'$'}N默念咒语，操纵数道天雷对${'$'}n进行恐怖的攻击！")
-        room.putStat(p1, p2) { _, _ -> }
+        room.putStat(p1, p2, ParalyzeStrike(p1))
     }
 
     fun s84(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix + "${'$'}N默念咒语，创造出雷神结界将${'$'}n和自己笼罩！")
-        room.putStat(p1, p2) { _, _ -> }
+        room.putStat(p1, p2, BuffSurge(p1))
     }
 
     fun s86(p1: Npc, p2: Npc, ctx: CastContext) {
@@ -791,8 +733,8 @@ object BattleScript {
         // Skills 5 and 116 summing to 250 give each of attributes 4 and 6 a bonus of 50 for 5
         // turns.
         val bonus = (p1.getSkill(5) + p1.getSkill(116)) / 5
-        buff.setOnGetAttrFilter(4) { it + bonus }
-        buff.setOnGetAttrFilter(6) { it + bonus }
+        buff.setOnGetAttrFilter(4, Skill86Plus1(bonus))
+        buff.setOnGetAttrFilter(6, Skill86Plus2(bonus))
         buff.setTo(p1, 5)
         // toInt truncates, so attribute 10 at 301 heals 150.
         p1.cure((p1.getAttr(10) * 0.5).toInt())
@@ -801,7 +743,7 @@ object BattleScript {
 
     fun s87(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix + "${'$'}N将手中的${'$'}w高高举起，仿佛得到了风神的庇护，召唤出风神结界将${'$'}n笼罩！")
-        room.putStat(p1, p2) { _, _ -> }
+        room.putStat(p1, p2, Skill87Hit(p1))
     }
 
 
