@@ -757,14 +757,14 @@ object BattleScript {
         room.putView(p1, p2,
                 ctx.castPrefix
                 + "\$N\u5c06\u624b\u4e2d\u7684\$w\u8f7b\u8f7b\u4e00\u4e3e\uff0c\u64cd\u7eb5\u72c2\u6c99\u5411\$n\u88ad\u53bb\uff01")
-        room.putStat(p1, p2) { _, _ -> }
+        room.putStat(p1, p2, Skill88Hit(p1, p2))
     }
 
     fun s89(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2,
                 ctx.castPrefix
                 + "\$N\u9ed8\u5ff5\u5492\u8bed\uff0c\u501f\u52a9\u5c71\u795e\u4e4b\u529b\uff0c\u7adf\u7136\u53ec\u5524\u51fa\u4e86\u6cf0\u5c71\u5411\$n\u7838\u53bb\uff01")
-        room.putStat(p1, p2) { _, _ -> }
+        room.putStat(p1, p2, Skill89Hit(p1, p2))
     }
 
     fun s90(p1: Npc, p2: Npc, ctx: CastContext) {
@@ -776,10 +776,10 @@ object BattleScript {
         // 20 on each of attributes 0 to 3. The lambdas capture this value, so later skill changes
         // don't alter the buff.
         val i = (p1.getSkill(5) + p1.getSkill(117)) / 10
-        buff.setOnGetAttrFilter(0) { it + i }
-        buff.setOnGetAttrFilter(1) { it + i }
-        buff.setOnGetAttrFilter(2) { it + i }
-        buff.setOnGetAttrFilter(3) { it + i }
+        buff.setOnGetAttrFilter(0, BattleScriptS90Offset1(i))
+        buff.setOnGetAttrFilter(1, BattleScriptS90Offset2(i))
+        buff.setOnGetAttrFilter(2, BattleScriptS90Offset3(i))
+        buff.setOnGetAttrFilter(3, BattleScriptS90Offset4(i))
         buff.setTo(p1, 9)
     }
 
@@ -787,14 +787,14 @@ object BattleScript {
         room.putView(p1, p2,
                 ctx.castPrefix
                 + "\$N\u9ad8\u4e3e\u624b\u4e2d\u7684\$w\uff0c\u64cd\u7eb5\u51bb\u6c14\u653b\u51fb\$n\uff01")
-        room.putStat(p1, p2) { _, _ -> }
+        room.putStat(p1, p2, BattleScriptS91Effect1(p1, p2))
     }
 
     fun s92(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2,
                 ctx.castPrefix
                 + "\$N\u9ed8\u5ff5\u5492\u8bed\uff0c\u53ec\u5524\u7384\u51b0\u5411\$n\u98de\u53bb\uff01")
-        room.putStat(p1, p2) { _, _ -> }
+        room.putStat(p1, p2, BattleScriptS92Effect1(p1))
     }
 
     fun s93(p1: Npc, p2: Npc, ctx: CastContext) {
@@ -804,8 +804,8 @@ object BattleScript {
         val buff = room.makeBuff(93, 1, "\u4e94\u6c14\u8fde\u6ce2")
         // With skills of 100 and 60, the bonus is 160 / 5 = 32 on attributes 5 and 7.
         val i = (p1.getSkill(5) + p1.getSkill(118)) / 5
-        buff.setOnGetAttrFilter(5) { it + i }
-        buff.setOnGetAttrFilter(7) { it + i }
+        buff.setOnGetAttrFilter(5, BattleScriptS93Offset1(i))
+        buff.setOnGetAttrFilter(7, BattleScriptS93Offset2(i))
         buff.setTo(p1, 5)
         // toInt truncates toward zero, so attribute 11 = 203 adds 50 fp, not 50.75.
         p1.addFp((p1.getAttr(11) * 0.25).toInt())
@@ -815,30 +815,28 @@ object BattleScript {
         room.putView(p1, p2,
                 ctx.castPrefix
                 + "\$N\u9ed8\u5ff5\u5492\u8bed\uff0c\u9ad8\u4e3e\$w\uff0c\u64cd\u7eb5\u70c8\u7130\u70e7\u5411\$n\uff01")
-        room.putStat(p1, p2) { _, _ -> }
+        room.putStat(p1, p2, BattleScriptS94Effect1(p1, p2))
     }
 
     fun s95(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2,
                 ctx.castPrefix
                 + "\$N\u9ed8\u5ff5\u5492\u8bed\uff0c\u53ec\u5524\u9635\u9635\u706b\u7130\u96e8\u88ad\u5411\$n\uff01")
-        room.putStat(p1, p2) { _, _ -> }
+        room.putStat(p1, p2, BattleScriptS95Effect1(p1, p2))
     }
 
     fun s96(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2,
                 ctx.castPrefix
                 + "\$N\u9ed8\u5ff5\u5492\u8bed\uff0c\u5c06\$n\u9677\u5165\u706b\u795e\u7ed3\u754c\u4e4b\u4e2d\uff01")
-        room.putStat(p1, p2) { _, _ -> }
+        room.putStat(p1, p2, BattleScriptS96Lambda1(p1))
     }
 
     fun s97(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2,
                 ctx.castPrefix
                 + "\$N\u51dd\u795e\u5b9a\u6c14\uff0c\u9ed8\u5ff5\u5492\u8bed\uff0c\u5f80\$n\u8eab\u4e0a\u8d34\u4e86\u6570\u5f20\u7075\u7b26\uff0c\u968f\u5373\u731b\u653b\u800c\u6765\uff01")
-        val talisman = { }
-        val strike = { }
-        room.putStat(p1, p2) { _, _ -> strike() }
+        room.putStat(p1, p2, BattleScriptS97Lambda3(BattleScriptS97Lambda2(p1, p2)))
     }
 
     fun s98(p1: Npc, p2: Npc, ctx: CastContext) {
@@ -849,7 +847,7 @@ object BattleScript {
         // The bonus is fixed when the buff is cast. With skill 0 = 80 and skill 112 = 45, it is
         // 125 / 5 + 10 = 35.
         val i = (p1.getSkill(0) + p1.getSkill(112)) / 5 + 10
-        buff.setOnGetAttrFilter(2) { it + i }
+        buff.setOnGetAttrFilter(2, BattleScriptS98Lambda1(i))
         buff.setTo(p1, 5)
         if (p1.equips(417)) {
             // Every combination buff in this block uses the same pattern. Each is hidden, has
@@ -857,14 +855,14 @@ object BattleScript {
             if (p2.getBuff(94) + p2.getBuff(95) > 0 && Math.random() < 0.75 && p1.getBuff(1025) == 0) {
                 val buff3 = room.makeBuff(82, 0, "\u706b\u571f\u53cc\u7cfb")
                 buff3.priority = 2000
-                buff3.visible = false
+                buff3.setVisible(false)
                 buff3.setTo(p1, 9999)
             }
             if (p2.getBuff(88) + p2.getBuff(89) > 0 && p1.getBuff(90) > 0
                     && p1.sp + p1.fp <= p2.sp + p2.fp) {
                 val buff3 = room.makeBuff(83, 0, "\u571f\u96f7\u53cc\u7cfb")
                 buff3.priority = 2000
-                buff3.visible = false
+                buff3.setVisible(false)
                 buff3.setTo(p1, 9999)
             }
             if (p1.getBuff(84) > 0 && p1.gauge <= 3) {
@@ -876,14 +874,14 @@ object BattleScript {
                 if (d + d1 * 0.5 <= 1.5) {
                     val buff3 = room.makeBuff(85, 0, "\u96f7\u51b0\u53cc\u7cfb")
                     buff3.priority = 2000
-                    buff3.visible = false
+                    buff3.setVisible(false)
                     buff3.setTo(p1, 9999)
                 }
             }
             if (p1.getBuff(93) > 0 && p2.getBuff(1001) > 0 && p1.getBuff(1112) > 0) {
                 val buff3 = room.makeBuff(91, 0, "\u51b0\u98ce\u53cc\u7cfb")
                 buff3.priority = 2000
-                buff3.visible = false
+                buff3.setVisible(false)
                 buff3.setTo(p1, 9999)
             }
             if (p1.getBuff(86) + p1.getBuff(87) > 0) {
@@ -893,7 +891,7 @@ object BattleScript {
                 if (size >= p2.battleData!!.buffInstance.size && p2.gauge >= 3) {
                     val buff3 = room.makeBuff(92, 0, "\u98ce\u706b\u53cc\u7cfb")
                     buff3.priority = 2000
-                    buff3.visible = false
+                    buff3.setVisible(false)
                     buff3.setTo(p1, 9999)
                 }
             }
@@ -915,14 +913,14 @@ object BattleScript {
         room.putView(p1, p2,
                 ctx.castPrefix
                 + "\$N\u51dd\u795e\u5b9a\u6c14\uff0c\u5c06\u7099\u70ed\u7684\u771f\u6c14\u7b3c\u7f69\u5168\u8eab\uff01")
-        room.putStat(p1, p2) { _, _ -> }
+        room.putStat(p1, p2, BattleScriptS99Lambda1(p1))
     }
 
     fun s100(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2,
                 ctx.castPrefix
                 + "\$N\u5c06\u624b\u4e2d\u7684\$w\u63b7\u5411\u5929\u7a7a\uff0c\u53ec\u5524\u51fa\u64bc\u5929\u795e\u529b\u7275\u5f15\u7740\$n\uff01")
-        room.putStat(p1, p2) { _, _ -> }
+        room.putStat(p1, p2, BattleScriptS100Lambda1(p2, p1))
     }
 
     fun s36(p1: Npc, p2: Npc, ctx: CastContext) {
@@ -933,11 +931,11 @@ object BattleScript {
         // buffs the caster, doubling its attribute 5. Both branches show the same buff name.
         if (p2.sex == 0) {
             val buff = room.makeBuff(40, -1, "\u7389\u5973\u5f52\u5143")
-            buff.setOnGetAttrFilter(17) { 0 }
+            buff.setOnGetAttrFilter(17, BattleScriptS36_1)
             buff.setTo(p2, 9)
         } else {
             val buff = room.makeBuff(36, 1, "\u7389\u5973\u5f52\u5143")
-            buff.setOnGetAttrFilter(5) { it * 2 }
+            buff.setOnGetAttrFilter(5, BattleScriptS36_2)
             buff.setTo(p1, 9)
         }
     }
@@ -953,7 +951,7 @@ object BattleScript {
         buff.disarm(true)
         // The target's attribute 4 is read each time the filter runs, so the bonus follows the
         // target's current value.
-        buff.setOnGetAttrFilter(4) { it + p2.getAttr(4) }
+        buff.setOnGetAttrFilter(4, BattleScriptS101Lambda1(p2))
         buff.priority = 1000
         buff.setTo(p1, 9)
     }
@@ -969,9 +967,9 @@ object BattleScript {
         buff.setStuntWeaponType(6)
         buff.setStuntWeaponType(11)
         // The sum is read on every evaluation, so it tracks later changes on both sides.
-        buff.setOnGetAttrFilter(4) { it + p1.getAttr(4) + p2.getAttr(4) }
+        buff.setOnGetAttrFilter(4, BattleScriptS141_1(p1, p2))
         // This adds one gauge at the start of each round for as long as the buff lasts.
-        buff.setOnRoundStartTrigger { p1.addGauge(1) }
+        buff.setOnRoundStartTrigger(BattleScriptS141_2(p1))
         buff.priority = 1000
         buff.setTo(p1, 9)
     }
@@ -989,7 +987,7 @@ object BattleScript {
         buff.setStuntWeaponType(11)
         buff.setStuntWeaponType(16)
         buff.setStuntWeaponType(18)
-        buff.onSetBuff { _, _ -> }
+        buff.onSetBuff(BattleScriptS102Lambda1())
         buff.priority = 1000
         buff.setTo(p1, 9)
     }
@@ -998,13 +996,16 @@ object BattleScript {
         room.putView(p1, p2,
                 ctx.castPrefix
                 + "\$N\u5c06\u516b\u91cd\u52b2\u6c14\u8fd0\u81f3\u53cc\u638c\uff0c\u5168\u529b\u6253\u5411\$n\uff01")
-        var count = 1
-        val hit = { count++ }
-        var roll = Math.random() * 4
-        val combo = { hit() }
+        val count = Ref.IntRef()
+        count.element = 1
+        val hit = BattleScriptS103Lambda1(count, p1, p2)
+        val roll = Ref.DoubleRef()
+        roll.element = Math.random() * 4
+        val combo = BattleScriptS103Lambda2(count, roll, p1, p2, hit)
         // The lock runs 3 beyond the caster's current dz.
         p1.transfixed = p1.dz + 3
-        room.putStat(p1, p2) { _, _ -> combo() }
+        room.putStat(p1, p2, BattleScriptS103FuncRef(combo))
+
     }
 
     fun s12(p1: Npc, p2: Npc, ctx: CastContext) {
@@ -1015,10 +1016,10 @@ object BattleScript {
         // Both bonuses use the same sum with different divisors. For a sum of 160, attribute 0
         // gains 160 / 20 = 8 and attribute 4 gains 160 / 10 = 16.
         val i = (p1.getSkill(1) + p1.getSkill(12)) / 20
-        buff.setOnGetAttrFilter(0) { it + i }
+        buff.setOnGetAttrFilter(0, BattleScriptS12Offset1(i))
         val i1 = (p1.getSkill(1) + p1.getSkill(12)) / 10
-        buff.setOnGetAttrFilter(4) { it + i1 }
-        buff.onExpire { }
+        buff.setOnGetAttrFilter(4, BattleScriptS12Offset2(i1))
+        buff.onExpire(BattleScriptS12Action3(p1, p2))
         buff.setTo(p1, 5)
     }
 
