@@ -1035,12 +1035,10 @@ object BattleScript {
         // Both bonuses are computed once at cast with integer division and captured. Skills 120
         // and 80 give +20 to attribute 0 and +40 to attribute 4.
         val firstBonus = (p1.getSkill(1) + p1.getSkill(13)) / 10
-        bf.setOnGetAttrFilter(0) { it + firstBonus }
+        bf.setOnGetAttrFilter(0, BattleScript_s15_1(firstBonus))
         val secondBonus = (p1.getSkill(1) + p1.getSkill(13)) / 5
-        bf.setOnGetAttrFilter(4) { it + secondBonus }
-        bf.onExpire {
-            room.putView(p1, p2, "\$N缓缓将双掌的力量化去，双手回复了正常。")
-        }
+        bf.setOnGetAttrFilter(4, BattleScript_s15_2(secondBonus))
+        bf.onExpire(BattleScript_s15_3(p1, p2))
         bf.setTo(p1, 5)
     }
     fun s42(p1: Npc, p2: Npc, ctx: CastContext) {
@@ -1048,16 +1046,13 @@ object BattleScript {
                 "\$N深吸了一口气，战意大增，双臂顿时青筋暴起，肌肉似乎也大了一圈！")
         p1.addGauge(3)
         val bf = room.makeBuff(42, 1, "以气带力")
-        // Adding the value to itself doubles attribute 0.
-        bf.setOnGetAttrFilter(0) { it + it }
+        bf.setOnGetAttrFilter(0, BattleScriptS42Lambda1)
         bf.setTo(p1, 9)
     }
     fun s104(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix +
                 "\$N将污气灌输全身，释放出污毒能量将\$n笼罩！")
-        room.putStat(p1, p2) { values, _ ->
-            p2.impair(values[0].toLong())
-        }
+        room.putStat(p1, p2, BattleScriptS104Lambda1(p2))
     }
     fun s105(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix +
@@ -1069,9 +1064,7 @@ object BattleScript {
         p1.rec(p1.getAttr(10))
         p1.purgeNpcBuffs(-1, 500)
         val bf = room.makeBuff(105, 1, "五气朝元")
-        bf.onSetBuff { owner, _ ->
-            room.putView(owner, owner, "\$N九桥金甲化作一道金光！")
-        }
+        bf.onSetBuff(BattleScriptS105Lambda1())
         bf.priority = 1000
         bf.setTo(p1, 5)
     }
@@ -1082,10 +1075,8 @@ object BattleScript {
         p1.rec(p1.getAttr(1) * 10)
         p1.purgeNpcBuffs(-1, 500)
         val bf = room.makeBuff(106, 1, "蝶灵神影")
-        bf.setOnGetAttrFilter(19) { it + 50 }
-        bf.onSetBuff { owner, _ ->
-            room.putView(owner, owner, "\$N回七绝经攻域大开！")
-        }
+        bf.setOnGetAttrFilter(19, BattleScriptS106Lambda1())
+        bf.onSetBuff(BattleScriptS106Lambda2())
         bf.priority = 1000
         bf.setTo(p1, 5)
     }
@@ -1095,26 +1086,21 @@ object BattleScript {
         val bf = room.makeBuff(21, 1, "三花")
         // Skills 100 and 70 give 17 + 3 = 20.
         val value = (p1.getSkill(0) + p1.getSkill(20)) / 10 + 3
-        bf.setOnGetAttrFilter(1) { it + value }
-        bf.onExpire {
-            room.putView(p1, p2, "\$N散开七彩绚烂之色，松了一口气。")
-        }
+        bf.setOnGetAttrFilter(1, AddOffset21(value))
+        bf.onExpire(SanhuaFinish(p1, p2))
         bf.setTo(p1, 9)
     }
     fun s108(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix +
                 "\$N聚气凝神，将黯然销魂的意境融入掌法之中，袭向\$n！")
-        room.putStat(p1, p2) { values, _ ->
-            p2.impair((values[0] + p1.getSkill(11) / 10).toLong())
-            p2.paralyse((values[0] + p1.getSkill(18) / 10).toLong())
-        }
+        room.putStat(p1, p2, BattleScriptS108Lambda1(p1, p2))
     }
     fun s109(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix +
                 "\$N暗运内力，忽然双手散发出奇妙的香气将周身环绕！")
         val bf = room.makeBuff(109, 1, "伊人飘香")
-        bf.setOnGetAttrFilter(12) { it + 50 }
-        bf.setOnGetAttrFilter(21) { it * 2 }
+        bf.setOnGetAttrFilter(12, BattleScriptS109Lambda1)
+        bf.setOnGetAttrFilter(21, BattleScriptS109Lambda2)
         bf.setTo(p1, 9)
     }
     fun s110(p1: Npc, p2: Npc, ctx: CastContext) {
@@ -1123,12 +1109,12 @@ object BattleScript {
         // In this file, buffs set on p2 are made with -1 and buffs set on p1 with 1.
         val bf = room.makeBuff(110, -1, "天罗地网")
         val td = (p1.getSkill(1) + p1.getSkill(129)) / 10
-        bf.setOnGetAttrFilter(7) { it + td }
+        bf.setOnGetAttrFilter(7, BattleScriptS110Lambda1(td))
         bf.setTo(p2, 5)
         val announce = { npc: Npc ->
             room.putView(npc, npc, "\$N回柔网势已经激发！")
         }
-        room.putStat(p1, p2) { _, _ -> }
+        room.putStat(p1, p2, BattleScriptS110Lambda3)
     }
     fun s111(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix +
@@ -1136,86 +1122,48 @@ object BattleScript {
         val bf = room.makeBuff(111, -1, "披云追月")
         bf.banStunt(true)
         bf.setTo(p2, 5)
-        // As in s120, only the second of the two calls below attacks.
-        var time = 1
-        // attacks again only on its second call
-        val dc = { values: IntArray ->
-            if (time++ == 2) {
-                room.onAttk(p1, p2, values)
-            }
-        }
-        room.putStat(p1, p2) { values, _ ->
-            dc(values)
-            dc(values)
-        }
+        val time = Ref.IntRef()
+        time.element = 1
+        room.putStat(p1, p2, BattleScriptS111Lambda2(BattleScriptS111Lambda1(time, p1, p2)))
     }
     fun s112(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix +
                 "\$N凝神定气，将寒玉床的冻气注入\$w，袭向\$n！")
-        room.putStat(p1, p2) { values, _ ->
-            p2.boostKee((-values[0] - p1.getSkill(1) / 10).toLong())
-        }
+        room.putStat(p1, p2, BattleScriptS112Lambda1(p1, p2))
     }
     fun s113(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix +
                 "\$N忽然身影虚幻，三剑齐出,以极快的速度闪击\$n！")
         p2.addGauge(-3)
-        // As in s120, only the second of the two calls below attacks.
-        var time = 1
-        // attacks again only on its second call
-        val dc = { values: IntArray ->
-            if (time++ == 2) {
-                room.onAttk(p1, p2, values)
-            }
-        }
-        room.putStat(p1, p2) { values, _ ->
-            dc(values)
-            dc(values)
-        }
+        val time = Ref.IntRef()
+        time.element = 1
+        room.putStat(p1, p2, BattleScriptS113Lambda2(BattleScriptS113Lambda1(time, p1, p2)))
     }
     fun s114(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix +
                 "\$N凝神运功，默念咒语，顿时感到心神舒畅，真气流转速度骤然加快！")
         p1.addGauge(3)
         val bf = room.makeBuff(114, 1, "沉水润心")
-        bf.setOnGetAttrFilter(19) {
-            // The buff-290 check runs each time attribute 19 is read, not once at cast, so the
-            // doubling applies only while that buff is present.
-            if (p1.findBuffIntByID(290) > 0) it * 2 else it
-        }
+        bf.setOnGetAttrFilter(19, BattleScriptS114Lambda1(p1))
         bf.setTo(p1, 9)
     }
     fun s61(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix +
                 "\$N忽然从怀里掏出一个骰子砸向\$n！")
-        room.putStat(p1, p2) { _, _ ->
-            p2.addGauge(-10)
-        }
+        room.putStat(p1, p2, BattleScriptS61Action(p2))
     }
     fun s118(p1: Npc, p2: Npc, ctx: CastContext) {
-        // Even odds: either p1 gains 10 gauge or p2 loses 10, never both.
+        // Even odds between the nine-sword chain and the single combined strike.
         if (Math.random() < 0.5) {
-            room.putStat(p1, p2) { _, _ ->
-                p1.addGauge(10)
-                room.putView(p1, p2, ctx.castPrefix + "\$N精神大振！")
-            }
+            room.putStat(p1, p2, BattleScriptS118Action2(p1, p2, ctx))
         } else {
-            room.putStat(p1, p2) { _, _ ->
-                room.putView(p1, p2, ctx.castPrefix + "\$n心神一乱！")
-                p2.addGauge(-10)
-            }
+            room.putStat(p1, p2, BattleScriptS118Cast(p1, ctx, p2))
         }
     }
     fun s119(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix +
                 "\$N默念口诀，施展辟邪剑法的最强绝招，发出诡异的剑气袭向\$n的裆部！")
-        room.putStat(p1, p2) { _, _ ->
-            if (p1.hasBuff(879)) {
-                p1.addGauge(15)
-            } else {
-                p1.addGauge(5)
-            }
-        }
+        room.putStat(p1, p2, BattleScriptS119Action1(p1))
     }
     fun s37(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix +
@@ -1224,7 +1172,7 @@ object BattleScript {
         // Skills 100 and 60 give 250 + 240 = 490, and toInt drops any fraction. The same amount
         // raises attribute 10 and is cured and recovered.
         val value = (250.0 + (p1.getSkill(0) + p1.getSkill(136)) * 1.5).toInt()
-        bf.setOnGetAttrFilter(10) { it + value }
+        bf.setOnGetAttrFilter(10, BattleScriptS37_1(value))
         bf.setTo(p1, 9)
         p1.cure(value)
         p1.rec(value)
@@ -1235,73 +1183,39 @@ object BattleScript {
         // Both buffs below get the same duration, longer when item 428 is equipped.
         val duration = if (p1.equips(428)) 9 else 5
         val bf1 = room.makeBuff(119, 1, "天循两仪")
-        // Multiplying before dividing keeps integer precision: 900 becomes 800 here (about 89%),
-        // and 1000 becomes 800 at the second buff (80%). Inputs above about 2.1 million overflow
-        // Int at the multiply.
-        bf1.setOnGetAttrFilter(4) { it * 1000 / 1125 }
+        bf1.setOnGetAttrFilter(4, BattleScriptS120Scale1)
         bf1.priority = 1000
         bf1.setTo(p1, duration)
         val bf2 = room.makeBuff(120, -1, "天循两仪")
-        bf2.setOnGetAttrFilter(5) { it * 1000 / 1250 }
+        bf2.setOnGetAttrFilter(5, BattleScriptS120Scale2)
         bf2.priority = 1000
         bf2.setTo(p2, duration)
-        // time starts at 1 and is compared before it increments, so the two calls below see 1 then
-        // 2 and exactly one extra attack happens per stat callback.
-        var time = 1
-        // attacks again only on its second call
-        val dc = { values: IntArray ->
-            if (time++ == 2) {
-                room.onAttk(p1, p2, values)
-            }
-        }
-        room.putStat(p1, p2) { values, _ ->
-            dc(values)
-            dc(values)
-        }
+        // time starts at 1, so the chain labels its hits 1/2 and 2/2.
+        val time = Ref.IntRef()
+        time.element = 1
+        room.putStat(p1, p2, BattleScriptS120Action4(BattleScriptS120Action3(time, p1, p2)))
     }
     fun s121(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix +
                 "\$N凝神定气，使出五岳剑法的猛攻绝技,连出五剑，冲向\$n！")
-        // With three calls seeing 1, 2 and 3, the first two attack and the third does nothing.
-        var time = 1
-        val halfDamage = { values: IntArray -> values[0] / 2 }
-        // attacks on each of its first two calls
-        val dc = { values: IntArray ->
-            if (time++ <= 2) {
-                room.onAttk(p1, p2, values)
-            }
-        }
-        room.putStat(p1, p2) { values, _ ->
-            dc(values)
-            dc(values)
-            dc(values)
-        }
+        val time = Ref.IntRef()
+        time.element = 1
+        room.putStat(p1, p2, BattleScriptS121Action3(BattleScriptS121Action2(time, p1, p2)))
     }
     fun s122(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix +
                 "\$N挥舞手中的\$w，释放出万花剑气攻向\$n！")
-        room.putStat(p1, p2) { values, _ ->
-            p2.boostKee((-values[0] / 3).toLong())
-            p1.boostKee((values[0] / 5).toLong())
-        }
+        room.putStat(p1, p2, BattleScriptS122Action1(p2, p1))
     }
     fun s123(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix +
                 "\$N施展天长掌法，以阴柔的拳路将\$n笼罩！")
-        room.putStat(p1, p2) { _, _ ->
-            p2.addGauge(-15)
-        }
+        room.putStat(p1, p2, BattleScriptS123Action1(p2))
     }
     fun s124(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix +
                 "\$N默念口诀，将爆发的虎煞之力注入地下，运气游地，飞冲至天，直取\$n！")
-        room.putStat(p1, p2) { _, _ ->
-            if (p1.hasBuff(856)) {
-                p1.addGauge(20)
-            } else {
-                p1.addGauge(10)
-            }
-        }
+        room.putStat(p1, p2, BattleScriptS124Lambda1(p1))
     }
 
 
