@@ -1230,33 +1230,20 @@ object BattleScript {
             -1,
             "劈石破玉"
         ).run {
-            // The filter ignores base, so attr 19 reads 100 on the target for as long as the buff
-            // lasts.
-            this.setOnGetAttrFilter(19) {
-                100
-            }
+            this.setOnGetAttrFilter(19, BattleScriptS125Lambda1)
             this.setTo(
                 p2,
                 3
             )
         }
         // number of strikes landed so far
-        var count = 1
-        val strike = {
-            val ret = p1.rollWeaponDamage(
-                0,
-                100,
-                100
-            ).copy(ignoreArmor = true)
-            count++
-            ret
-        }
+        val count = Ref.IntRef()
+        count.element = 1
+        val strike = BattleScriptS125Lambda2(count, p1, p2)
         room.putStat(
             p1,
             p2,
-            { _, _ ->
-                strike()
-            }
+            BattleScriptS125Ref3(strike)
         )
     }
 
@@ -1266,18 +1253,7 @@ object BattleScript {
             p2,
             ctx.castPrefix + "\$N将手中\$w一挥，释放出强劲的剑气冲击\$n！"
         )
-        room.putStat(p1, p2, { _, _ ->
-            val w = p1.weapon.actualWeaponType
-            val weapon = world.config.weaponStats[w]
-            // Half the weapon's exp, rounded up. Example: exp 5 gives 3, and exp 1 still gives 1.
-            val expGain = kotlin.math.ceil(weapon.exp / 2.0).toInt()
-            p1.handleWeaponExpGain(w, expGain)
-            p1.rollWeaponDamage(
-                0,
-                100,
-                100
-            ).copy(ignoreArmor = true)
-        })
+        room.putStat(p1, p2, BattleScriptS126Lambda1(p1, p2))
     }
 
     fun s127(p1: Npc, p2: Npc, ctx: CastContext) {
@@ -1297,9 +1273,7 @@ object BattleScript {
             val factor = (p1.getSkill(
                 0
             ) + p1.getSkill(135)) * 2
-            this.setOnGetAttrFilter(22) { base ->
-                base + factor
-            }
+            this.setOnGetAttrFilter(22, BattleScriptS127Lambda1(factor))
             this.setTo(
                 p1,
                 9
@@ -1313,46 +1287,7 @@ object BattleScript {
             p2,
             ctx.castPrefix + "\$N默念口诀，将七股不同的劲气运至双拳，打向\$n！"
         )
-        room.putStat(p1, p2, { _, _ ->
-            val ret = p1.rollUnarmedDamage(
-                0,
-                100,
-                100
-            )
-            val w = WeaponType.Unarmed
-            val weapon = world.config.weaponStats[w]
-            val expGain = kotlin.math.ceil(weapon.exp / 2.0).toInt()
-            p1.handleWeaponExpGain(
-                w,
-                expGain
-            )
-            // Damage is applied here directly, and the injury it reports decides the extra message
-            // and buff.
-            val actual = p1.inflictDamage(
-                p2,
-                ret
-            )
-            if (actual.getPrimaryInjury() > 0) {
-                p1.messageRoom("${p1.roomInfoText}竟然将内劲传到${p2.roomInfoText}的内腑，使对方受到${actual.getPrimaryInjury()}点内伤")
-                // The buffs map uses Short keys, so the id is converted before the lookup. The
-                // check stops a second hit from stacking another buff 0 while one is active.
-                if (!p2.buffs.containsKey(0.toShort())) {
-                    val buff = Buff(
-                        0,
-                        world
-                    )
-                    // A random priority_1 is given to each new buff 0.
-                    buff.priority_1 = random.nextInt()
-                    // This captures the injury from this hit, so every bout repeats exactly that
-                    // amount, not a fresh roll.
-                    buff.boutApply = { target ->
-                        target.inflictInjury(actual.getPrimaryInjury())
-                    }
-                    buff.setTo(p2, 1)
-                }
-            }
-            ret
-        })
+        room.putStat(p1, p2, BattleScriptS128Lambda1(p1, p2))
     }
 
     fun s129(p1: Npc, p2: Npc, ctx: CastContext) {
@@ -1361,21 +1296,7 @@ object BattleScript {
             p2,
             ctx.castPrefix + "\$N默念咒语，将鲜血洒到\$w之上，放出血光剑气袭向\$n！"
         )
-        room.putStat(p1, p2, { _, _ ->
-            val hpLost = p1.audit.healthBonus
-            p1.audit.healthBonus = 0
-            p1.npcAttr.setValue(NpcAttr.Health, p1.health - hpLost)
-            world.sendMessageToRoom(
-                p1.roomId,
-                "${p1.roomInfoText}流血过多，气血衰减${hpLost}点"
-            )
-            val ret = p1.rollWeaponDamage(
-                0,
-                200,
-                120
-            )
-            ret
-        })
+        room.putStat(p1, p2, BattleScriptS129Lambda1(p1, p2))
     }
 
     fun s137(p1: Npc, p2: Npc, ctx: CastContext) {
@@ -1384,28 +1305,7 @@ object BattleScript {
             p2,
             ctx.castPrefix + "\$N聚气凝神，暗中运转七星之力，向\$n发动猛攻！"
         )
-        room.putStat(p1, p2, { _, _ ->
-            val talentBonus = ((p1.baseTalent + p1.talentBonus) * 0.15).toInt()
-            p1.audit.talentBonus -= talentBonus
-            // The stored Talent attribute is rewritten from p1.talent after the audit change, so
-            // it reflects the reduced value.
-            p1.npcAttr.setValue(
-                NpcAttr.Talent,
-                p1.talent
-            )
-            world.sendMessageToRoom(
-                p1.roomId,
-                arrayOf(
-                    "${p1.roomInfoText}暗中运转星力，天赋暂时被压制了${talentBonus}点"
-                )
-            )
-            val ret = p1.rollWeaponDamage(
-                0,
-                150,
-                100
-            )
-            ret
-        })
+        room.putStat(p1, p2, BattleScriptS137_1(p1, p2))
     }
 
     /**
@@ -1425,23 +1325,7 @@ object BattleScript {
             0,
             "贪狼之阵"
         ).run {
-            this.onRoundOverTrigger = {
-                val health = p1.health
-                val maxHealth = p1.maxHealth
-                val diff = maxHealth - health
-                if (diff > 10) {
-                    // Negative amounts heal. Example: maxHealth 1000 and health 600 give diff 400,
-                    // so 40 is restored. Nothing happens while 10 or less is missing.
-                    val hpGain = (diff * 0.1).toInt()
-                    p1.inflictHealWound(
-                        -hpGain,
-                        -hpGain
-                    )
-                    p1.inflictInjury(-hpGain)
-                    p1.messageRoom("${p1.roomInfoText}心中贪念大盛，忍不住多吸了${hpGain}点内息")
-                }
-                null
-            }
+            this.setOnRoundOverTrigger(BattleScriptS130Lambda1(p1, p2))
             // Duration uses the caster's skill 153 for both sides. Example: skill 250 gives 250 /
             // 50 + 5 = 10.
             this.priority = 1000
@@ -1455,23 +1339,9 @@ object BattleScript {
             0,
             "贪狼之阵"
         ).run {
-            // The target-side buff runs the same missing-health heal, but on p2's own health
-            // values.
-            this.onRoundOverTrigger = {
-                val health = p2.health
-                val maxHealth = p2.maxHealth
-                val diff = maxHealth - health
-                if (diff > 10) {
-                    val hpGain = (diff * 0.1).toInt()
-                    p2.inflictHealWound(
-                        -hpGain,
-                        -hpGain
-                    )
-                    p2.inflictInjury(-hpGain)
-                    p2.messageRoom("${p2.roomInfoText}心中贪念大盛，忍不住多吸了${hpGain}点内息")
-                }
-                null
-            }
+            // The target-side buff gives p2 an extra round too, at 25% instead of 50%.
+            this.setOnRoundOverTrigger(BattleScriptS130_2(p2, p1))
+
             this.priority = 1000
             this.setTo(
                 p2,
@@ -1558,11 +1428,7 @@ object BattleScript {
             0,
             "巨门之阵"
         ).run {
-            // Tags each buff passed to this callback with "主动". The target-side buff below uses
-            // "被动" instead.
-            this.onSetBuff { buff, _ ->
-                buff.names += "主动"
-            }
+            this.onSetBuff(BattleScriptS131_1)
             this.priority = 1000
             this.setTo(
                 p1,
@@ -1574,9 +1440,7 @@ object BattleScript {
             0,
             "巨门之阵"
         ).run {
-            this.onSetBuff { buff, _ ->
-                buff.names += "被动"
-            }
+            this.onSetBuff(BattleScriptS131_2)
             this.priority = 1000
             this.setTo(
                 p2,
@@ -1646,44 +1510,25 @@ object BattleScript {
             "禄存之阵"
         )
         // Example: skills 300 + 200 + 100 give total 600, factor 120 and factor2 600 / 25 + 20 =
-        // 44. The caster gains +120 on attrs 5 and 7, +44 on 3 and 2, and +600 on 10 and 22. All
-        // divisions are integer and truncate.
+        // 44. The caster gains +120 on attrs 5 and 7, +44 on 3 and 2, +850 on 10 and +1200 on 22.
+        // All divisions are integer and truncate.
         val total = p1.getSkill(
             153
         ) + p1.getSkill(
             0
         ) + p1.getSkill(151)
         val factor = total / 5
-        buff.setOnGetAttrFilter(5) { base ->
-            base + factor
-        }
-        buff.setOnGetAttrFilter(7) { base ->
-            base + factor
-        }
+        buff.setOnGetAttrFilter(5, BattleScriptS132_1(factor))
+        buff.setOnGetAttrFilter(7, BattleScriptS132_2(factor))
         val factor2 = total / 25 + 20
-        buff.setOnGetAttrFilter(3) { base ->
-            base + factor2
-        }
-        buff.setOnGetAttrFilter(2) { base ->
-            base + factor2
-        }
-        buff.setOnGetAttrFilter(10) { base ->
-            base + total
-        }
-        // The filters for 20, 21 and 19 return base unchanged, so these attributes keep their
-        // value while the buff is active.
-        buff.setOnGetAttrFilter(20) { base ->
-            base
-        }
-        buff.setOnGetAttrFilter(21) { base ->
-            base
-        }
-        buff.setOnGetAttrFilter(22) { base ->
-            base + total
-        }
-        buff.setOnGetAttrFilter(19) { base ->
-            base
-        }
+        buff.setOnGetAttrFilter(3, BattleScriptS132_3(factor2))
+        buff.setOnGetAttrFilter(2, BattleScriptS132_4(factor2))
+        buff.setOnGetAttrFilter(10, BattleScriptS132_5(total))
+        // Attrs 20 and 21 drop by 25 and attr 19 rises by 25 while the buff is active.
+        buff.setOnGetAttrFilter(20, BattleScriptS132_6)
+        buff.setOnGetAttrFilter(21, BattleScriptS132_7)
+        buff.setOnGetAttrFilter(22, BattleScriptS132_8(total))
+        buff.setOnGetAttrFilter(19, BattleScriptS132_9)
         buff.priority = 1000
         buff.setTo(
             p1,
@@ -1694,35 +1539,18 @@ object BattleScript {
             0,
             "禄存之阵"
         )
-        // The target loses the full total on every changed attribute, not the smaller factor or
-        // factor2 the caster gains.
-        enemyBuff.setOnGetAttrFilter(5) { base ->
-            base - total
-        }
-        enemyBuff.setOnGetAttrFilter(7) { base ->
-            base - total
-        }
-        enemyBuff.setOnGetAttrFilter(3) { base ->
-            base - total
-        }
-        enemyBuff.setOnGetAttrFilter(2) { base ->
-            base - total
-        }
-        enemyBuff.setOnGetAttrFilter(10) { base ->
-            base - total
-        }
-        enemyBuff.setOnGetAttrFilter(20) { base ->
-            base
-        }
-        enemyBuff.setOnGetAttrFilter(21) { base ->
-            base
-        }
-        enemyBuff.setOnGetAttrFilter(22) { base ->
-            base - total
-        }
-        enemyBuff.setOnGetAttrFilter(19) { base ->
-            base
-        }
+        // The target gains smaller shares of total: with total 600, +60 on 5 and 7, +22 on 3 and
+        // 2, +425 on 10 and +600 on 22; attrs 20 and 21 drop by 15 and 19 rises by 15.
+        enemyBuff.setOnGetAttrFilter(5, BattleScriptS132_10(total))
+
+        enemyBuff.setOnGetAttrFilter(7, BattleScriptS132_11(total))
+        enemyBuff.setOnGetAttrFilter(3, BattleScriptS132_12(total))
+        enemyBuff.setOnGetAttrFilter(2, BattleScriptS132_13(total))
+        enemyBuff.setOnGetAttrFilter(10, BattleScriptS132_14(total))
+        enemyBuff.setOnGetAttrFilter(20, BattleScriptS132_15)
+        enemyBuff.setOnGetAttrFilter(21, BattleScriptS132_16)
+        enemyBuff.setOnGetAttrFilter(22, BattleScriptS132_17(total))
+        enemyBuff.setOnGetAttrFilter(19, BattleScriptS132_18)
         enemyBuff.priority = 1000
         enemyBuff.setTo(
             p2,
@@ -1909,17 +1737,7 @@ object BattleScript {
             0,
             "廉贞之阵"
         ).run {
-            this.onRoundOverTrigger = {
-                val hpGain = p1.getSkill(
-                    153
-                ) shr 1
-                p1.inflictHealWound(
-                    -hpGain,
-                    -hpGain
-                )
-                p1.inflictInjury(-hpGain)
-                null
-            }
+            this.setOnRoundOverTrigger(BattleScriptS134_1(p1))
             this.priority = 1000
             this.setTo(
                 p1,
@@ -1931,15 +1749,7 @@ object BattleScript {
             0,
             "廉贞之阵"
         ).run {
-            this.onRoundOverTrigger = {
-                val injury = p2.maxHealth / 100
-                if (p2.getPrimaryInjury() <= injury)
-                    p2.inflictHealWound(
-                        -injury,
-                        -injury
-                    )
-                null
-            }
+            this.setOnRoundOverTrigger(BattleScriptS134_2(p2))
             this.priority = 1000
             this.setTo(
                 p2,
@@ -2008,8 +1818,8 @@ object BattleScript {
             0,
             "武曲之阵"
         )
-        // Unlike 禄存, the full skill sum is added to the caster's attrs 4, 6, 0, 1 and 9, and the
-        // same sum is subtracted from the target's.
+        // Both sides gain shares of the skill sum: the caster a fifth on attrs 4 and 6, 20 plus a
+        // 25th on 0 and 1 and 100 plus a fifth on 9; the target half as much.
         val factor = (p1.getSkill(
             153
         ) + p1.getSkill(
@@ -2017,34 +1827,17 @@ object BattleScript {
         ) + p1.getSkill(151))
         // Both sides have stunts banned for the duration.
         buff.banStunt(true)
-        buff.setOnGetAttrFilter(4) { base ->
-            base + factor
-        }
-        buff.setOnGetAttrFilter(6) { base ->
-            base + factor
-        }
-        buff.setOnGetAttrFilter(0) { base ->
-            base + factor
-        }
-        buff.setOnGetAttrFilter(1) { base ->
-            base + factor
-        }
-        buff.setOnGetAttrFilter(9) { base ->
-            base + factor
-        }
-        buff.setOnGetAttrFilter(12) { base ->
-            base
-        }
-        buff.setOnGetAttrFilter(17) { base ->
-            base
-        }
-        buff.setOnGetAttrFilter(13) { base ->
-            base
-        }
-        // Only the caster gets +1000 on attr 18. The target instead gets +50 on attr 12.
-        buff.setOnGetAttrFilter(18) { base ->
-            base + 1000
-        }
+        buff.setOnGetAttrFilter(4, BattleScriptS135_1(factor))
+        buff.setOnGetAttrFilter(6, BattleScriptS135_2(factor))
+        buff.setOnGetAttrFilter(0, BattleScriptS135_3(factor))
+        buff.setOnGetAttrFilter(1, BattleScriptS135_4(factor))
+        buff.setOnGetAttrFilter(9, BattleScriptS135_5(factor))
+        buff.setOnGetAttrFilter(12, BattleScriptS135_6)
+        buff.setOnGetAttrFilter(17, BattleScriptS135_7)
+        buff.setOnGetAttrFilter(13, BattleScriptS135_8)
+        // The caster gets +25 on attrs 12, 17 and 13 and +1 on 18; the target +15 on 12, 17, 13.
+
+        buff.setOnGetAttrFilter(18, BattleScriptS135_9)
         buff.priority = 1000
         buff.setTo(
             p1,
@@ -2056,30 +1849,14 @@ object BattleScript {
             "武曲之阵"
         )
         enemyBuff.banStunt(true)
-        enemyBuff.setOnGetAttrFilter(4) { base ->
-            base - factor
-        }
-        enemyBuff.setOnGetAttrFilter(6) { base ->
-            base - factor
-        }
-        enemyBuff.setOnGetAttrFilter(0) { base ->
-            base - factor
-        }
-        enemyBuff.setOnGetAttrFilter(1) { base ->
-            base - factor
-        }
-        enemyBuff.setOnGetAttrFilter(9) { base ->
-            base - factor
-        }
-        enemyBuff.setOnGetAttrFilter(12) { base ->
-            base + 50
-        }
-        enemyBuff.setOnGetAttrFilter(17) { base ->
-            base
-        }
-        enemyBuff.setOnGetAttrFilter(13) { base ->
-            base
-        }
+        enemyBuff.setOnGetAttrFilter(4, BattleScriptS135_10(factor))
+        enemyBuff.setOnGetAttrFilter(6, BattleScriptS135_11(factor))
+        enemyBuff.setOnGetAttrFilter(0, BattleScriptS135_12(factor))
+        enemyBuff.setOnGetAttrFilter(1, BattleScriptS135_13(factor))
+        enemyBuff.setOnGetAttrFilter(9, BattleScriptS135_14(factor))
+        enemyBuff.setOnGetAttrFilter(12, BattleScriptS135_15)
+        enemyBuff.setOnGetAttrFilter(17, BattleScriptS135_16)
+        enemyBuff.setOnGetAttrFilter(13, BattleScriptS135_17)
         enemyBuff.priority = 1000
         enemyBuff.setTo(
             p2,

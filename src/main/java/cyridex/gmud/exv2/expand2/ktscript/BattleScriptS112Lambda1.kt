@@ -14,9 +14,7 @@ internal class BattleScriptS112Lambda1(private val p1: Npc, private val p2: Npc)
             // On a hit, bdp is held until dz + 5, and p2 gets a buff lowering attr 19 by 30.
             bdp.transfixed = bdp.dz + 5
             val b = BattleScript.room.makeBuff(112, -1, "玉照灵寒")
-            b.setOnGetAttrFilter(19) {
-                it - 30
-            }
+            b.setOnGetAttrFilter(19, BattleScriptS112Lambda11)
             b.setTo(p2, 5)
         } else {
             // A miss only posts a message and applies nothing.

@@ -22,9 +22,7 @@ class BattleScriptS115Action(private val p1: Npc, private val p2: Npc) : (Npc, N
             val buff = BattleScript.room.makeBuff(115, -1, "万钧神弩Ⅰ")
             // For example, a sum of 1000 gives t = 333, with the remainder dropped.
             val t = (p1.getSkill(93) + p1.getSkill(94)) / 3
-            buff.setOnGetAttrFilter(5) {
-                it - t
-            }
+            buff.setOnGetAttrFilter(5, BattleScriptS115Lambda11(t))
             buff.priority = proc
             buff.setTo(p2, 9)
         } else {
@@ -33,9 +31,7 @@ class BattleScriptS115Action(private val p1: Npc, private val p2: Npc) : (Npc, N
             if (p1.equips(415)) {
                 val buff = BattleScript.room.makeBuff(115, -1, "万钧神弩Ⅰ")
                 val t = (p1.getSkill(93) + p1.getSkill(94)) / 3
-                buff.setOnGetAttrFilter(5) {
-                    it - t
-                }
+                buff.setOnGetAttrFilter(5, BattleScriptS115Lambda12(t))
                 buff.priority = proc
                 buff.setTo(p2, 9)
             }

@@ -16,6 +16,6 @@ class BattleScriptS129Lambda1(val p1: Npc, val p2: Npc):Function2<Npc, Npc, Unit
         huanCounter.element = 1
         val func1 = BattleScriptS129Lambda1Lambda1(this)
         val func2 = BattleScriptS129Lambda1Lambda2(this, huanCounter, func1)
-        BattleScript.room.putStat(p1, p2, func2::invoke)
+        BattleScript.room.putStat(p1, p2, BattleScriptS129Lambda1Ref3(func2))
     }
 }

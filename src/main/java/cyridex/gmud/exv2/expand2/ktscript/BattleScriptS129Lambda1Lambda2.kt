@@ -10,9 +10,9 @@ class BattleScriptS129Lambda1Lambda2(val outer: BattleScriptS129Lambda1, val hua
         val s = "【三才朝元${huanCounter.element}/3】"
         // Below 3 it re-queues itself; at 3 it queues func1 so the finisher follows the last hit.
         if (huanCounter.element < 3) {
-            BattleScript.room.putStat(outer.p1, outer.p2, ::invoke)
+            BattleScript.room.putStat(outer.p1, outer.p2, BattleScriptS129Lambda1Lambda2Ref1(this))
         } else {
-            BattleScript.room.putStat(outer.p1, outer.p2, func1::invoke)
+            BattleScript.room.putStat(outer.p1, outer.p2, BattleScriptS129Lambda1Lambda2Ref2(this))
         }
         BattleScript.room.battle().atkprocess(zdp, bdp, i, null, s)
         huanCounter.element++
