@@ -1536,18 +1536,17 @@ object MapScript {
         }
     }
     /**
-     * The qingjiao call is wrapped in a lambda passed to putLinear rather than run directly;
-     * ms_148_6 is identical except for id 429.
+     * Offers sleeping on the 寒玉床 through a yes/no linear script; ms_148_6 is identical.
      */
     fun ms_148_5() {
         if(room.mc().getSkill(127) >= 100) {
-            room.putLinear({room.qingjiao(428,"你正在阅读黯然销魂掌。")})
+            room.putLinear(MapScriptMs148_5Lambda1)
         }
     }
 
     fun ms_148_6() {
         if(room.mc().getSkill(127) >= 100) {
-            room.putLinear({ room.qingjiao(429,"你正在阅读黯然销魂掌。") })
+            room.putLinear(MapScriptMs148_6Lambda1)
         }
     }
 
@@ -1814,22 +1813,17 @@ object MapScript {
     }
 
     /**
-     * Needs have(237) and have(288). ms_50_1 uses the same condition and the same qingjiao id 428,
-     * differing only in its text.
+     * Needs have(237) and have(288). ms_50_1 uses the same condition and offers the same repair.
      */
     fun ms_50_0() {
         if(room.mc().have(237) && room.mc().have(288)) {
-            room.putLinear({
-                room.qingjiao(428,"你正在阅读暗影草书。")
-            })
+            room.putLinear(MapScriptMs50_0Lambda1)
         }
     }
 
     fun ms_50_1() {
         if(room.mc().have(237) && room.mc().have(288)) {
-            room.putLinear({
-                room.qingjiao(428,"你正在阅读暗影真经。")
-            })
+            room.putLinear(MapScriptMs50_1Lambda1)
         }
     }
     fun ms_52_0() {
@@ -1889,31 +1883,9 @@ object MapScript {
             room.data.others["穿越"] =  "true"
             room.putTalking("你将绿色纸条贴在墙壁上，仿佛出现了一条通道！")
         }else if(room.data.others["结束穿越"] == null && room.data.others["饰品剧情2"] == "true" && room.data.others["穿越"] == "true") {
-            room.putLinear({
-                room.putTalking("有暖风从里面吹出来")
-                room.mc().force_give(380)
-                room.putTalking("你捡到了一个打火机。")
-                room.mc().force_give(345)
-                room.putTalking("你捡到了一盒香烟。")
-                room.putTalking("你点着了一根香烟。")
-                room.putTalking("烟雾缭绕。")
-                room.mc().addAttr(0,false,1,2)
-                room.data.others["结束穿越"] ="true"
-                room.data.total_stat_exp +=2
-            })
+            room.putLinear(MapScriptMs64_0Lambda1)
         }else if(room.data.others["结束穿越"] == null && room.data.others["饰品剧情2"] == "true") {
-            room.putLinear({
-                room.putTalking("有暖风从里面吹出来")
-                room.mc().force_give(380)
-                room.putTalking("你捡到了一个打火机。")
-                room.mc().force_give(345)
-                room.putTalking("你捡到了一盒香烟。")
-                room.putTalking("你点着了一根香烟，仿佛回到了过去。")
-                room.data.others["穿越"] ="true"
-                room.data.others["结束穿越"] ="true"
-                room.mc().addAttr(0,false,1,2)
-                room.data.total_stat_exp +=2
-            })
+            room.putLinear(MapScriptMs64_0Lambda2)
         }
     }
     fun ms_64_1() {
