@@ -145,7 +145,7 @@ class JsRoom private constructor() {
         return BattleScreen.getInstance()
     }
 
-    fun genItem(tmpl: Int, luck: Int): Item? {
+    fun genItem(tmpl: Int, luck: Int): Item {
         return Item.generateItem(tmpl, luck)
     }
 

@@ -5,7 +5,7 @@ import cyridex.gmud.exv2.data.Npc
 
 class BattleScriptS118Action2(
     private val p1: Npc, private val p2: Npc, private val ctx: CastContext
-) : (zdp: Npc, bdp: Npc) -> Unit {
+) : (Npc, Npc) -> Unit {
     override fun invoke(zdp: Npc, bdp: Npc) {
         // Only with item 430 equipped does p2 get a disarm buff at priority 1000, before the first
         // strike is queued.

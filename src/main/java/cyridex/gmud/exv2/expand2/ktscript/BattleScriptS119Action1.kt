@@ -4,7 +4,7 @@ import cyridex.gmud.exv2.data.Npc
 
 class BattleScriptS119Action1(
     private val p1: Npc
-) : (zdp: Npc, bdp: Npc) -> Unit {
+) : (Npc, Npc) -> Unit {
     override fun invoke(zdp: Npc, bdp: Npc) {
         // For skills 100 and 100, the amount is 825 with item 429 equipped and 550 without. toInt
         // truncates.

@@ -6,7 +6,7 @@ import cyridex.gmud.exv2.data.Npc
 
 class BattleScriptS120Action3(
     private val huanCounter: Ref.IntRef, private val p1: Npc, private val p2: Npc
-) : (zdp: Npc, bdp: Npc) -> Unit {
+) : (Npc, Npc) -> Unit {
     override fun invoke(zdp: Npc, bdp: Npc) {
         // The label shows the count before this strike's increment.
         val name = "【天循两仪" + huanCounter.element + "/2】"

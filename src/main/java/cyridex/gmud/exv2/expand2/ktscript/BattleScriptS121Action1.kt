@@ -2,7 +2,7 @@ package cyridex.gmud.exv2.expand2.ktscript
 
 import cyridex.gmud.exv2.data.Npc
 
-object BattleScriptS121Action1 : (zdp: Npc, bdp: Npc) -> Unit {
+object BattleScriptS121Action1 : (Npc, Npc) -> Unit {
     override fun invoke(zdp: Npc, bdp: Npc) {
         val b = BattleScript.room.makeBuff(121, -1, "连剑五诀缴械")
         b.disarm(true)

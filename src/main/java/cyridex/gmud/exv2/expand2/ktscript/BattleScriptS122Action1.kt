@@ -3,7 +3,7 @@ package cyridex.gmud.exv2.expand2.ktscript
 import cyridex.gmud.exv2.data.Npc
 
 class BattleScriptS122Action1(private val p2: Npc, private val p1: Npc
-) : (zdp: Npc, bdp: Npc) -> Unit {
+) : (Npc, Npc) -> Unit {
     override fun invoke(zdp: Npc, bdp: Npc) {
         // Each point of p2's buff 1001 adds 5%, so a buff value of 4 gives 1.2.
         val bonus = 1.0 + p2.getBuff(1001) * 0.05

@@ -4,7 +4,7 @@ import cyridex.gmud.exv2.data.Npc
 
 class BattleScriptS123Action1(
     private val p2: Npc
-) : (zdp: Npc, bdp: Npc) -> Unit {
+) : (Npc, Npc) -> Unit {
     override fun invoke(zdp: Npc, bdp: Npc) {
         // sex 0 gives a stun of 8 and a gauge loss of 1; otherwise the stun is 6 and the gauge
         // loss 6.

@@ -2,7 +2,7 @@ package cyridex.gmud.exv2.expand2.ktscript
 
 import cyridex.gmud.exv2.data.Npc
 
-internal class Skill85Hit(val p1: Npc):(zdp: Npc, bdp: Npc)->Unit{
+internal class Skill85Hit(val p1: Npc):(Npc, Npc) -> Unit{
         override fun invoke(zdp: Npc, bdp: Npc) {
             // Hit chance is 0.8 plus a fifth of the relative attr-2 gap, e.g. 30 vs 10 gives
             // 20/41*0.2+0.8 ≈ 0.90. The +1 keeps the divisor nonzero when both are zero.

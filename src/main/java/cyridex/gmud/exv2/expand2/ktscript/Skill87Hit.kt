@@ -2,7 +2,7 @@ package cyridex.gmud.exv2.expand2.ktscript
 
 import cyridex.gmud.exv2.data.Npc
 
-internal class Skill87Hit(val p1: Npc):(zdp: Npc, bdp: Npc)->Unit{
+internal class Skill87Hit(val p1: Npc):(Npc, Npc) -> Unit{
         override fun invoke(zdp: Npc, bdp: Npc) {
             // Like the other hits but weighted 0.25 around 0.75, e.g. 30 vs 10 gives
             // 20/41*0.25+0.75 ≈ 0.87.

@@ -2,7 +2,7 @@ package cyridex.gmud.exv2.expand2.ktscript
 
 import cyridex.gmud.exv2.data.Npc
 
-internal class Skill89Hit(val p1: Npc, val p2: Npc):(zdp: Npc, bdp: Npc)->Unit{
+internal class Skill89Hit(val p1: Npc, val p2: Npc):(Npc, Npc) -> Unit{
         override fun invoke(zdp: Npc, bdp: Npc) {
             var hr = (zdp.getAttr(2) - bdp.getAttr(2)).toDouble() / (zdp.getAttr(2) + bdp.getAttr(2) + 1).toDouble() * 0.2 + 0.8
             BattleScript.room.log("命中率：$hr")

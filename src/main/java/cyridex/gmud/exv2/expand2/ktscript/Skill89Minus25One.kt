@@ -3,6 +3,6 @@ package cyridex.gmud.exv2.expand2.ktscript
 /**
  * Stateless filter subtracting 25, shared as one singleton by every buff.
  */
-internal object Skill89Minus25One: (i: Int) -> Int {
+internal object Skill89Minus25One: (Int) -> Int {
         override fun invoke(p1: Int) = p1-25
     }
