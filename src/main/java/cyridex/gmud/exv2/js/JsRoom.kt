@@ -141,11 +141,11 @@ class JsRoom private constructor() {
         Mylog.i(s, *args)
     }
 
-    fun battle(): BattleScreen? {
+    fun battle(): BattleScreen {
         return BattleScreen.getInstance()
     }
 
-    fun genItem(tmpl: Int, luck: Int): Item? {
+    fun genItem(tmpl: Int, luck: Int): Item {
         return Item.generateItem(tmpl, luck)
     }
 

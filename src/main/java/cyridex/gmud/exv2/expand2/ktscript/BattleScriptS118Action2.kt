@@ -5,14 +5,14 @@ import cyridex.gmud.exv2.data.Npc
 
 class BattleScriptS118Action2(
     private val p1: Npc, private val p2: Npc, private val ctx: CastContext
-) : (zdp: Npc, bdp: Npc) -> Unit {
+) : (Npc, Npc) -> Unit {
     override fun invoke(zdp: Npc, bdp: Npc) {
         // Only with item 430 equipped does p2 get a disarm buff at priority 1000, before the first
         // strike is queued.
         if (p1.equips(430)) {
             val b = BattleScript.room.makeBuff(118, -1, "九诀剑魄缴械")
             b.disarm(true)
-            b.priority_2 = 1000
+            b.priority = 1000
             b.setTo(p2, 5)
         }
         BattleScript.room.putView(

@@ -3,7 +3,7 @@ package cyridex.gmud.exv2.expand2.ktscript
 import cyridex.gmud.exv2.data.Npc
 
 class BattleScriptS122Action1(private val p2: Npc, private val p1: Npc
-) : (zdp: Npc, bdp: Npc) -> Unit {
+) : (Npc, Npc) -> Unit {
     override fun invoke(zdp: Npc, bdp: Npc) {
         // Each point of p2's buff 1001 adds 5%, so a buff value of 4 gives 1.2.
         val bonus = 1.0 + p2.getBuff(1001) * 0.05
@@ -29,7 +29,7 @@ class BattleScriptS122Action1(private val p2: Npc, private val p1: Npc
             if (p1.equips(426)) {
                 val b = BattleScript.room.makeBuff(122, -1, "灵剑幻花")
                 b.banXiqi(true)
-                b.priority_2 = 1000
+                b.priority = 1000
                 // The buff goes to p2, not to bdp, and only with item 426 equipped.
                 b.setTo(p2, count)
             }
