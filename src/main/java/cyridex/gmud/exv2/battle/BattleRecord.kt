@@ -1,5 +1,7 @@
 package cyridex.gmud.exv2.battle
 
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
 import java.io.Serializable
 import cyridex.gmud.exv2.data.GSON
@@ -12,16 +14,19 @@ class BattleRecord(var p1: Npc, var p2: Npc) : Serializable {
 
     companion object {
         /**
-         * Expects "p1" and "p2" as JSON strings holding JSON, not as nested objects; both are
-         * always rebuilt as MainChar.
+         * Reads "p1" and "p2" either as JSON strings holding JSON (the server's records) or as
+         * nested objects (a record written by Gson); both are always rebuilt as MainChar. The steps
+         * stand under "items", or under "data" in the older form.
          */
         fun fromJson(recordJson: String): BattleRecord {
-            val json = JSONObject(recordJson)
-            val record = GSON.fromJson(recordJson, BattleRecord::class.java)
-            record.p1 = GSON.fromJson(json.getString("p1"), MainChar::class.java)
-            record.p2 = GSON.fromJson(json.getString("p2"), MainChar::class.java)
+            val json = JsonParser.parseString(recordJson).asJsonObject
+            val record = BattleRecord(readChar(json.get("p1")), readChar(json.get("p2")))
+            record.items = GSON.fromJson(json.get("items") ?: json.get("data"), object : TypeToken<ArrayList<RecordItem>>() { }.type)
             return record
         }
+
+        private fun readChar(p: JsonElement): MainChar =
+            if (p.isJsonPrimitive) GSON.fromJson(p.asString, MainChar::class.java) else GSON.fromJson(p, MainChar::class.java)
     }
 
     /**

@@ -86,7 +86,7 @@ fun arena2MenuScreen() = GeneralMenuScreen.build(
                                         }
                                     }
 
-                                }, timeoutScreen = {
+                                }, onTimeout = {
                                     NotificationScreen("连接超时!").pushToGame()
                                 }).pushToGame()
 
@@ -107,7 +107,7 @@ fun arena2MenuScreen() = GeneralMenuScreen.build(
     }
     item("加入队伍") {
         KtxAsync.launch {
-            getTextInputAsync("请输入要加入的队长的竞技场名称", null, "队长的竞技场名称")
+            getTextInputAsync("请输入要加入的队长的竞技场名称", "", "队长的竞技场名称")
                 ?.let { name ->
                     ArenaApi.joinTeam.callLocked(
                         ArenaApi.JoinTeamParamDto(name)

@@ -320,8 +320,8 @@ class ArenaMenuScreen(val session: GmudSession) : GeneralMenuScreen(
         KtxAsync.launch {
             SaveApi.uploadSave.callLocked(
                 SaveApi.UploadSaveParamDto(
-                    SaveData.instance.ver,
-                    GSON.toJson(SaveData.instance)
+                    SaveData.getInstance().ver,
+                    GSON.toJson(SaveData.getInstance())
                 ), "正在上传"
             )?.let {
                 NotificationScreen("上传成功！").pushToGame()

@@ -212,6 +212,9 @@ class NpcMenuScreen(internal var npcid: Int) : MenuScreen(getWindows(npcid)) {
                 TalkingScreen("你求了一支签，上面写着：" + Gmud.mc.fate).replaceCurrent()
                 Mylog.d("玩家的运气为%d", Gmud.mc.luckness)
             }
+            // NPC 135's arena and team arena, both behind a community login
+            12 -> GmudSession.check { s -> if (s.isEmpty) NotificationScreen("请重新登录社区!").pushToGame() else cyridex.gmud.exv2.community.ArenaMenuScreen(s).pushToGame() }
+            13 -> GmudSession.check { s -> if (s.isEmpty) NotificationScreen("请重新登录社区!").pushToGame() else cyridex.gmud.exv2.community.arena2MenuScreen().pushToGame() }
             15 -> Companion.toBlackShop()
             // Item 375 refreshes without being used up; item 322 is dropped only after confirming.
             16 -> if (Gmud.mc.have(375)) {

@@ -11,6 +11,7 @@ import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.launch
 import ktx.async.KtxAsync
+import ktx.async.httpRequest
 import cyridex.gmud.exv2.Game
 import cyridex.gmud.exv2.Gmud
 import cyridex.gmud.exv2.Platform
@@ -35,7 +36,7 @@ class KtApi<TParam : Serializable, TResult : Serializable>(val path: String, val
     @Suppress("BlockingMethodInNonBlockingContext")
     suspend fun call(param: TParam, usingFST: Boolean = Gdx.app.type != Application.ApplicationType.iOS): TResult {
         try {
-            val serverHost = Platform.getInstance().kServerHost
+            val serverHost = Platform.instance.kServerHost
             val enableFST = if(Gdx.app.type == Application.ApplicationType.iOS) false else usingFST
             if(Gmud.DEBUG) {
                 Mylog.json(param)
@@ -44,7 +45,7 @@ class KtApi<TParam : Serializable, TResult : Serializable>(val path: String, val
                 call(param, false)
             }
             val response = if(enableFST) {
-                val bytes = toFST(param)
+                val bytes = param.toFST()
                 httpRequest(
                     url = pathJoin(serverHost, path),
                     method = "POST",
@@ -77,7 +78,7 @@ class KtApi<TParam : Serializable, TResult : Serializable>(val path: String, val
                         //根据content-type判断是J还是FST
                         if(response.getHeader("Content-Type") == listOf("application/octet-stream")) {
                             try {
-                                val fst = checkNotNull(fromFST(response.content) as ServerResponseFST?) { "数据解析失败" }
+                                val fst = checkNotNull(response.content.fromFST<ServerResponseFST<*>>()) { "数据解析失败" }
                                 val data = fst.data
                                 if(data != null) {
                                     @Suppress("UNCHECKED_CAST")
