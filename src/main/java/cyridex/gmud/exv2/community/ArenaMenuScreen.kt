@@ -359,7 +359,7 @@ class ArenaMenuScreen(val session: GmudSession) : GeneralMenuScreen(
          */
         fun parseSavedata(ver: Int, json: String): SaveData {
             val version = SaveVersion.getByVer(ver)
-            val save = GSON.fromJson(json, version.saveClass)
+            val save = GSON.fromJson(json, version.saveClass) as SaveVersion.Save
             val adapted = version.adapt(save) as SaveData
             Room.validityRectify(adapted.mc, adapted.data.syuume)
             return adapted
