@@ -84,10 +84,11 @@ class Account(val userid: String, val name: String, val password: String) {
 
 class StoredSave(val saveId: Int, val userid: String, val uuid: String, var name: String, var ver: Int, var json: String)
 
-class Challenge(val id: Int, val arenaId: Int, val challenger: StoredSave, val opponent: StoredSave) {
+/** team: the challenger's side; in the team arena the members fight the opponent in turn. */
+class Challenge(val id: Int, val arenaId: Int, val challenger: StoredSave, val opponent: StoredSave, val team: List<StoredSave>) {
     @Volatile var result: ArenaApi.ChallengeStatusResultDto? = null
     @Volatile var failure: String? = null
-    var recordJson: String? = null
+    val recordIds = ArrayList<Int>()
     var title = ""
 }
 
@@ -105,6 +106,7 @@ class StandInServer(port: Int) {
     private val saves = LinkedHashMap<Int, StoredSave>()
     private val rankings = HashMap<Int, ArrayList<Int>>()         // arenaId -> saveIds, best first
     private val challenges = HashMap<Int, Challenge>()
+    private val records = HashMap<Int, String>()                  // recordId -> record JSON
     private val orders = HashMap<Int, Order>()
     private val reports = ArrayList<String>()
     private val battles = Executors.newSingleThreadExecutor()
@@ -177,8 +179,8 @@ class StandInServer(port: Int) {
     private fun ktApi(ex: HttpExchange): Reply {
         val path = ex.requestURI.path.removePrefix("/k/").trim('/')
         if (ex.requestMethod == "GET" && path.startsWith("records/")) {
-            val c = synchronized(this) { challenges[path.removePrefix("records/").toIntOrNull()] }
-            return c?.recordJson?.let { Reply(200, "application/json; charset=utf-8", it) }
+            val record = synchronized(this) { records[path.removePrefix("records/").toIntOrNull()] }
+            return record?.let { Reply(200, "application/json; charset=utf-8", it) }
                 ?: Reply(404, "text/plain", "no such record")
         }
         val body = ex.requestBody.readBytes()
@@ -313,7 +315,11 @@ class StandInServer(port: Int) {
                 if (opponent.userid == a.userid) throw StandInError("不能挑战自己的存档")
                 if (a.remainingTimes <= 0) throw StandInError("今天的挑战次数已用完")
                 if (a.remainingFailTimes <= 0) throw StandInError("今天的失败复活次数已用完")
-                val c = Challenge(ids.getAndIncrement(), arenaId, own, opponent)
+                // the team arena's side: the challenger and the first save of each member of their team
+                val members = if (arenaId != 2 || a.arenaName == null) emptyList() else accounts.values
+                    .filter { it.teamLeader == a.arenaName }
+                    .mapNotNull { m -> saves.values.find { it.userid == m.userid } }
+                val c = Challenge(ids.getAndIncrement(), arenaId, own, opponent, listOf(own) + members)
                 challenges[c.id] = c
                 battles.execute { fight(a, c, host) }
                 ArenaApi.StartChallengeResultDto(c.id)
@@ -335,8 +341,8 @@ class StandInServer(port: Int) {
             }
             "arena/queryRecents" -> {
                 val arenaId = p.int("arenaId")
-                ArenaApi.QueryRecentsResultDto(a.recents.filter { it.arenaId == arenaId && it.recordJson != null }
-                    .map { ArenaApi.BattleListItem(it.title, it.id, "$host/k/records/${it.id}") })
+                ArenaApi.QueryRecentsResultDto(a.recents.filter { it.arenaId == arenaId }
+                    .map { c -> ArenaApi.BattleListItem(c.title, c.id, c.recordIds.joinToString(",") { "$host/k/records/$it" }) })
             }
             "arena/setUniqueName" -> {
                 val name = p.str("name").trim()
@@ -420,17 +426,24 @@ class StandInServer(port: Int) {
 
     private fun fight(a: Account, c: Challenge, host: String) {
         try {
-            val p1 = ArenaMenuScreen.parseSavedata(c.challenger.ver, c.challenger.json).mc
-            val p2 = ArenaMenuScreen.parseSavedata(c.opponent.ver, c.opponent.json).mc
-            val (won, record) = runBattle(p1, p2)
-            synchronized(this) { settle(a, c, won, record, host) }
+            val fought = ArrayList<String>()
+            var won = false
+            for (member in c.team) {
+                val p1 = ArenaMenuScreen.parseSavedata(member.ver, member.json).mc
+                val p2 = ArenaMenuScreen.parseSavedata(c.opponent.ver, c.opponent.json).mc
+                val (w, record) = runBattle(p1, p2)
+                fought.add(record)
+                won = w
+                if (won) break
+            }
+            synchronized(this) { settle(a, c, won, fought, host) }
         } catch (e: Exception) {
             e.printStackTrace()
             c.failure = "战斗计算失败：$e"
         }
     }
 
-    private fun settle(a: Account, c: Challenge, won: Boolean, record: String, host: String) {
+    private fun settle(a: Account, c: Challenge, won: Boolean, fought: List<String>, host: String) {
         val ranking = ranking(c.arenaId)
         var mine = ranking.indexOf(c.challenger.saveId)
         val theirs = ranking.indexOf(c.opponent.saveId)
@@ -453,9 +466,14 @@ class StandInServer(port: Int) {
                 "arena", MailAttachments(if (won) 0 else 2, 0))
         }
         c.title = "${c.challenger.name} VS ${c.opponent.name}：" + (if (won) "胜" else "负")
-        c.recordJson = record
+        for (record in fought) {
+            val id = ids.getAndIncrement()
+            records[id] = record
+            c.recordIds.add(id)
+        }
         a.recents.add(0, c)
-        val recordField = if (c.arenaId == 2) "$host/k/records/${c.id}" else record
+        // arena 1 answers the record itself, the team arena the addresses of its fights
+        val recordField = if (c.arenaId == 2) c.recordIds.joinToString(",") { "$host/k/records/$it" } else fought.last()
         c.result = ArenaApi.ChallengeStatusResultDto(recordField, honor, mine, a.remainingTimes, a.remainingFailTimes)
     }
 
@@ -532,7 +550,7 @@ class StandInServer(port: Int) {
                 }
             }
             path.startsWith("record/") -> {
-                val url = String(Base64.getUrlDecoder().decode(path.removePrefix("record/").replace("\n", "")), StandardCharsets.UTF_8)
+                val url = String(Base64.getUrlDecoder().decode(path.removePrefix("record/")), StandardCharsets.UTF_8)
                 val links = url.split(',').joinToString("<br>") { "<a href=\"$it\">$it</a>" }
                 html("<h3>战斗记录</h3>$links")
             }

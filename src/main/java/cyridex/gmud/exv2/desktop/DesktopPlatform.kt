@@ -25,7 +25,8 @@ open class DesktopPlatform : Platform() {
      */
     override fun showWeb(url: String) {
         if (!url.startsWith("$centerHost/?")) {
-            Gdx.net.openURI(url)
+            // a wrapped Base64 part (RecordMenuScreen) carries line breaks no address may hold
+            Gdx.net.openURI(url.filterNot { it == '\n' || it == '\r' })
             return
         }
         KtxAsync.launch {
