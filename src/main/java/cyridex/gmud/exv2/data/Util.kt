@@ -139,6 +139,9 @@ fun pushNotification(msg: String, drawMap: Boolean = true) = msg.pushNotificatio
 
 fun isSinglePlayerMode() = Gmud.mc.uuid == "trial"
 
+// Region names are looked up in Unicode NFC form.
+fun String.fmtEncoding(): String = java.text.Normalizer.normalize(this, java.text.Normalizer.Form.NFC)
+
 fun TextureAtlas.optRegion(name: String): TextureRegion = name.fmtEncoding().substringBeforeLast('.').let {key ->
     val region = (if (Settings.tilesetSkin == 0) findRegion("hb/$key") else null)
             ?: findRegion(key)
