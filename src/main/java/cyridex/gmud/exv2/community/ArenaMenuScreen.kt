@@ -320,8 +320,8 @@ class ArenaMenuScreen(val session: GmudSession) : GeneralMenuScreen(
         KtxAsync.launch {
             SaveApi.uploadSave.callLocked(
                 SaveApi.UploadSaveParamDto(
-                    SaveData.instance.ver,
-                    GSON.toJson(SaveData.instance)
+                    SaveData.getInstance().ver,
+                    GSON.toJson(SaveData.getInstance())
                 ), "正在上传"
             )?.let {
                 NotificationScreen("上传成功！").pushToGame()
@@ -359,7 +359,7 @@ class ArenaMenuScreen(val session: GmudSession) : GeneralMenuScreen(
          */
         fun parseSavedata(ver: Int, json: String): SaveData {
             val version = SaveVersion.getByVer(ver)
-            val save = GSON.fromJson(json, version.saveClass)
+            val save = GSON.fromJson(json, version.saveClass) as SaveVersion.Save
             val adapted = version.adapt(save) as SaveData
             Room.validityRectify(adapted.mc, adapted.data.syuume)
             return adapted
