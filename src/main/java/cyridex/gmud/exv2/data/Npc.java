@@ -61,6 +61,8 @@ public class Npc extends BaseNpc implements Serializable {
     private boolean showTitle;
     private AiStrategy strategy = new AiStrategy();
     private boolean timelineRecorder;
+    /** Rate at which applyTemplate scales a template (the gambling-house task sets it). */
+    private float difficulty = 1f;
     /** The NPC's cell in the map tile sheet (battle and map drawing). */
     private int tileX, tileY;
 
@@ -696,7 +698,10 @@ public class Npc extends BaseNpc implements Serializable {
 
     // ---------------------------------------------------------------- templates and copies
 
-    public void applyTemplate(NpcModifier m) { m.applyTo(this, 1f); }
+    public float getDifficulty() { return difficulty; }
+    public void setDifficulty(float difficulty) { this.difficulty = difficulty; }
+
+    public void applyTemplate(NpcModifier m) { m.applyTo(this, difficulty); }
 
     public void applyARandomTemplate(float rate, NpcModifier... ms) {
         ms[Gmud.rand.nextInt(ms.length)].applyTo(this, rate);
