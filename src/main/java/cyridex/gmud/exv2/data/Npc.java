@@ -325,11 +325,13 @@ public class Npc extends BaseNpc implements Serializable {
             case 9: return ads;
             case 10: return getMaxhpInTheory();
             case 11: return maxfp + maxfp_bouns;
+            // speed: the qinggong level times its base speed, plus 100 per 敏捷
+            case 23: return getEquipedSkillLvl(2) * getEquipedSkill(2).getBaseSpeed() + agi * 100;
             default: return 0;
         }
     }
 
-    /** Base value plus equipment modifiers and runes, without any battle effect. */
+    /** Base value plus equipment modifiers (addValue, and addRate of the base) and runes, without any battle effect. */
     public int getPreBattleAttr(int i) {
         int base = baseAttr(i);
         double value = base;
@@ -339,7 +341,20 @@ public class Npc extends BaseNpc implements Serializable {
                 if (m.getAttrIndex() == i) value += m.getAddValue() + base * m.getAddRate();
             }
         }
-        return (int) value + getRuneValue(3, i);
+        return (int) value + runeAttr(i);
+    }
+
+    /** What the worn runes add to an attribute (Rune.desc): hit, evasion, speed, max hp, max fp, damage reduction. */
+    private int runeAttr(int i) {
+        switch (i) {
+            case 6: return getRuneValue(0, 0);
+            case 7: return getRuneValue(0, 1);
+            case 23: return getRuneValue(0, 4);
+            case 10: return getRuneValue(2, 0);
+            case 11: return getRuneValue(2, 1);
+            case 19: return getRuneValue(2, 2);
+            default: return 0;
+        }
     }
 
     /** getPreBattleAttr plus the battle's attribute bonus, passed through every active buff's filter. */
@@ -377,7 +392,7 @@ public class Npc extends BaseNpc implements Serializable {
     }
 
     public double getXiqiRate() {
-        return getEquipedSkill(3).getXiqiRate();
+        return getEquipedSkill(3).getXiqiRate() + getRuneValue(0, 3) * 0.01;
     }
 
     /** Strike value: strength (twice for double weapons), attack, weapon attack and half the attack skill. */
