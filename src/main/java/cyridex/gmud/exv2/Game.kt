@@ -214,9 +214,9 @@ class Game(val platform: Platform) : ApplicationAdapter() {
         }
         // Indexed by BGM level 0..3. For example, level 2 gives volume 0.5, and level 0 sets
         // volume 0 and skips play().
-        volume = floatArrayOf(
+        setVolume(floatArrayOf(
             0.0f, 0.2f, 0.5f, 1f
-        )[Settings.bgmLevel]
+        )[Settings.bgmLevel])
         if (Settings.bgmLevel != 0) {
             play()
         }
@@ -230,9 +230,9 @@ class Game(val platform: Platform) : ApplicationAdapter() {
         floatArrayOf(
             0.0f, 0.2f, 0.5f, 1f
         ).let { arr ->
-            val playing = newBgms.filter { it.value.isPlaying }
+            val playing = newBgms.filter { it.value.isPlaying() }
             playing.forEach { (_, h) ->
-                h.volume = arr[Settings.bgmLevel]
+                h.setVolume(arr[Settings.bgmLevel])
             }
         }
     }
@@ -378,7 +378,7 @@ class Game(val platform: Platform) : ApplicationAdapter() {
         // Music and the screen are paused only after loading has finished, since the stack may not
         // be ready before that.
         if (!GdxNativesLoader.disableNativesLoading && loadOK) {
-            newBgms.filter { it.value.isPlaying }.forEach {
+            newBgms.filter { it.value.isPlaying() }.forEach {
                 it.value.pause()
             }
             currentScreen?.pause()

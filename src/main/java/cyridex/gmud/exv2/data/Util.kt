@@ -135,6 +135,7 @@ fun String.trimEllipsis(maxLength: Int = 12): String {
 }
 
 fun String.pushNotification(drawMap: Boolean = true) = NotificationScreen(this, drawMap).pushToGame()
+@JvmName("pushNotificationOf")
 fun pushNotification(msg: String, drawMap: Boolean = true) = msg.pushNotification(drawMap)
 
 fun isSinglePlayerMode() = Gmud.mc.uuid == "trial"

@@ -29,7 +29,7 @@ class TradeScreen @JvmOverloads constructor(
                     mc.isInventoryFull() -> NotificationScreen("你的背包已经满了！").pushToGame()
                     mc.give(Item.generateItem(id, mc.luckness)) -> {
                         mc.earnMoney(-cost, ResMetric.REASON_BUY)
-                        title = title(npcid, mode, desc)
+                        setTitle(title(npcid, mode, desc))
                         NotificationScreen("你买下了" + Gmud.wp[id].name + "。").pushToGame()
                     }
                 }
@@ -48,7 +48,7 @@ class TradeScreen @JvmOverloads constructor(
                 val skills = Gmud.getNpc(npcid).skills
                 learn(skills.keyAt(index), skills.valueAt(index))
                 buttons[index].s = label(skills.keyAt(index), skills.valueAt(index))
-                title = title(npcid, mode, desc)
+                setTitle(title(npcid, mode, desc))
             }
         }
     }

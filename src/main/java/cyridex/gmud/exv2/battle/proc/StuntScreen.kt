@@ -25,8 +25,6 @@ import cyridex.gmud.exv2.data.MainChar
 import cyridex.gmud.exv2.data.Npc
 import cyridex.gmud.exv2.data.StuntData
 import cyridex.gmud.exv2.data.addDz
-import cyridex.gmud.exv2.data.getStuntCD
-import cyridex.gmud.exv2.data.getStuntGaugeCost
 import cyridex.gmud.exv2.data.rndCheck
 import cyridex.gmud.exv2.expand2.ktscript.BattleScript
 import cyridex.gmud.exv2.js.JsRoom

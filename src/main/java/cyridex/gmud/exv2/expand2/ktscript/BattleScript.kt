@@ -144,10 +144,10 @@ object BattleScript {
             b.setTo(p2, 9999)
 
             // This buff shares its display name with the one above but has its own id and goes on
-            // p1, not p2. At every round start it adds p1.maxsp to p1's sp.
+            // p1, not p2. At every round start it fills p1's sp up to its hp.
             val bb = room.makeBuff(10577, 0, "背水一战")
             bb.setOnRoundStartTrigger {
-                p1.addSp(p1.maxsp)
+                p1.rec(p1.hp)
             }
             bb.setPriority(2000)
             bb.setVisible(false)
@@ -162,7 +162,7 @@ object BattleScript {
 
             val bb = room.makeBuff(10580, 0, "娱乐第一")
             bb.setOnRoundStartTrigger {
-                p1.addSp(p1.maxsp)
+                p1.rec(p1.hp)
             }
             bb.setPriority(2000)
             bb.setVisible(false)
@@ -183,7 +183,7 @@ object BattleScript {
 
             val bb = room.makeBuff(10593, 0, "倚天屠龙")
             bb.setOnRoundStartTrigger {
-                p1.addSp(p1.maxsp)
+                p1.rec(p1.hp)
             }
             bb.setPriority(2000)
             bb.setVisible(false)
@@ -196,11 +196,11 @@ object BattleScript {
             its_buff.setPriority(2000)
             its_buff.setVisible(false)
 
-            // Each round start tops hp up by the exact gap to maxhp and adds a full maxsp.
+            // Each round start tops hp up to its maximum and fills sp up to hp.
             its_buff.setOnRoundStartTrigger {
                 // 开始就满血
-                p1.rec(p1.maxhp - p1.hp)
-                p1.addSp(p1.maxsp)
+                p1.cure(p1.getAttr(10) - p1.hp)
+                p1.rec(p1.hp)
             }
             its_buff.setTo(p1, 9999)
         }
@@ -209,7 +209,7 @@ object BattleScript {
     fun s0(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix + "突然\$N双手左右连划，一个圆圈已将\$n套住，太极拳的震字诀随即使出！")
         room.putStat(p1, p2) { p, op ->
-            val ap = p.combatExp + p.getCombatJl(-1)
+            val ap = p.exp + p.ads
             // The result is truncated by toInt(). With ap = 8640, (360 + 8640) * 0.361 / 900 =
             // 3.61, which gives 3.
             var damage =  ( ((360 + ap) * 0.361f / 900f)).toInt()
@@ -221,7 +221,7 @@ object BattleScript {
         room.putView(p1, p2, ctx.castPrefix + "\$N右脚实，左脚虚，运起挤字诀，粘连粘随，右掌翻出已搭住\$n左手！")
         room.putStat(p1, p2) { p, op ->
 
-            val ap = p.combatExp + p.getCombatJl(-1)
+            val ap = p.exp + p.ads
             var damage =  ( ((430 + ap) * 0.260f / 900f)).toInt()
 
             damage
@@ -887,8 +887,8 @@ object BattleScript {
             if (p1.getBuff(86) + p1.getBuff(87) > 0) {
                 // Both battle states are dereferenced with !!, so this throws if either side has
                 // no battleData.
-                val size = p1.battleData!!.buffInstance.size
-                if (size >= p2.battleData!!.buffInstance.size && p2.gauge >= 3) {
+                val size = p1.battleData!!.buffInstance.size()
+                if (size >= p2.battleData!!.buffInstance.size() && p2.gauge >= 3) {
                     val buff3 = room.makeBuff(92, 0, "\u98ce\u706b\u53cc\u7cfb")
                     buff3.priority = 2000
                     buff3.setVisible(false)

@@ -23,7 +23,7 @@ internal class BattleScriptS96Lambda1(private val attacker: Npc) : (Npc, Npc) ->
             BattleScript.room.putView(
                 zdp,
                 bdp,
-                "${zsqc.getHitPrefix()}\$n在结界中无处可逃，被炼狱之火包围，受尽了烈火焚身之痛！"
+                "${zsqc.hitPrefix}\$n在结界中无处可逃，被炼狱之火包围，受尽了烈火焚身之痛！"
             )
         } else {
             val zsqc = BattleScript.room.dmgToCtx(
@@ -35,7 +35,7 @@ internal class BattleScriptS96Lambda1(private val attacker: Npc) : (Npc, Npc) ->
             BattleScript.room.putView(
                 zdp,
                 bdp,
-                "${zsqc.getHitPrefix()}虽然\$n从结界中逃了出来，但是还是受了很严重的烧伤！"
+                "${zsqc.hitPrefix}虽然\$n从结界中逃了出来，但是还是受了很严重的烧伤！"
             )
             // A miss also sets zdp's transfixed value to its dz plus 3.
             zdp.setTransfixed(zdp.getDz() + 3)

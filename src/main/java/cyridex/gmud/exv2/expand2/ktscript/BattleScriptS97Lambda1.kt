@@ -14,7 +14,7 @@ internal object BattleScriptS97Lambda1 : (Npc, Npc) -> Unit {
         BattleScript.room.putView(
             zdp,
             bdp,
-            "${zsqc.getHitPrefix()}灵符忽然大放光芒，\$n顿时身受重创！"
+            "${zsqc.hitPrefix}灵符忽然大放光芒，\$n顿时身受重创！"
         )
     }
 }
