@@ -165,9 +165,10 @@ class Game(val platform: Platform) : ApplicationAdapter() {
         var newgame = true
         if (!loadFailed && !sp.getBoolean("newgame", true)) {
             try {
+                // On the map first: afterProcess may place events away from the current map.
+                MapScreen.instance.jumpTo(1, 9, 7, Direction.DOWN)
                 room.afterProcess(true)
                 Gmud.mc.refreshItems()
-                MapScreen.instance.jumpTo(1, 9, 7, Direction.DOWN)
                 Gmud.mc.id = -1
                 Game.loadOK = true
                 newgame = false

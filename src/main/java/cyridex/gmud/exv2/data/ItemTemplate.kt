@@ -14,7 +14,7 @@ class ItemTemplate : Serializable {
     var cost = 0
         private set //init=cost
     var pile = 0
-        private set //类型，1=必叠，0单件
+        private set //叠放上限，即携带限制：≥2 时同种物品叠放，0 或 1 为单件
     var kind = 0
         private set //小类别，药物为恢复类，食物为回复类
     var subkind = 0

@@ -331,12 +331,18 @@ public class Npc extends BaseNpc implements Serializable {
         }
     }
 
-    /** Base value plus equipment modifiers (addValue, and addRate of the base) and runes, without any battle effect. */
+    /**
+     * Base value plus equipment modifiers (addValue, and addRate of the base) and runes, without any battle effect.
+     * Worn armour adds its a3 (防御) to defence, weapons and armour their a5 (回避) to evasion, as the inventory
+     * screen shows them; a weapon's a3 (攻击) goes into cs().
+     */
     public int getPreBattleAttr(int i) {
         int base = baseAttr(i);
         double value = base;
         for (Item item : equipments) {
             if (!Item.Companion.notNull(item)) continue;
+            if (i == 5 && item.getKind() == ItemTemplate.ITMTYPE_EQUIPMENT) value += item.getA3();
+            if (i == 7 && (item.getKind() == ItemTemplate.ITMTYPE_EQUIPMENT || item.getKind() == ItemTemplate.ITMTYPE_WEAPON)) value += item.getA5();
             for (AttrModifier m : item.getTemplate().getModifiers()) {
                 if (m.getAttrIndex() == i) value += m.getAddValue() + base * m.getAddRate();
             }
@@ -477,7 +483,7 @@ public class Npc extends BaseNpc implements Serializable {
 
     /** Adds the item, merging with a stack of the same kind when the template piles. */
     public boolean give(Item item) {
-        if (item.getTemplate().getPile() == 1) {
+        if (item.getTemplate().getPile() >= 2) {
             for (Item i : inventory) {
                 if (i != null && i.equalsWithoutCount(item)) {
                     i.setCount(i.getCount() + item.getCount());
