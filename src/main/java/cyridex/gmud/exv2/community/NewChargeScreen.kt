@@ -71,6 +71,6 @@ class NewChargeScreen(
                     Gdx.net.openURI(charge.optString("buyCardUrl"))
                 }
             }
-        }
+        }.pushToGame()
     }
 }
