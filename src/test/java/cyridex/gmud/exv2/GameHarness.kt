@@ -21,6 +21,10 @@ import java.nio.file.Files
  * loop) and a Game whose create() and loadData() ran as at start, over the data files in
  * target/classes/data. Preferences (the save) live in a temporary folder.
  *
+ * No render loop runs: tests drive screens themselves (key, click and update calls), and runnables
+ * posted with Gdx.app.postRunnable run only when a test calls
+ * `(Gdx.app as HeadlessApplication).executeRunnables()`.
+ *
  * The headless backend has no GL: [Gdx.gl] is a GL20 whose calls do nothing, so textures, the
  * batch and screens can be made and drawn into nothing.
  */

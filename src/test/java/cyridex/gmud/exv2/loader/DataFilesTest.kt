@@ -42,7 +42,7 @@ class DataFilesTest {
         Gmud.maps.forEachIndexed { i, m ->
             assertEquals(i, m.id)
             assertTrue(m.name.isNotEmpty())
-            m.extraInfo
+            assertNotNull(m.extraInfo)
         }
         // Event.findRefreshPlace looks for a map that allows badmen.
         assertTrue(Gmud.maps.any { !it.extraInfo.badmanDisabled })
