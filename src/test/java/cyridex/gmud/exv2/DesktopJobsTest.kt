@@ -70,7 +70,7 @@ class DesktopJobsTest {
             game
             app = Gdx.app
             // Screens need a graphical app; exit() only counts here.
-            Gdx.app = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Application::class.java)) { _, m, args ->
+            Gdx.app = Proxy.newProxyInstance(Application::class.java.classLoader, arrayOf(Application::class.java)) { _, m, args ->
                 when (m.name) {
                     "getType" -> Application.ApplicationType.Desktop
                     "exit" -> { exits++; null }
@@ -115,18 +115,19 @@ class DesktopJobsTest {
 
     private fun item(name: String) = Item.generateItem(Gmud.findItem(name)!!.id, -1)
 
-    /** A hero standing on map 1 at (x, y) with nothing over the map; the main menu's cursor at the top. */
+    /** A hero standing on map 1 at (x, y) with nothing over the map. */
     private fun onMap(x: Int = 9, y: Int = 7) = GameHarness.freshMc().also {
         game.popToRootScreen()
         it.hp = it.getAttr(10)
         MapScreen.instance.jumpTo(1, x, y, Direction.DOWN)
-        MainMenuScreen.instance.cursor = 0
     }
 
     /** From the map: ENTER on a free cell opens the main menu, where entry n is chosen. */
     private fun mainMenu(n: Int) {
         press(Keys.ENTER)
         assertTop(MainMenuScreen::class)
+        // The main menu is one screen for the whole game and keeps its cursor.
+        MainMenuScreen.instance.cursor = 0
         choose(n)
     }
 
@@ -207,7 +208,7 @@ class DesktopJobsTest {
         val status = top as StatusScreen
         assertTrue(status.pageText().startsWith("姓名：看状态"))
         press(Keys.RIGHT)
-        assertTrue(status.pageText().startsWith("臂力："))
+        assertTrue(status.pageText().startsWith("膂力："))
         press(Keys.LEFT, Keys.LEFT)
         assertTrue(status.pageText().startsWith("杀NPC数："))
         press(Keys.ENTER)
@@ -259,10 +260,11 @@ class DesktopJobsTest {
         mc.setSkill(1, 10)
         mc.setSkill(10, 10)
         mc.setSkill(2, 10)
+        // A fist skill parries while no parry skill is equipped.
+        mc.skillsckd[4] = 1
         mainMenu(2)
         assertTop(NewSkillScreen::class)
-        // 拳脚 lists 基本拳脚 and 八卦游身掌; the second is equipped, and as no parry skill is
-        // equipped it parries too.
+        // 拳脚 lists 基本拳脚 and 八卦游身掌; the second is equipped and takes over the parry.
         press(Keys.ENTER, Keys.DOWN, Keys.ENTER)
         assertEquals(10, mc.skillsckd[0])
         assertEquals(10, mc.skillsckd[4])
@@ -275,7 +277,7 @@ class DesktopJobsTest {
 
     @Test
     fun job7_meditationRaisesMaxFpUpToTheForceLimitAndAdsStaysWithinIt() {
-        var mc = onMap()
+        onMap()
         mainMenu(3)
         choose(0)
         assertTop(InnerMenuScreen::class)
@@ -284,7 +286,7 @@ class DesktopJobsTest {
         frame()
         assertTop(NotificationScreen::class)
 
-        mc = onMap()
+        val mc = onMap()
         mc.setSkill(0, 10)
         mc.skillsckd[3] = 0
         mainMenu(3)
