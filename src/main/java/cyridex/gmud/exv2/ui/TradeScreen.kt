@@ -26,19 +26,21 @@ class TradeScreen @JvmOverloads constructor(
                 val cost = Gmud.wp[id].cost
                 when {
                     mc.gold < cost -> NotificationScreen("你的钱不够！").pushToGame()
-                    mc.isInventoryFull() -> NotificationScreen("你的背包已经满了！").pushToGame()
                     mc.give(Item.generateItem(id, mc.luckness)) -> {
                         mc.earnMoney(-cost, ResMetric.REASON_BUY)
                         setTitle(title(npcid, mode, desc))
                         NotificationScreen("你买下了" + Gmud.wp[id].name + "。").pushToGame()
                     }
+                    // give takes what piles onto a carried stack even when every slot is taken
+                    else -> NotificationScreen("你的背包已经满了！").pushToGame()
                 }
             }
             MODE_SELL -> {
                 val item = sellable()[index]
                 val price = item.sellPrice
                 if (mc.drop(item)) {
-                    MagicHand.tryStoreItem(item)
+                    // the recycler keeps a copy: the rest of a stack stays in the inventory
+                    MagicHand.tryStoreItem(item.clone() as Item)
                     mc.earnMoney(price, ResMetric.REASON_SELL)
                     TradeScreen(npcid, mode, desc).replaceCurrent()
                     NotificationScreen("你卖掉了" + item.name + "，得到" + price + "金钱。").pushToGame()
