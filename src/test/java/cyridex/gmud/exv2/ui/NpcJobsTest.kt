@@ -60,6 +60,8 @@ class NpcJobsTest {
         game.restart()
         mc = GameHarness.freshMc()
         game.popToRootScreen()
+        // A screen left for after a talk belongs to the game before the restart.
+        TalkingScreen.ts = null
     }
 
     private fun press(key: Int) {
