@@ -69,15 +69,15 @@ class AlchemyRunesTest {
 
     @Test
     fun thePotKeepsPairsWithoutARecipeAndRefusesAFilledSlot() {
-        val mc = fresh("长剑", "长剑", "包子")
+        val mc = fresh("布衣", "布衣", "包子")
         assertNull(LianYaoHu.give1(0))
         assertEquals("此槽内已有物品！", LianYaoHu.give1(0))
         assertNull(LianYaoHu.give2(0))
         assertEquals("无法炼化！", LianYaoHu.combine())
-        assertEquals(5, LianYaoHu.i1!!.id)
+        assertEquals(id("布衣"), LianYaoHu.i1!!.id)
         assertNull(LianYaoHu.take1())
         assertNull(LianYaoHu.take2())
-        assertEquals(2, mc.countItem(5))
+        assertEquals(2, mc.countItem(id("布衣")))
         assertEquals("此槽内无物品！", LianYaoHu.take1())
     }
 
