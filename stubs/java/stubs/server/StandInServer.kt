@@ -109,7 +109,7 @@ class StandInServer(port: Int) {
     private val records = HashMap<Int, String>()                  // recordId -> record JSON
     private val orders = HashMap<Int, Order>()
     private val reports = ArrayList<String>()
-    private val battles = Executors.newSingleThreadExecutor()
+    private val battles = Executors.newSingleThreadExecutor { Thread(it, BATTLE_THREAD) }
     private val fst: FSTConfiguration by lazy {
         FSTConfiguration.isAndroid = false
         FSTConfiguration.createAndroidDefaultConfiguration()
@@ -581,6 +581,8 @@ class StandInServer(port: Int) {
         /** Title items NpcMenuScreen already gives by local rules. */
         val LOCAL_TITLES = setOf(474, 475, 476, 477, 505, 506, 525, 526, 527, 528, 529, 530)
         const val MAX_STEPS = 200_000
+        /** The name of the thread the arena's battles run on, headless. */
+        const val BATTLE_THREAD = "stand-in battles"
 
         /**
          * Runs a battle between two characters with the project's own BattleSession on this thread

@@ -1,5 +1,7 @@
 package cyridex.gmud.exv2.data
 
+import com.badlogic.gdx.Application
+import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.graphics.g2d.TextureRegion
 import cyridex.gmud.exv2.Game
 import cyridex.gmud.exv2.GameConstants
@@ -86,8 +88,9 @@ class MainChar(
     override fun setFame(fame: Int) = super.setFame(fame.coerceIn(0, 160))
     override fun getFame(): Int = super.getFame().coerceIn(0, 160)
 
-    // The player acts on its own only in the auto battle of an equipped soul stone.
-    override fun isAI(): Boolean = FuXiQin.autoBattle
+    // The player acts on its own in the auto battle of an equipped soul stone, and in a battle run
+    // headless (a server's, as the arena's), where no player controls it.
+    override fun isAI(): Boolean = FuXiQin.autoBattle || Gdx.app.type == Application.ApplicationType.HeadlessDesktop
 
     override fun haveTalent(talent: Int): Boolean = this.talent == talent || secondTalent == talent
 
