@@ -9,6 +9,7 @@ import cyridex.gmud.exv2.Game
 import cyridex.gmud.exv2.GameHarness
 import cyridex.gmud.exv2.Gmud
 import cyridex.gmud.exv2.battle.BattleReplay
+import cyridex.gmud.exv2.data.isSinglePlayerMode
 import cyridex.gmud.exv2.desktop.DesktopPlatform
 import cyridex.gmud.exv2.expand.ChooseModeScreen
 import cyridex.gmud.exv2.expand.GeneralMenuScreen
@@ -19,6 +20,7 @@ import cyridex.gmud.exv2.expand2.ktapi.ServerExceptionType
 import cyridex.gmud.exv2.expand2.ktapi.api.AccountApi
 import cyridex.gmud.exv2.expand2.ktapi.api.ArenaApi
 import cyridex.gmud.exv2.ui.CreatingScreen
+import cyridex.gmud.exv2.ui.LockedScreen
 import cyridex.gmud.exv2.ui.NotificationScreen
 import cyridex.gmud.exv2.ui.NpcMenuScreen
 import cyridex.gmud.exv2.ui.TalkingScreen
@@ -155,6 +157,7 @@ class OnlineJobsTest {
         ChooseModeScreen(name).choose(0)
         pump("createChar") { top is CreatingScreen }
         game.popScreen()
+        assertFalse(isSinglePlayerMode())
         Gmud.mc.name = name
     }
 
@@ -271,26 +274,26 @@ class OnlineJobsTest {
         NpcMenuScreen(369).choose(NpcMenuScreen.binding.indexOf(15))
         pump("black shop") { top is BlackShopScreen }
         val contents = game.data.blackShopContent
-        val cheap = contents.indexOfFirst { Gmud.wp[it].scoreCost <= 10 }
-        val dear = contents.indexOfFirst { Gmud.wp[it].scoreCost > 10 }
-        if (dear >= 0) {
-            val id = contents[dear]
-            (top as BlackShopScreen).choose(dear)
-            // the server's refusal, then the shop's own notice
-            waitFor("未知错误")
-            assertFalse(Gmud.mc.have(id))
-        }
-        if (cheap >= 0) {
-            val id = contents[cheap]
-            NpcMenuScreen(369).choose(NpcMenuScreen.binding.indexOf(15))
-            pump("black shop") { top is BlackShopScreen }
-            (top as BlackShopScreen).choose(cheap)
-            waitFor("购买成功！")
-            assertTrue(Gmud.mc.have(id))
-        }
-        // titles: the local rules and the server's list (empty here) are both served
+        // 10 honour points buy the cheapest good but not the dearest
+        val dear = contents.indexOf(contents.maxByOrNull { Gmud.wp[it].scoreCost })
+        val dearId = contents[dear]
+        (top as BlackShopScreen).choose(dear)
+        // the server's refusal, then the shop's own notice
+        waitFor("未知错误")
+        assertFalse(Gmud.mc.have(dearId))
+        val cheap = contents.indexOf(contents.minByOrNull { Gmud.wp[it].scoreCost })
+        val cheapId = contents[cheap]
+        NpcMenuScreen(369).choose(NpcMenuScreen.binding.indexOf(15))
+        pump("black shop") { top is BlackShopScreen }
+        (top as BlackShopScreen).choose(cheap)
+        waitFor("购买成功！")
+        assertTrue(Gmud.mc.have(cheapId))
+        // titles: the local rules give theirs, then the server's list is claimed
+        game.data.stat_kills = 1
         NpcMenuScreen(432).choose(NpcMenuScreen.binding.indexOf(17))
-        pump("titles") { top !is cyridex.gmud.exv2.ui.LockedScreen }
+        val end = System.currentTimeMillis() + 1000
+        pump("titles") { System.currentTimeMillis() > end && game.scene.none { it is LockedScreen } }
+        assertTrue(Gmud.mc.have(477))
     }
 
     @Test
