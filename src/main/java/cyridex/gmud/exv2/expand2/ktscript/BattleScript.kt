@@ -949,8 +949,7 @@ object BattleScript {
         p1.addFp((p1.getAttr(11) * 0.3).toInt())
         val buff = room.makeBuff(101, 1, "\u865a\u5b9e\u8bc0\u2160")
         buff.disarm(true)
-        // The target's attribute 4 is read each time the filter runs, so the bonus follows the
-        // target's current value.
+        // The target's atk and weapon attack are read each time the filter runs.
         buff.setOnGetAttrFilter(4, BattleScriptS101Lambda1(p2))
         buff.priority = 1000
         buff.setTo(p1, 9)

@@ -6,7 +6,7 @@ class BattleScriptS101Lambda1(private val p2: Npc) : Function1<@kotlin.Parameter
     override fun invoke(p1: Int): Int {
         var i = p1
         // Adds p2's attack plus weapon attack to the incoming value.
-        i += p2.atk + (p2.getAttr(4) - p2.atk)
+        i += p2.atk + p2.attackItem.a3
         return i
     }
 }

@@ -57,4 +57,12 @@ class BattleScriptTest {
         assertEquals(3, s.p2.getBuff(125))
         assertTrue(drain(s).any { "【劈石破玉2/2】" in it })
     }
+
+    @Test
+    fun s141AddsBothSidesAtkAndWeaponAttackWithoutRecursing() {
+        val s = started()
+        val atk = s.p1.getAttr(4)
+        BattleScript.s141(s.p1, s.p2, CastContext())
+        assertEquals(atk + s.p1.atk + s.p1.attackItem.a3 + s.p2.atk + s.p2.attackItem.a3, s.p1.getAttr(4))
+    }
 }
