@@ -379,6 +379,7 @@ class DesktopJobsTest {
         assertEquals("新名", mc.name)
         game.popToRootScreen()
         // 回放上一次战斗 with no battle, 开关称号显示, 选择天赋.
+        cyridex.gmud.exv2.battle.BattleScreen.localRecord = null
         mainMenu(3)
         choose(3)
         choose(2)
