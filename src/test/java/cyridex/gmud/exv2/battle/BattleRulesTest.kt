@@ -1,5 +1,6 @@
 package cyridex.gmud.exv2.battle
 
+import com.badlogic.gdx.Application
 import cyridex.gmud.exv2.GameHarness
 import cyridex.gmud.exv2.Gmud
 import cyridex.gmud.exv2.battle.proc.RoundOverStatus
@@ -27,6 +28,8 @@ class BattleRulesTest {
     @Before
     fun start() {
         GameHarness.game
+        // The rules as a battle server runs them: no screens.
+        GameHarness.appType = Application.ApplicationType.HeadlessDesktop
         a = Npc().apply { copy(21) }
         b = Npc().apply { copy(22) }
         session = BattleSession(a, b)
@@ -40,6 +43,7 @@ class BattleRulesTest {
     fun end() {
         BattleScreen.session = null
         BattleOverScreen.tpflag = false
+        GameHarness.appType = Application.ApplicationType.Desktop
     }
 
     /** A stage that does nothing, so next() runs only its life checks. */

@@ -34,9 +34,10 @@ class HeadlessBattleTest {
     @Test
     fun twoNpcsFightToTheEndWhileAnotherThreadFightsItsOwn() {
         GameHarness.game
-        assertEquals(Application.ApplicationType.HeadlessDesktop, Gdx.app.type)
+        GameHarness.appType = Application.ApplicationType.HeadlessDesktop
         val pool = Executors.newFixedThreadPool(2)
         try {
+            assertEquals(Application.ApplicationType.HeadlessDesktop, Gdx.app.type)
             val first = pool.submit(Callable { fight(Gmud.getNpc(13), Gmud.getNpc(10)) })
             val second = pool.submit(Callable { fight(Gmud.getNpc(12), Gmud.getNpc(20)) })
             for ((session, pair) in listOf(first.get() to (13 to 10), second.get() to (12 to 20))) {
@@ -51,6 +52,7 @@ class HeadlessBattleTest {
             }
         } finally {
             pool.shutdown()
+            GameHarness.appType = Application.ApplicationType.Desktop
         }
     }
 }

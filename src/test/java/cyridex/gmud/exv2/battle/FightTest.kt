@@ -1,0 +1,79 @@
+package cyridex.gmud.exv2.battle
+
+import com.badlogic.gdx.Gdx
+import com.badlogic.gdx.Input
+import com.badlogic.gdx.backends.headless.HeadlessApplication
+import cyridex.gmud.exv2.GameHarness
+import cyridex.gmud.exv2.GameOverScreen
+import cyridex.gmud.exv2.Gmud
+import cyridex.gmud.exv2.MapScreen
+import cyridex.gmud.exv2.blgframework.CScreen
+import cyridex.gmud.exv2.ui.NpcMenuScreen
+import cyridex.gmud.exv2.ui.TalkingScreen
+import cyridex.gmud.exv2.ui.WinScreen
+import cyridex.gmud.exv2.ui.core.YesNoScreen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** Job 17: fight 流氓 (NPC 13) from its menu; the player attacks until the battle is over. */
+class FightTest {
+
+    private val game get() = GameHarness.game
+
+    /** Runs frames, attacking whenever the player is asked, until [done] or a bound. */
+    private fun play(done: (CScreen) -> Boolean): CScreen {
+        repeat(20_000) {
+            (Gdx.app as HeadlessApplication).executeRunnables()
+            val s = game.currentScreen
+            if (done(s)) return s
+            when (s) {
+                // The cursor starts on 攻击.
+                is ControlScreen -> press(s, Input.Keys.ENTER)
+                // Spare the beaten foe.
+                is YesNoScreen -> press(s, Input.Keys.ESCAPE)
+                else -> s.update(0.5f)
+            }
+        }
+        throw AssertionError("the fight did not end: " + game.scene.map { it::class.simpleName })
+    }
+
+    private fun press(s: CScreen, key: Int) {
+        s.onKeyDown(key)
+        s.onKeyUp(key)
+    }
+
+    private fun fight(): CScreen {
+        val menu = NpcMenuScreen(13).apply { pushToGame() }
+        // 交谈, 查看, 战斗
+        press(menu, Input.Keys.DOWN)
+        press(menu, Input.Keys.DOWN)
+        press(menu, Input.Keys.ENTER)
+        assertTrue(game.scene.any { it is BattleScreen })
+        return play { it is WinScreen || it is TalkingScreen || it is MapScreen }
+    }
+
+    @Test
+    fun aWonFightShowsTheLootAndALostOneEndsTheGame() {
+        // CreatingScreen's Room().afterProcess() fills the empty equipment slots of a new hero.
+        val mc = GameHarness.freshMc().apply { rectify_equipments() }
+        // Enough life to outlast the foe.
+        mc.maxhp_bouns = 5000
+        mc.refresh()
+        val gold = mc.gold
+        var end = fight()
+        assertTrue(game.scene.map { it::class.simpleName }.toString(), end is WinScreen)
+        assertEquals(gold + Gmud.getNpc(13).gold, Gmud.mc.gold)
+        // Closing the win screen leaves the map alone on the stack.
+        press(end, Input.Keys.ESCAPE)
+        (Gdx.app as HeadlessApplication).executeRunnables()
+        assertEquals(listOf(MapScreen::class), game.scene.map { it::class })
+        assertEquals(null, BattleScreen.session)
+
+        GameHarness.freshMc().apply { rectify_equipments(); fame = 0; sp = 1 }
+        end = fight()
+        assertTrue(end is TalkingScreen)
+        assertTrue(TalkingScreen.ts is GameOverScreen)
+    }
+}
