@@ -1,5 +1,6 @@
 package cyridex.gmud.exv2.expand2.ktscript
 
+import com.badlogic.gdx.Application
 import cyridex.gmud.exv2.GameHarness
 import cyridex.gmud.exv2.Gmud
 import cyridex.gmud.exv2.battle.BattleLog
@@ -12,14 +13,23 @@ import cyridex.gmud.exv2.data.Npc
 import cyridex.gmud.exv2.data.StuntData
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 
 class BattleScriptTest {
 
-    /** A started session between two shipped NPCs, its stage stack emptied. */
+    @After
+    fun end() {
+        BattleScreen.session = null
+        GameHarness.appType = Application.ApplicationType.Desktop
+    }
+
+    /** A started session between two shipped NPCs, its stage stack emptied, run as a battle server runs it. */
     private fun started(): BattleSession {
         GameHarness.game
-        val session = BattleSession(Gmud.getNpc(13), Gmud.getNpc(10))
+        GameHarness.appType = Application.ApplicationType.HeadlessDesktop
+        // Other tests fight these NPCs too: start them whole.
+        val session = BattleSession(Gmud.getNpc(13).apply { refresh() }, Gmud.getNpc(10).apply { refresh() })
         BattleScreen.session = session
         session.log = BattleLog.startLog()
         BattleStart(session.p1, session.p2).execute()
