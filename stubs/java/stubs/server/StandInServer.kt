@@ -5,7 +5,7 @@
  * and keeps its state (accounts, tokens, saves, mail, balances, titles, the arena) in memory while it
  * runs. Billing always answers "unpaid" unless a test sets BillingStandIn.answersPaid.
  *
- * Start: mvn -B -q compile exec:exec -Dmain.class=stubs.server.StandInServer [-Dgmud.standin.port=8765]
+ * Start: mvn -B -q process-classes exec:exec -Dmain.class=stubs.server.StandInServer (port 8765)
  * It prints the system properties that point the game at it.
  */
 package stubs.server
