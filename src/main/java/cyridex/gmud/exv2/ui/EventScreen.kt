@@ -23,11 +23,7 @@ class EventScreen(pages: List<String>, fromPages: Boolean) : FullScreen() {
         }
         val next = ts
         ts = null
-        when {
-            next == null -> removeFromGame()
-            next === MapScreen.instance -> game.popToRootScreen()
-            else -> next.replaceCurrent()
-        }
+        giveWayTo(next)
     }
 
     override fun onTouchDown(tx: Int, ty: Int) {}

@@ -19,6 +19,13 @@ import cyridex.gmud.exv2.ui.core.FullScreen
  * Paged talk over the map. A click turns the page; after the last page the screen gives way to
  * ts: none pops it, the map returns to the root, any other screen replaces it.
  */
+/** After the last page: no next screen pops this one, the map returns to the root, any other screen replaces it. */
+internal fun FullScreen.giveWayTo(next: CScreen?) = when {
+    next == null -> removeFromGame()
+    next === MapScreen.instance -> Game.getInstance().popToRootScreen()
+    else -> next.replaceCurrent()
+}
+
 open class TalkingScreen private constructor(private val window: TalkingWindow) : FullScreen() {
 
     constructor(s: String) : this(TalkingWindow(s))
@@ -40,11 +47,7 @@ open class TalkingScreen private constructor(private val window: TalkingWindow) 
         }
         val next = ts
         ts = null
-        when {
-            next == null -> removeFromGame()
-            next === MapScreen.instance -> game.popToRootScreen()
-            else -> next.replaceCurrent()
-        }
+        giveWayTo(next)
     }
 
     override fun onTouchDown(tx: Int, ty: Int) {}
