@@ -1,7 +1,5 @@
 package cyridex.gmud.exv2.ui
 
-import com.badlogic.gdx.Application
-import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.Input
 import cyridex.gmud.exv2.Direction
 import cyridex.gmud.exv2.Game
@@ -14,42 +12,18 @@ import cyridex.gmud.exv2.data.MainChar
 import cyridex.gmud.exv2.js.JsRoom
 import cyridex.gmud.exv2.ui.core.ScrollableMenuScreen
 import cyridex.gmud.exv2.ui.core.YesNoScreen
-import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.BeforeClass
 import org.junit.Test
-import java.lang.reflect.Proxy
 
 /**
  * The NPC jobs (JOBS.md 12-16) on map 1: the hero stands before an NPC, ENTER opens its
  * NpcMenuScreen, arrows and ENTER choose an action, as a player does.
  */
 class NpcJobsTest {
-
-    companion object {
-        private lateinit var app: Application
-
-        @BeforeClass
-        @JvmStatic
-        fun start() {
-            GameHarness.game
-            app = Gdx.app
-            // The screens refuse a headless server; the game's own screens run on a desktop.
-            Gdx.app = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(Application::class.java)) { _, m, args ->
-                if (m.name == "getType") Application.ApplicationType.Desktop else m.invoke(app, *(args ?: emptyArray()))
-            } as Application
-        }
-
-        @AfterClass
-        @JvmStatic
-        fun stop() {
-            Gdx.app = app
-        }
-    }
 
     private val game: Game get() = GameHarness.game
     private val top get() = game.currentScreen
