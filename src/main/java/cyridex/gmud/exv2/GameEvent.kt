@@ -1,15 +1,22 @@
 package cyridex.gmud.exv2
 
 import cyridex.gmud.exv2.adapter.Mylog
+import cyridex.gmud.exv2.data.FlyPoint
+import cyridex.gmud.exv2.data.GmudMap
 import cyridex.gmud.exv2.data.Item
 import cyridex.gmud.exv2.data.ResMetric
 import cyridex.gmud.exv2.data.pushNotification
+import cyridex.gmud.exv2.expand.ChestScreen
+import cyridex.gmud.exv2.ui.RansackScreen
+import cyridex.gmud.exv2.ui.SignScreen
 import cyridex.gmud.exv2.ui.core.YesNoScreen
 
 object GameEvent {
     /**
      * 17: the weapon enhancer, 18: the armour enhancer. Each raises the equipped weapon or armour
      * by one enhancement level for the gold that level adds to calcCastGoldCost.
+     * 19: the wanted notice, 20: the chest, 21: a found item (a 金创药, once per session: the cell
+     * ahead is cleared like a defeated hunt target's).
      */
     @JvmStatic
     fun callEvent(id: Int) {
@@ -17,6 +24,12 @@ object GameEvent {
         val item = when (id) {
             17 -> mc.attackItem
             18 -> mc.equipments[2]
+            19 -> return SignScreen().pushToGame()
+            20 -> return ChestScreen().pushToGame()
+            21 -> {
+                GmudMap.clearEvent(FlyPoint(MapScreen.instance.map.id, MainCharTile.frontAbsX(), MainCharTile.frontAbsY()))
+                return RansackScreen(Gmud.findItem("金创药").id).pushToGame()
+            }
             else -> {
                 Mylog.w("未知事件%d", id)
                 return
