@@ -33,8 +33,7 @@ class InnerMenuScreen : MenuScreen(arrayOf(
 
     override fun show() {
         parentScreen.present(-1f)
-        dummyBorder.draw()
-        for (b in buttons) b.draw()
+        super.show()
     }
 
     companion object {

@@ -50,8 +50,7 @@ class PracticeMenuScreen private constructor(private val skillIds: List<Int>) : 
 
     override fun show() {
         parentScreen.present(-1f)
-        dummyBorder.draw()
-        for (b in buttons) b.draw()
+        super.show()
     }
 
     companion object {
