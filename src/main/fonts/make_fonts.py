@@ -1,24 +1,26 @@
 #!/usr/bin/env python3
 """Builds src/main/resources/fonts/{ascii,gb12,gb16}.bin in the layout adapter/BLGGraphics.kt reads.
 
-Sources (Debian packages): xfonts-wqy (WenQuanYi 9pt bitmap song, 12 px: ASCII and gb12) and
-unifont (unifont.hex, 16 px: gb16).  Run once after `apt-get install xfonts-wqy unifont`.
+Sources (Debian packages): xfonts-base (misc-fixed 6x12: ASCII), xfonts-wqy (WenQuanYi 9pt bitmap
+song, 12 px: gb12) and unifont (unifont.hex, 16 px: gb16).  Run once after
+`apt-get install xfonts-base xfonts-wqy unifont`.
 
 Layouts:
   ascii.bin  128 glyphs x 12 bytes, one byte per row, bit 7 leftmost; row 0 is never read.
   gbNN.bin   GB2312 zones 1-9, then zones 16-87 (zones 10-15 left out), 94 glyphs per zone,
              NN rows of 2 bytes each, bit 7 leftmost.
 """
-import os, struct, sys
+import gzip, os, struct, sys
 
+FIXED = '/usr/share/fonts/X11/misc/6x12.pcf.gz'
 WQY = '/usr/share/fonts/X11/misc/wenquanyi_9pt.pcf'
 HEX = '/usr/share/unifont/unifont.hex'
 OUT = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'resources', 'fonts')
 
 
 def read_pcf(path):
-    """Returns (font_ascent, {codepoint: (left, width, ascent, rows)}) with rows as lists of bits."""
-    d = open(path, 'rb').read()
+    """Returns (font_ascent, {codepoint: (left, width, ascent, rows, advance)}) with rows as lists of bits."""
+    d = (gzip.open if path.endswith('.gz') else open)(path, 'rb').read()
     assert d[:4] == b'\x01fcp'
     n = struct.unpack_from('<I', d, 4)[0]
     toc = {}
@@ -42,12 +44,12 @@ def read_pcf(path):
         cnt = struct.unpack_from(e + 'H', d, off + 4)[0]
         for i in range(cnt):
             lb, rb, w, a, de = (b - 0x80 for b in d[off + 6 + 5 * i: off + 11 + 5 * i])
-            metrics.append((lb, rb, a, de))
+            metrics.append((lb, rb, a, de, w))
     else:
         cnt = struct.unpack_from(e + 'I', d, off + 4)[0]
         for i in range(cnt):
             lb, rb, w, a, de, _ = struct.unpack_from(e + 'hhhhhH', d, off + 8 + 12 * i)
-            metrics.append((lb, rb, a, de))
+            metrics.append((lb, rb, a, de, w))
     # bitmaps
     off = toc[8]
     f, e = fmt_at(off)
@@ -68,7 +70,7 @@ def read_pcf(path):
         if g == 0xFFFF:
             continue
         cp = ((k // span + min1) << 8) | (k % span + min2)
-        lb, rb, a, de = metrics[g]
+        lb, rb, a, de, adv = metrics[g]
         w, h = rb - lb, a + de
         stride = (w + 7) // 8
         stride = (stride + pad - 1) // pad * pad
@@ -80,20 +82,22 @@ def read_pcf(path):
                 byte = row[c // 8]
                 bits.append((byte >> (7 - c % 8)) & 1 if msbit else (byte >> (c % 8)) & 1)
             rows.append(bits)
-        glyphs[cp] = (lb, w, a, rows)
+        glyphs[cp] = (lb, w, a, rows, adv)
     return ascent, glyphs
 
 
-def cell(glyph, font_ascent, size, width):
-    """Places a PCF glyph on a size x size cell (baseline at font_ascent), as row bit lists."""
+def cell(glyph, font_ascent, size, width, shift=0):
+    """Places a PCF glyph on a size x size cell (baseline at font_ascent, shift columns right), as row bit lists;
+    a glyph reaching below the cell is raised into it."""
     out = [[0] * width for _ in range(size)]
-    lb, w, a, rows = glyph
-    top = font_ascent - a
+    lb, w, a, rows, _ = glyph
+    inked = max((r + 1 for r, bits in enumerate(rows) if any(bits)), default=0)
+    top = min(font_ascent - a, size - inked)
     for r, bits in enumerate(rows):
         y = top + r
         if 0 <= y < size:
             for c, b in enumerate(bits):
-                x = lb + c
+                x = shift + lb + c
                 if b and 0 <= x < width:
                     out[y][x] = 1
     return out
@@ -109,12 +113,12 @@ def pack(rows, nbytes):
     return bytes(data)
 
 
-def gb_slots():
-    """Yields the character of every file slot (None for an empty GB2312 position)."""
+def gb_slots(codec):
+    """Yields the character of every file slot (None for an empty position), decoded by codec."""
     for zone in list(range(1, 10)) + list(range(16, 88)):
         for col in range(1, 95):
             try:
-                yield bytes([0xA0 + zone, 0xA0 + col]).decode('gb2312')
+                yield bytes([0xA0 + zone, 0xA0 + col]).decode(codec)
             except UnicodeDecodeError:
                 yield None
 
@@ -124,11 +128,13 @@ def main():
     asc, wqy = read_pcf(WQY)
     # the 12 px cell holds ascent + descent = 12 rows at most; keep the baseline inside it
     asc12 = min(asc, 11)
+    # BLGGraphics shows ASCII rows 1-11 and columns 0-5: the 6x12 cell font's glyphs fit there whole
+    fasc, fixed = read_pcf(FIXED)
 
     ascii_data = bytearray()
     for code in range(128):
-        g = wqy.get(code)
-        rows = cell(g, asc12, 12, 8) if g and code >= 32 else [[0] * 8] * 12
+        g = fixed.get(code)
+        rows = cell(g, fasc, 12, 8) if g and code >= 32 else [[0] * 8] * 12
         rows[0] = [0] * 8
         ascii_data += pack(rows, 1)
     open(os.path.join(OUT, 'ascii.bin'), 'wb').write(ascii_data)
@@ -142,12 +148,15 @@ def main():
 
     gb12, gb16 = bytearray(), bytearray()
     missing12 = missing16 = 0
-    for ch in gb_slots():
-        g = wqy.get(ord(ch)) if ch else None
+    # gb12 takes the GBK meaning of a slot, as BLGGraphics encodes text in GBK (0xA1A4 is U+00B7 and
+    # 0xA1AA U+2014 there, not GB2312's U+30FB and U+2015)
+    for ch12, ch in zip(gb_slots('gbk'), gb_slots('gb2312')):
+        g = wqy.get(ord(ch12)) if ch12 else None
         if g:
-            gb12 += pack(cell(g, asc12, 12, 16), 2)
+            # glyphs narrower than the 12 px cell (such as U+00B7) are centred in it
+            gb12 += pack(cell(g, asc12, 12, 16, max(0, (12 - g[4]) // 2)), 2)
         else:
-            gb12 += bytes(24); missing12 += ch is not None
+            gb12 += bytes(24); missing12 += ch12 is not None
         u = unifont.get(ord(ch)) if ch else None
         if u:
             gb16 += u
