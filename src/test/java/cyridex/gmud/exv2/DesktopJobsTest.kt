@@ -5,6 +5,7 @@ import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.Input
 import com.badlogic.gdx.Input.Keys
 import com.badlogic.gdx.backends.headless.mock.input.MockInput
+import cyridex.gmud.exv2.adapter.BLGGraphics
 import cyridex.gmud.exv2.blgframework.CScreen
 import cyridex.gmud.exv2.data.GSON
 import cyridex.gmud.exv2.data.GmudMap
@@ -203,10 +204,14 @@ class DesktopJobsTest {
 
     @Test
     fun job4_theStatusPagesTurnBothWaysAndCloseBackToTheMenu() {
-        onMap().name = "看状态"
+        val mc = onMap().also { it.name = "看状态的七个字"; it.showTitle = true }
+        mc.give(Item.generateItem(506, -1))
+        mc.equipAt(mc.inventory.size - 1)
         mainMenu(0)
         val status = top as StatusScreen
         assertTrue(status.pageText().startsWith("姓名：看状态"))
+        // With a 7-character name and a title shown, no line wraps in the box (182 px of text).
+        assertEquals(status.pageText(), BLGGraphics.splitString(status.pageText(), FontSize.FT_12PX, 182))
         press(Keys.RIGHT)
         assertTrue(status.pageText().startsWith("膂力："))
         press(Keys.LEFT, Keys.LEFT)

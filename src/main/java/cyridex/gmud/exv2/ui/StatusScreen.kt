@@ -5,6 +5,7 @@ import cyridex.gmud.exv2.GameConstants
 import cyridex.gmud.exv2.Gmud
 import cyridex.gmud.exv2.MapScreen
 import cyridex.gmud.exv2.adapter.BLGGraphics
+import cyridex.gmud.exv2.data.Item
 import cyridex.gmud.exv2.ui.core.ButtonControlledScreen
 import cyridex.gmud.exv2.ui.core.NewButton
 
@@ -34,9 +35,11 @@ class StatusScreen : ButtonControlledScreen() {
         val mc = Gmud.mc
         val data = game.data
         return when (page) {
-            0 -> "姓名：${mc.name}  年龄：${mc.age}\n" +
-                    "性别：${if (mc.sex == 0) "男" else "女"}  师父：${if (mc.masterid >= 0) Gmud.getNpc(mc.masterid).name else "无"}\n" +
-                    "声望：${GameConstants.fame[mc.fame.coerceIn(0, GameConstants.fame.size - 1)]}\n" +
+            // Six lines of at most 180 px: they stay in the box with a 7-character name and any title.
+            0 -> "姓名：${mc.originName}  性别：${if (mc.sex == 0) "男" else "女"}\n" +
+                    "称号：${if (mc.showTitle && Item.notNull(mc.chenghao)) mc.chenghao.name else "无"}  年龄：${mc.age}\n" +
+                    "师父：${if (mc.masterid >= 0) Gmud.getNpc(mc.masterid).name else "无"}\n" +
+                    "声望：${GameConstants.fame[mc.fame.coerceIn(0, GameConstants.fame.size - 1)]}  " +
                     "武功：${GameConstants.pj[mc.pjLvl.coerceIn(0, GameConstants.pj.size - 1)]}\n" +
                     "经验：${mc.exp}  潜能：${mc.potential}\n" +
                     "金钱：${mc.gold}"
