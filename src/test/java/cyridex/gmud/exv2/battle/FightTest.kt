@@ -21,6 +21,7 @@ import org.junit.Test
 class FightTest {
 
     private val game get() = GameHarness.game
+    private val views = ArrayList<String>()
 
     /** Runs frames, attacking whenever the player is asked, until [done] or a bound. */
     private fun play(done: (CScreen) -> Boolean): CScreen {
@@ -28,6 +29,7 @@ class FightTest {
             (Gdx.app as HeadlessApplication).executeRunnables()
             val s = game.currentScreen
             if (done(s)) return s
+            if (s is ViewScreen) views += s.str
             when (s) {
                 // The cursor starts on 攻击.
                 is ControlScreen -> press(s, Input.Keys.ENTER)
@@ -64,6 +66,8 @@ class FightTest {
         val gold = mc.gold
         var end = fight()
         assertTrue(game.scene.map { it::class.simpleName }.toString(), end is WinScreen)
+        // The unarmed hero and foe: no move names a weapon (the empty one reads 无).
+        assertFalse(views.toString(), views.any { Regex("(挥动|手中|的)无").containsMatchIn(it) })
         assertEquals(gold + Gmud.getNpc(13).gold, Gmud.mc.gold)
         // Closing the win screen leaves the map alone on the stack.
         press(end, Input.Keys.ESCAPE)
