@@ -1,13 +1,22 @@
 package cyridex.gmud.exv2
 
+import com.badlogic.gdx.Gdx
 import com.badlogic.gdx.Input.Keys
+import com.badlogic.gdx.backends.headless.HeadlessApplication
+import cyridex.gmud.exv2.battle.BattleScreen
+import cyridex.gmud.exv2.battle.ControlScreen
+import cyridex.gmud.exv2.blgframework.CScreen
+import cyridex.gmud.exv2.expand.FuXiQin
+import cyridex.gmud.exv2.ui.MainMenuScreen
 import cyridex.gmud.exv2.ui.TradeScreen
+import cyridex.gmud.exv2.ui.WinScreen
 import cyridex.gmud.exv2.ui.core.ScrollableMenuScreen
+import cyridex.gmud.exv2.ui.core.YesNoScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The store's goods across a save (job 2). */
+/** The store's goods across a save (job 2), Fuxiqin's soul stones (job 20). */
 class ItemJobsTest {
     private val game get() = GameHarness.game
     private val top get() = game.currentScreen
@@ -31,10 +40,27 @@ class ItemJobsTest {
         menu.onKeyUp(Keys.ENTER)
     }
 
+    /** 杂货铺老板 (12,5): talk, look, trade; buys the good [id]. */
+    private fun buy(id: Int) {
+        npc(12, 4, Direction.DOWN, 2)
+        pick(top as TradeScreen, Gmud.getNpc(37).sells.indexOf(id))
+        game.popToRootScreen()
+    }
+
+    /** From the map: main menu, inventory, page [page], its first item. */
+    private fun useFirst(page: Int) {
+        MapScreen.instance.jumpTo(1, 9, 7, Direction.DOWN)
+        press(Keys.ENTER)
+        MainMenuScreen.instance.cursor = 0
+        press(Keys.DOWN, Keys.ENTER)
+        repeat(page) { press(Keys.DOWN) }
+        press(Keys.ENTER, Keys.ENTER)
+    }
+
     @Test
     fun aSaveHoldingEachGoodOfTheStoreLoadsOnTheNextStart() {
-        val goods = Gmud.getNpc(37).sells
         GameHarness.freshMc().gold = 100_000
+        val goods = Gmud.getNpc(37).sells
         npc(12, 4, Direction.DOWN, 2)
         val shop = top as TradeScreen
         goods.indices.forEach { pick(shop, it) }
@@ -42,5 +68,46 @@ class ItemJobsTest {
         game.restart()
         assertEquals(listOf(MapScreen::class), game.scene.map { it::class })
         assertTrue(goods.all { Gmud.mc.have(it) })
+    }
+
+    /** Runs frames until [done]: attacks when asked, spares the beaten foe. */
+    private fun play(done: (CScreen) -> Boolean) {
+        repeat(20_000) {
+            (Gdx.app as HeadlessApplication).executeRunnables()
+            val s = top
+            when {
+                done(s) -> return
+                s is ControlScreen -> press(Keys.ENTER)
+                s is YesNoScreen -> press(Keys.ESCAPE)
+                else -> s.update(0.5f)
+            }
+        }
+        throw AssertionError("the fight did not end")
+    }
+
+    @Test
+    fun withFuxiqinAWonFightGivesASoulStoneThatThenFightsForTheHero() {
+        // A hero well above the foe's rating, whom the harp seizes at odds near one.
+        val mc = GameHarness.freshMc().apply { rectify_equipments(); maxhp_bouns = 5000; setSkill(1, 100) }
+        buy(FuXiQin.ID_FUXIQIN)
+        // 流氓 (11,10): talk, look, fight; won until the harp offers to seize him.
+        repeat(30) {
+            if (FuXiQin.haveSoulStone(13)) return@repeat
+            mc.refresh()
+            npc(11, 9, Direction.DOWN, 2)
+            play { it is WinScreen }
+            press(Keys.ESCAPE)
+            (Gdx.app as HeadlessApplication).executeRunnables()
+            if (top is YesNoScreen) press(Keys.ENTER)
+            (Gdx.app as HeadlessApplication).executeRunnables()
+            game.popToRootScreen()
+        }
+        assertTrue(FuXiQin.haveSoulStone(13))
+        // Worn, the stone's 流氓 fights 捕快 (12,14) in the hero's place.
+        useFirst(4)
+        game.popToRootScreen()
+        npc(12, 13, Direction.DOWN, 2)
+        assertEquals(13, BattleScreen.session!!.p1.id)
+        game.popToRootScreen()
     }
 }
