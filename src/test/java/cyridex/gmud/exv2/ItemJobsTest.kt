@@ -6,17 +6,22 @@ import com.badlogic.gdx.backends.headless.HeadlessApplication
 import cyridex.gmud.exv2.battle.BattleScreen
 import cyridex.gmud.exv2.battle.ControlScreen
 import cyridex.gmud.exv2.blgframework.CScreen
+import cyridex.gmud.exv2.data.Item
 import cyridex.gmud.exv2.expand.FuXiQin
+import cyridex.gmud.exv2.expand.InventoryScreen
+import cyridex.gmud.exv2.expand2.ktscript.ItemScript
 import cyridex.gmud.exv2.ui.MainMenuScreen
+import cyridex.gmud.exv2.ui.TalkingScreen
 import cyridex.gmud.exv2.ui.TradeScreen
 import cyridex.gmud.exv2.ui.WinScreen
 import cyridex.gmud.exv2.ui.core.ScrollableMenuScreen
 import cyridex.gmud.exv2.ui.core.YesNoScreen
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** The store's goods across a save (job 2), Fuxiqin's soul stones (job 20). */
+/** The store's goods across a save (job 2), Fuxiqin's soul stones (job 20), the scripted items and a book (jobs 5, 15). */
 class ItemJobsTest {
     private val game get() = GameHarness.game
     private val top get() = game.currentScreen
@@ -109,5 +114,38 @@ class ItemJobsTest {
         npc(12, 13, Direction.DOWN, 2)
         assertEquals(13, BattleScreen.session!!.p1.id)
         game.popToRootScreen()
+    }
+
+    @Test
+    fun aBookFromTheStoreIsReadOnceTheHeroCanReadAndTeachesForPotential() {
+        val mc = GameHarness.freshMc().apply { potential = 10 }
+        buy(68)
+        useFirst(5)
+        assertTrue(top is TalkingScreen)
+        game.popToRootScreen()
+        // 客栈老板 (4,11): talk, look, trade, learn.
+        npc(4, 10, Direction.DOWN, 3)
+        pick(top as TradeScreen, 0)
+        assertEquals(1, mc.getBaseSkillLvl(9))
+        game.popToRootScreen()
+        useFirst(5)
+        pick(top as TradeScreen, 0)
+        assertEquals(1, mc.getBaseSkillLvl(1))
+        assertEquals(8, mc.potential)
+    }
+
+    @Test
+    fun everyScriptedItemRunsItsScriptFromTheInventory() {
+        val ids = ItemScript::class.java.declaredMethods.map { it.name }
+            .filter { it.matches(Regex("s\\d+")) }.map { it.drop(1).toInt() }
+        assertEquals(41, ids.size)
+        ids.forEach { id ->
+            val mc = GameHarness.freshMc()
+            mc.setSkill(9, 1)
+            mc.give(Item.generateItem(id, -1))
+            useFirst(5)
+            assertFalse("item $id", game.scene.any { it is InventoryScreen })
+            game.popToRootScreen()
+        }
     }
 }
