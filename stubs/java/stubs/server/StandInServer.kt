@@ -578,8 +578,9 @@ class StandInServer(port: Int) {
         const val DAILY_FAIL_TIMES = 3L
         const val BUY_TIMES_PRICE = 20L
         const val BUY_TIMES_COUNT = 5L
-        /** Title items NpcMenuScreen already gives by local rules. */
-        val LOCAL_TITLES = setOf(474, 475, 476, 477, 505, 506, 525, 526, 527, 528, 529, 530)
+        /** Title items NpcMenuScreen already gives by local rules, its own and TalkingScript.s432's. */
+        val LOCAL_TITLES = setOf(474, 475, 476, 477, 505, 506, 525, 526, 527, 528, 529, 530, 436, 563, 594) +
+            (384..404) + 406 + (478..504) + (507..524) + (578..582)
         const val MAX_STEPS = 200_000
         /** The name of the thread the arena's battles run on, headless. */
         const val BATTLE_THREAD = "stand-in battles"

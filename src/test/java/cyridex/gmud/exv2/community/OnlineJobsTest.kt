@@ -290,10 +290,13 @@ class OnlineJobsTest {
         assertTrue(Gmud.mc.have(cheapId))
         // titles: the local rules give theirs, then the server's list is claimed
         game.data.stat_kills = 1
+        val before = Gmud.mc.inventory.map { it.id }
         NpcMenuScreen(432).choose(NpcMenuScreen.binding.indexOf(17))
         val end = System.currentTimeMillis() + 1000
         pump("titles") { System.currentTimeMillis() > end && game.scene.none { it is LockedScreen } }
         assertTrue(Gmud.mc.have(477))
+        // what the claim gives (TalkingScript.s432's too) are titles
+        assertTrue(Gmud.mc.inventory.filter { it.id !in before }.all { it.kind == 6 })
     }
 
     @Test
