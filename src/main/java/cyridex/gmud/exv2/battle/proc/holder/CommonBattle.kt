@@ -7,6 +7,7 @@ import ktx.async.KtxAsync
 import cyridex.gmud.exv2.Game
 import cyridex.gmud.exv2.Gmud
 import cyridex.gmud.exv2.MapScreen
+import cyridex.gmud.exv2.battle.BattleScreen
 import cyridex.gmud.exv2.data.GmudMap
 import cyridex.gmud.exv2.data.IngameData
 import cyridex.gmud.exv2.data.Npc
@@ -14,6 +15,7 @@ import cyridex.gmud.exv2.expand.ChooseLootScreen
 import cyridex.gmud.exv2.expand.FuXiQin
 import cyridex.gmud.exv2.expand.FuxiqinBattle
 import cyridex.gmud.exv2.ui.EventScreen
+import cyridex.gmud.exv2.ui.FinishScreen
 import cyridex.gmud.exv2.ui.TalkingScreen
 import cyridex.gmud.exv2.ui.WinScreen
 import cyridex.gmud.exv2.ui.core.YesNoScreen
@@ -30,6 +32,12 @@ class CommonBattle(p1: Npc, p2: Npc, currentCount:Int = 1) : FuxiqinBattle(p1, p
             when (battle_stat) {
                 0 -> {
                     p2.refresh()
+                    // The four last foes end the game: their ending takes the win screen's place.
+                    if (p2.id in intArrayOf(124, 125, 126, 132)) {
+                        BattleScreen.bossid = p2.id
+                        FinishScreen().replaceCurrent()
+                        return@launch
+                    }
                     // Flag 16 skips the kill prompt; with 1024 as well, the npc joins vanishNotes
                     // and no count is passed.
                     if (p2.haveFlag(16)) {
