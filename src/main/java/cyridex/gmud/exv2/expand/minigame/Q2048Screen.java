@@ -69,6 +69,7 @@ public class Q2048Screen extends ButtonControlledScreen {
                     for (i = 0; i < 3; i++) {
                         if (board.get(i, j) == board.get(i + 1, j)) {
                             board.set(i, j, 2 * board.get(i, j));
+                            board.set(i + 1, j, 0);
                             for (int k = i + 1; k < 3; k++) {
                                 board.set(k, j, board.get(k + 1, j));
                                 board.set(k + 1, j, 0);
@@ -97,6 +98,7 @@ public class Q2048Screen extends ButtonControlledScreen {
                     for (j = 0; j < 3; j++) {
                         if (board.get(i, j) == board.get(i, j + 1)) {
                             board.set(i, j, 2 * board.get(i, j));
+                            board.set(i, j + 1, 0);
                             for (int k = j + 1; k < 3; k++) {
                                 board.set(i, k, board.get(i, k + 1));
                                 board.set(i, k + 1, 0);
@@ -126,6 +128,7 @@ public class Q2048Screen extends ButtonControlledScreen {
                     for (i = 3; i > 0; i--) {
                         if (board.get(i, j) == board.get(i - 1, j)) {
                             board.set(i, j, 2 * board.get(i, j));
+                            board.set(i - 1, j, 0);
                             for (int k = i - 1; k > 0; k--) {
                                 board.set(k, j, board.get(k - 1, j));
                                 board.set(k - 1, j, 0);
@@ -154,6 +157,7 @@ public class Q2048Screen extends ButtonControlledScreen {
                     for (j=3; j>0; j--) {
                         if (board.get(i, j) == board.get(i, j-1)) {
                             board.set(i, j, 2 * board.get(i, j));
+                            board.set(i, j - 1, 0);
                             for (int k = j - 1; k > 0; k--) {
                                 board.set(i, k, board.get(i, k - 1));
                                 board.set(i, k - 1, 0);
@@ -213,13 +217,13 @@ public class Q2048Screen extends ButtonControlledScreen {
      */
     void newCase()
     {
-        // undoBoard holds the board as it was after the last tile spawned. An unchanged board
-        // means the move shifted and merged nothing, so no tile is added and the end-of-game check
-        // is skipped.
-        if (board.equals(undoBoard)) return;
         ArrayList<Integer> emptySpaces = new ArrayList<>();
         for (int i=0; i<board.getData().length; i++)
             if (board.getData()[i] <= 0) emptySpaces.add(i);
+        // undoBoard holds the board as it was after the last tile spawned. An unchanged board with
+        // an empty cell means the move shifted and merged nothing, so no tile is added; an
+        // unchanged full board ends the game below.
+        if (board.equals(undoBoard) && !emptySpaces.isEmpty()) return;
         int index = -1;
         // index stays -1 only when no cell is empty. That ends the game even if neighbouring tiles
         // could still merge.

@@ -40,6 +40,11 @@ class MiniGamesTest {
         val q3 = board(listOf(2, 0, 0, 0), listOf(2, 0, 0, 0), listOf(4, 0, 0, 0), listOf(4, 0, 0, 0))
         q3.onButtonClick(NewButton.NB_DOWN)
         assertEquals(listOf(4, 8), rows(q3).map { it[0] }.drop(2))
+        // The last pair of a row merges too and leaves its far cell empty (or spawned on).
+        val q4 = board(listOf(2, 8, 4, 4), listOf(0, 0, 0, 0), listOf(0, 0, 0, 0), listOf(0, 0, 0, 0))
+        q4.onButtonClick(NewButton.NB_LEFT)
+        assertEquals(listOf(2, 8, 8), rows(q4)[0].take(3))
+        assertTrue(rows(q4).flatten().sum() - 18 in listOf(2, 4))
     }
 
     @Test
