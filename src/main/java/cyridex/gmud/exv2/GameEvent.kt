@@ -7,6 +7,8 @@ import cyridex.gmud.exv2.data.Item
 import cyridex.gmud.exv2.data.ResMetric
 import cyridex.gmud.exv2.data.pushNotification
 import cyridex.gmud.exv2.expand.ChestScreen
+import cyridex.gmud.exv2.expand.minigame.DancingScreen
+import cyridex.gmud.exv2.expand.minigame.Q2048Screen
 import cyridex.gmud.exv2.ui.RansackScreen
 import cyridex.gmud.exv2.ui.SignScreen
 import cyridex.gmud.exv2.ui.core.YesNoScreen
@@ -17,6 +19,7 @@ object GameEvent {
      * by one enhancement level for the gold that level adds to calcCastGoldCost.
      * 19: the wanted notice, 20: the chest, 21: a found item (a 金创药, once per session: the cell
      * ahead is cleared like a defeated hunt target's).
+     * 22: the dancing machine, 23: the 2048 game.
      */
     @JvmStatic
     fun callEvent(id: Int) {
@@ -30,6 +33,8 @@ object GameEvent {
                 GmudMap.clearEvent(FlyPoint(MapScreen.instance.map.id, MainCharTile.frontAbsX(), MainCharTile.frontAbsY()))
                 return RansackScreen(Gmud.findItem("金创药").id).pushToGame()
             }
+            22 -> return DancingScreen().pushToGame()
+            23 -> return Q2048Screen().pushToGame()
             else -> {
                 Mylog.w("未知事件%d", id)
                 return

@@ -3,6 +3,8 @@ package cyridex.gmud.exv2
 import com.badlogic.gdx.Input.Keys
 import cyridex.gmud.exv2.data.GmudMap
 import cyridex.gmud.exv2.expand.ChestScreen
+import cyridex.gmud.exv2.expand.minigame.DancingScreen
+import cyridex.gmud.exv2.expand.minigame.Q2048Screen
 import cyridex.gmud.exv2.ui.MainMenuScreen
 import cyridex.gmud.exv2.ui.RansackScreen
 import cyridex.gmud.exv2.ui.SignScreen
@@ -11,7 +13,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 20: the event cells of map 1 open the wanted notice, the chest and a found item. */
+/**
+ * Jobs 20 and 21: the event cells of map 1 open the wanted notice, the chest, a found item and the
+ * mini-games.
+ */
 class MapEventsTest {
     private val game get() = GameHarness.game
 
@@ -50,5 +55,29 @@ class MapEventsTest {
         assertTrue(map.map.isWalkable(17, 13))
         press(Keys.ENTER)
         assertEquals(MainMenuScreen::class, game.currentScreen::class)
+    }
+
+    @Test
+    fun miniGameCellsOfMap1OpenTheGamesWhoseEndAddsTheScoreToTheSum() {
+        GameHarness.freshMc()
+        val map = MapScreen.instance
+
+        // The dancing machine south of (17, 17): a perfect hit on the first arrow, then misses end it.
+        map.jumpTo(1, 17, 17, Direction.LEFT)
+        press(Keys.DOWN)
+        val dance = game.currentScreen as DancingScreen
+        repeat(48) { dance.update(0f) }
+        listOf(Keys.DOWN, Keys.LEFT, Keys.RIGHT, Keys.UP).forEach(::press)
+        while (game.scene.contains(dance)) dance.update(0.05f)
+        assertEquals(75, game.data.dancing_sum)
+        game.popToRootScreen()
+
+        // The 2048 game south of (18, 17), played round the four moves until the board is full.
+        map.jumpTo(1, 18, 17, Direction.LEFT)
+        press(Keys.DOWN)
+        val q = game.currentScreen as Q2048Screen
+        var n = 0
+        while (game.scene.contains(q) && n < 10_000) press(listOf(Keys.LEFT, Keys.UP, Keys.RIGHT, Keys.DOWN)[n++ % 4])
+        assertTrue(game.data.q2048_sum > 0)
     }
 }
