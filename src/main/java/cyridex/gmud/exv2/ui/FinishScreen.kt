@@ -84,9 +84,9 @@ class FinishScreen : FullScreen() {
                         object : YesNoScreen("恭喜你通关了，请问是否保存进度？如果保存的话，那么下次进入将开始新游戏，并可以选择下一周目。否则下次进入将继续通关之前的存档。") {
                             override fun onYes() {
                                 SavingScreen().save()
-                                val prefs = Settings.prefs
-                                        .putBoolean("newgame", true)
-                                        .putInteger("maxSyuume", Math.min(5, data.syuume + 1))
+                                // Through the setting, whose value the title screen keeps once read.
+                                Settings.NotSettings.maxSyuume = Math.min(5, data.syuume + 1)
+                                val prefs = Settings.prefs.putBoolean("newgame", true)
                                 // The boss flag is only recorded when clearing playthrough 5 on
                                 // difficulty 3.
                                 if (Game.data.syuume == 5 && Game.data.game_difficulty == 3) {

@@ -29,7 +29,7 @@ class EndingTest {
 
     @After
     fun forgetTheClearedGame() {
-        Settings.prefs.remove("maxSyuume")
+        Settings.NotSettings.maxSyuume = 0
     }
 
     @Test
@@ -41,6 +41,8 @@ class EndingTest {
             maxhp_bouns = 50_000
             refresh()
         }
+        // A first playthrough: the title screen offers no other.
+        assertEquals(0, Settings.NotSettings.maxSyuume)
         // 我是谁 stands north of (4, 4); 交谈, 查看, 战斗.
         MapScreen.instance.jumpTo(4, 4, 4, Direction.UP)
         press(Keys.ENTER)
