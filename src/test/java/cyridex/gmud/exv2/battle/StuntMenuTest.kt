@@ -8,10 +8,14 @@ import cyridex.gmud.exv2.Gmud
 import cyridex.gmud.exv2.blgframework.CScreen
 import cyridex.gmud.exv2.battle.proc.StuntScreen
 import cyridex.gmud.exv2.ui.NpcMenuScreen
+import cyridex.gmud.exv2.ui.TradeScreen
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Job 17, stunts: a new hero fights 流氓 (NPC 13) and casts 劈石破玉 (scripted stunt 125) from 绝招. */
+/**
+ * Job 17, stunts: a new hero buys a 钢刀 from 杂货铺老板 (NPC 37), fights 流氓 (NPC 13) and casts
+ * 天循两仪 (scripted stunt 120, needs a blade) from 绝招.
+ */
 class StuntMenuTest {
 
     private val game get() = GameHarness.game
@@ -39,7 +43,17 @@ class StuntMenuTest {
 
     @Test
     fun theHeroCastsAScriptedStuntFromTheStuntMenu() {
-        val mc = GameHarness.freshMc().apply { rectify_equipments(); maxhp_bouns = 5000; refresh() }
+        val mc = GameHarness.freshMc().apply { rectify_equipments(); gold = 1000; maxhp_bouns = 5000; refresh() }
+        // 交谈, 查看, 交易
+        val store = NpcMenuScreen(37).apply { pushToGame() }
+        press(store, Input.Keys.DOWN)
+        press(store, Input.Keys.DOWN)
+        press(store, Input.Keys.ENTER)
+        val shop = game.currentScreen as TradeScreen
+        shop.cursor = Gmud.getNpc(37).sells.indexOf(Gmud.findItem("钢刀")!!.id)
+        press(shop, Input.Keys.ENTER)
+        game.popToRootScreen()
+        mc.equipAt(mc.inventory.indexOfFirst { it.name == "钢刀" })
         val menu = NpcMenuScreen(13).apply { pushToGame() }
         // 交谈, 查看, 战斗
         press(menu, Input.Keys.DOWN)
@@ -50,11 +64,11 @@ class StuntMenuTest {
         press(control, Input.Keys.DOWN)
         press(control, Input.Keys.ENTER)
         val stunts = game.currentScreen as StuntScreen
-        stunts.cursor = stunts.buttons.indexOfFirst { it.s == "劈石破玉" }
+        stunts.cursor = stunts.buttons.indexOfFirst { it.s == "天循两仪" }
         press(stunts, Input.Keys.ENTER)
         shown.clear()
         untilAsked()
-        assertTrue(shown.toString(), shown[0].startsWith(mc.name + "聚气凝神，大喝一声"))
-        assertTrue(shown.toString(), shown.any { "【劈石破玉2/2】" in it })
+        assertTrue(shown.toString(), shown[0].endsWith("急攻流氓要害！"))
+        assertTrue(shown.toString(), shown.any { "【天循两仪2/2】" in it })
     }
 }
