@@ -5,6 +5,7 @@ import cyridex.gmud.exv2.GameHarness
 import cyridex.gmud.exv2.Gmud
 import cyridex.gmud.exv2.battle.proc.BattleStart
 import cyridex.gmud.exv2.battle.proc.StuntScreen
+import cyridex.gmud.exv2.battle.proc.expand.CastContext
 import cyridex.gmud.exv2.data.Item
 import cyridex.gmud.exv2.data.ItemTemplate
 import cyridex.gmud.exv2.data.MainChar
@@ -14,6 +15,7 @@ import cyridex.gmud.exv2.expand2.ktscript.BattleScript
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
@@ -77,4 +79,22 @@ class StuntDispatchTest {
         assertEquals(listOf<String>(), failed)
     }
 
+    /** Stunt 5 lifts max hp (attr 10) and heals up to it; once it ends hp and sp stay above the max, and a hit's text still tells how the target is. */
+    @Test
+    fun aHitAboveMaxHpAfterStunt5EndsIsTold() {
+        GameHarness.game
+        GameHarness.appType = Application.ApplicationType.HeadlessDesktop
+        val s = started(5)
+        s.stack.clear()
+        // 太极神功 at 400 lifts it by 425, well past what one hit takes.
+        s.p1.learn(30, 400)
+        BattleScript.s5(s.p1, s.p2, CastContext())
+        s.p1.setBuff(5, 0)
+        assertTrue(s.p1.sp > s.p1.getAttr(10))
+        // Talent 2048: the attack cannot be dodged.
+        s.p2.talent = 2048
+        BattleScreen.doAttack(s.p2, s.p1)
+        while (s.stack.isNotEmpty() && s.next()) Unit
+        assertTrue(s.views.last().str, "看起来充满活力" in s.views.last().str)
+    }
 }

@@ -1207,8 +1207,8 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
             "受伤过重，已经命在旦夕了",
             "受伤过重，随时都可能断气"
         )
-        val spLoss = p.getAttr(10) - p.sp
-        val hpLoss = p.getAttr(10) - p.hp
+        val spLoss = (p.getAttr(10) - p.sp).coerceAtLeast(0)
+        val hpLoss = (p.getAttr(10) - p.hp).coerceAtLeast(0)
         var ret: String
         // Both losses are measured against attr10. The index stays below the array size while the
         // loss is under attr10. For example, hpLoss 500 of 1000 picks shock[5].
