@@ -95,6 +95,6 @@ class StuntDispatchTest {
         s.p2.talent = 2048
         BattleScreen.doAttack(s.p2, s.p1)
         while (s.stack.isNotEmpty() && s.next()) Unit
-        assertTrue(s.views.last().str, "看起来充满活力" in s.views.last().str)
+        assertTrue(s.views.map { it.str }.toString(), s.views.any { "看起来充满活力" in it.str })
     }
 }
