@@ -50,10 +50,12 @@ class StuntMenuTest {
         press(store, Input.Keys.DOWN)
         press(store, Input.Keys.ENTER)
         val shop = game.currentScreen as TradeScreen
-        shop.cursor = Gmud.getNpc(37).sells.indexOf(Gmud.findItem("钢刀")!!.id)
+        val blade = Gmud.findItem("钢刀")!!.id
+        shop.cursor = Gmud.getNpc(37).sells.indexOf(blade)
         press(shop, Input.Keys.ENTER)
         game.popToRootScreen()
-        mc.equipAt(mc.inventory.indexOfFirst { it.name == "钢刀" })
+        // A bought weapon may come with a quality prefix (精良的钢刀).
+        mc.equipAt(mc.inventory.indexOfFirst { it.id == blade })
         val menu = NpcMenuScreen(13).apply { pushToGame() }
         // 交谈, 查看, 战斗
         press(menu, Input.Keys.DOWN)
