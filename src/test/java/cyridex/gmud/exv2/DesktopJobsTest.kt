@@ -263,7 +263,7 @@ class DesktopJobsTest {
     fun job6_skillsAreListedByKindAndEquippedAndUnequipped() {
         val mc = onMap()
         mc.setSkill(1, 10)
-        mc.setSkill(10, 10)
+        mc.setSkill(13, 10)
         mc.setSkill(2, 10)
         // A fist skill parries while no parry skill is equipped.
         mc.skillsckd[4] = 1
@@ -271,8 +271,8 @@ class DesktopJobsTest {
         assertTop(NewSkillScreen::class)
         // 拳脚 lists 基本拳脚 and 八卦游身掌; the second is equipped and takes over the parry.
         press(Keys.ENTER, Keys.DOWN, Keys.ENTER)
-        assertEquals(10, mc.skillsckd[0])
-        assertEquals(10, mc.skillsckd[4])
+        assertEquals(13, mc.skillsckd[0])
+        assertEquals(13, mc.skillsckd[4])
         press(Keys.ENTER)
         assertEquals(-1, mc.skillsckd[0])
         // 兵刃 holds 基本剑法.

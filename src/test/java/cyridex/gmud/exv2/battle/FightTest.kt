@@ -68,6 +68,8 @@ class FightTest {
         assertTrue(game.scene.map { it::class.simpleName }.toString(), end is WinScreen)
         // The unarmed hero and foe: no move names a weapon (the empty one reads 无).
         assertFalse(views.toString(), views.any { Regex("(挥动|手中|的)无").containsMatchIn(it) })
+        // Their fists and palms bruise or hurt within: no hit ends in a cut or a stab.
+        assertFalse(views.toString(), views.any { Regex("划破|划出|割出|削下|砍出|砍断|刺破|刺出|刺入|刺得|刺中|穿胸|窟窿").containsMatchIn(it) })
         assertEquals(gold + Gmud.getNpc(13).gold, Gmud.mc.gold)
         // Closing the win screen leaves the map alone on the stack.
         press(end, Input.Keys.ESCAPE)

@@ -85,12 +85,12 @@ class StuntScreen : ScrollableMenuScreen(windows, 48, 44, 70, 10, false) {
 
         /**
          * Rebuilt on every read. t, s and cnt are reset, and t[k] holds the stunt id for menu
-         * entry k because it is filled at index s.size. t holds at most 20 ids.
+         * entry k because it is filled at index s.size. t has room for every stunt.
          */
         internal val windows: Array<String>
             get() {
                 cnt = 0
-                t = IntArray(20)
+                t = IntArray(StuntData.getInstance().size)
                 s = ArrayList<String>()
                 for (data in StuntData.getInstance()) {
                     // Every requirement must hold. The talent 6 check afterwards sets pick back to

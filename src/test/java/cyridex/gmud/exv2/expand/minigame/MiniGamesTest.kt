@@ -2,6 +2,7 @@ package cyridex.gmud.exv2.expand.minigame
 
 import cyridex.gmud.exv2.Game
 import cyridex.gmud.exv2.GameHarness
+import cyridex.gmud.exv2.Gmud
 import cyridex.gmud.exv2.ui.core.NewButton
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -82,7 +83,10 @@ class MiniGamesTest {
         while (Game.instance.scene.contains(d) && n++ < 100000) d.update(0.05f)
         assertFalse(Game.instance.scene.contains(d))
         assertTrue(Game.data.dancing_sum > 50000)
-        // faction 7 with more than 50000 in total learns skill 46.
+        // faction 7 with more than 50000 in total learns skill 46, 凌波微步, a 轻功.
         assertEquals(1, mc.getSkill(46))
+        assertEquals("凌波微步", Gmud.skill[46].name)
+        mc.use(46)
+        assertEquals(46, mc.skillsckd[2])
     }
 }
