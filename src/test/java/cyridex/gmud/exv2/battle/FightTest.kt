@@ -63,6 +63,8 @@ class FightTest {
         // Enough life to outlast the foe.
         mc.maxhp_bouns = 5000
         mc.refresh()
+        // The hero dodges every blow (talent 2052), so each of the foe's strikes meets a dodge line.
+        mc.secondTalent = 2052
         val gold = mc.gold
         var end = fight()
         assertTrue(game.scene.map { it::class.simpleName }.toString(), end is WinScreen)
@@ -70,6 +72,12 @@ class FightTest {
         assertFalse(views.toString(), views.any { Regex("(挥动|手中|的)无").containsMatchIn(it) })
         // Their fists and palms bruise or hurt within: no hit ends in a cut or a stab.
         assertFalse(views.toString(), views.any { Regex("划破|划出|割出|削下|砍出|砍断|刺破|刺出|刺入|刺得|刺中|穿胸|窟窿").containsMatchIn(it) })
+        // A strike ends on a body part; the next line is its result, a dodge or a parry, told by their words.
+        val strike = Regex("(胸前|后背|左臂|右臂|左手|右手|左脚|右脚|头部|小腹|左肩|右肩|裆部|臀部)$")
+        val outcome = Regex("结果|躲开|闪开|避开|落了空|挡开|架开|格开|架住")
+        views.filterIndexed { i, v -> i == 0 || v != views[i - 1] }.zipWithNext()
+            .filter { strike.containsMatchIn(it.first) }
+            .forEach { assertTrue(it.toString(), outcome.containsMatchIn(it.second)) }
         assertEquals(gold + Gmud.getNpc(13).gold, Gmud.mc.gold)
         // Closing the win screen leaves the map alone on the stack.
         press(end, Input.Keys.ESCAPE)
