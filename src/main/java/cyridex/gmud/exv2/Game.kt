@@ -107,7 +107,7 @@ class Game(val platform: Platform) : ApplicationAdapter() {
         data = GameData()
         if (!GdxNativesLoader.disableNativesLoading) {
             scene.clear()
-            if (Gdx.app.type == Application.ApplicationType.Android) {
+            if (Gdx.app.type == Application.ApplicationType.Android && "battle" !in newBgms) {
                 val music = Gdx.audio.newMusic(Gdx.files.internal("bgm/battle.mid"))
                 newBgms["battle"] = MusicHolder("battle", music)
             }
@@ -173,6 +173,7 @@ class Game(val platform: Platform) : ApplicationAdapter() {
                 Game.loadOK = true
                 newgame = false
             } catch (e: GmudException) {
+                Gdx.app.error("Game", "Save restore failed", e)
             }
         }
         if (newgame) {
@@ -283,6 +284,7 @@ class Game(val platform: Platform) : ApplicationAdapter() {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT)
         // resize only creates the batch, and render switches to it here, outside begin/end.
         if (backupBatch != null) {
+            if (batch !== backupBatch) batch.dispose()
             batch = backupBatch!!
         }
         batch.begin()
@@ -303,12 +305,16 @@ class Game(val platform: Platform) : ApplicationAdapter() {
     private var backupBatch: SpriteBatch? = null
 
     override fun resize(width: Int, height: Int) {
+        backupBatch?.takeIf { it !== batch }?.dispose()
         backupBatch = SpriteBatch()
     }
 
     override fun dispose() {
         if (!GdxNativesLoader.disableNativesLoading) {
+            backupBatch?.takeIf { it !== batch }?.dispose()
             batch.dispose()
+            loading1.dispose()
+            loading2.dispose()
         }
     }
 
