@@ -114,14 +114,14 @@ object BLGGraphics {
     fun drawTexture(texture: TextureRegion, x: Int, y: Int, width: Int, height: Int, target: DesignResolution = fb, color: Color) {
         val c = target.scale(x, y, width, height)
 
-        val bColor = batch.color
+        val bColor = batch.color.cpy()
         batch.setColor(color)
         batch.draw(texture, c.x, c.y, c.width, c.height)
         batch.setColor(bColor)
     }
 
     fun drawTexture(texture: TextureRegion, x: Int, y: Int, target: DesignResolution = fb) {
-        drawTexture(texture, x, y, texture.regionWidth + 1, texture.regionHeight + 1, target)
+        drawTexture(texture, x, y, texture.regionWidth, texture.regionHeight, target)
     }
 
     fun drawTexture(texture: TextureRegion, x: Int, y: Int, target: DesignResolution = fb, color: Color) {
@@ -247,10 +247,10 @@ object BLGGraphics {
 
     fun drawARGB(a: Int, r: Int, g: Int, b: Int, target: DesignResolution = fb) {
         val c = Color()
-        c.a = if (a == 0) 1f else 1.0f / a
-        c.r = if (r == 0) 1f else 1.0f / r
-        c.g = if (g == 0) 1f else 1.0f / g
-        c.b = if (b == 0) 1f else 1.0f / b
+        c.a = a / 255f
+        c.r = r / 255f
+        c.g = g / 255f
+        c.b = b / 255f
         drawRect(0, 0, target.width, target.height, c, target)
     }
 
