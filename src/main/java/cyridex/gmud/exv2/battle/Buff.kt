@@ -303,7 +303,8 @@ class Buff(name: String, val id: Int, val good: Int, priority: BuffPriority = Bu
             if (existing != null && existing != this) {
                 if(cumulative) nround += existing.round
                 BattleLog.appendLog("正在为%s的设置Buff：【%s】，%d", npc.name, name, nround)
-                existing.setTo(npc, nround)
+                existing.round = nround
+                BattleLog.appendLog("%s添加了Buff【%s】，持续%d回合", npc.name, name, nround)
                 return this
             } else {
                 BattleLog.appendLog("正在为%s的设置Buff：【%s】，%d", npc.name, name, nround)
