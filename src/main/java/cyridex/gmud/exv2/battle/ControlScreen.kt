@@ -209,9 +209,9 @@ class ControlScreen : MenuScreen(Array(8) { BattleButton(it) }) {
                     val e = p2()
                     val skills = e.getSkills()
                     for (i in 0..skills.size() - 1) {
-                        val id = skills.valueAt(i)
+                        val id = skills.keyAt(i)
                         if (e.getSkill(id) > 0) {
-                            Mylog.d("敌人技能%s为%d级", Gmud.skill[i].name, e.getSkill(i))
+                            Mylog.d("敌人技能%s为%d级", Gmud.skill[id].name, e.getSkill(id))
                         }
                     }
                     var st = ""
