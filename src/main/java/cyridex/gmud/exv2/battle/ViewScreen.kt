@@ -41,7 +41,7 @@ class ViewScreen(val hit:Int, val str:String, val todo: (() -> Unit)? = null): C
         if (Gdx.app.type == Application.ApplicationType.HeadlessDesktop) {
             this.onInit()
         } else {
-            super.pushToGame()
+            super.insertToGame()
         }
     }
 
