@@ -6,6 +6,7 @@ import cyridex.gmud.exv2.Gmud
 import cyridex.gmud.exv2.battle.proc.RoundOverStatus
 import cyridex.gmud.exv2.battle.proc.Status
 import cyridex.gmud.exv2.battle.proc.StuntScreen
+import cyridex.gmud.exv2.battle.proc.expand.BuffSpecial
 import cyridex.gmud.exv2.data.Npc
 import cyridex.gmud.exv2.data.StuntData
 import cyridex.gmud.exv2.data.processBattleDamage
@@ -108,6 +109,16 @@ class BattleRulesTest {
         assertEquals("【天地自在】还需${data.cd}回合才能再次施展！", data.canUse(a))
         RoundOverStatus(a, b).execute()
         assertEquals("【天地自在】还需${data.cd - 1}回合才能再次施展！", data.canUse(a))
+    }
+
+    @Test
+    fun aDazedFighterSpendsNineEnergyOnASureEvade() {
+        b.transfixed = 3
+        BuffSpecial.addEnergy(b, 9)
+        BattleScreen.atkprocess(a, b, null, null)
+        // The attack, its first strike, then the blow that b evades.
+        repeat(3) { session.next() }
+        assertEquals(0, BuffSpecial.getEnergy(b))
     }
 
     @Test

@@ -1307,7 +1307,7 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
         // target with 9 or more energy evades outright.
         if (bdp.dz > 0) {
             if (BuffSpecial.getEnergy(bdp) >= 9) {
-                BuffSpecial.addEnergy(bdp, 9)
+                BuffSpecial.addEnergy(bdp, -9)
                 return true
             }
             hit *= 1.3
