@@ -53,10 +53,10 @@ object Event {
         var x: Int
         var y: Int
         do {
-            // Coordinates fall in 1..width-2, so the 3x3 neighbourhood checked below stays inside
-            // the map.
+            // x falls in 1..width-2 and y in 1..height-2, so the 3x3 neighbourhood checked below
+            // stays inside the map.
             x = Gmud.rand.nextInt(Gmud.maps[chosen_map].width - 2) + 1
-            y = Gmud.rand.nextInt(Gmud.maps[chosen_map].width - 2) + 1
+            y = Gmud.rand.nextInt(Gmud.maps[chosen_map].height - 2) + 1
 
             fail = false
             // Reject the spot if any cell in the 3x3 block around it has an event and getWalkable
@@ -253,12 +253,12 @@ object Event {
                 // multiplies both by 1.5, so 150 gold becomes 225.
                 var gold = Gmud.rand.nextInt(101) + 100
                 var pot = Gmud.rand.nextInt(201) + 70 * Gmud.mc.pjLvl
-                TalkingScreen(String.format(Locale.getDefault(), "你被奖励了： %d金钱， %d潜能", gold, pot)).pushToGame()
-                TalkingScreen("啊，这是我女儿的字……").pushToGame()
                 if (Gmud.mc.have(590)) {
                     gold = (gold * 1.5).toInt()
                     pot = (pot * 1.5).toInt()
                 }
+                TalkingScreen(String.format(Locale.getDefault(), "你被奖励了： %d金钱， %d潜能", gold, pot)).pushToGame()
+                TalkingScreen("啊，这是我女儿的字……").pushToGame()
                 Gmud.mc.earnMoney(gold, 6)
                 Gmud.mc.addPot(pot, 6)
                 Game.data.stat_guoxiang++
