@@ -21,7 +21,7 @@ public class GameData implements Serializable{
 	 */
 	private static final long serialVersionUID = -363370501189352219L;
 
-    public static final class GameStory {
+    public static final class GameStory implements Serializable {
         public SparseBooleanArray simple_story_state = new SparseBooleanArray();
         public SparseBooleanArray switch_story_state = new SparseBooleanArray();
         public SparseIntArray multistate_story_state = new SparseIntArray();
