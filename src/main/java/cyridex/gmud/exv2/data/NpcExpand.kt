@@ -308,11 +308,11 @@ fun processBattleDamage(
                 // stored total. The put at line 291 replaces the earlier write, and recoverSp pays
                 // this total down.
                 if (damage > receiver.getSp() - 1) {
-                    all += damage - 1 - receiver.getSp()
+                    all += damage - (receiver.getSp() - 1)
                     damage = receiver.getSp().toDouble() - 1
                 }
                 if (hpDmg > receiver.getHp() - 1) {
-                    all += hpDmg - 1 - receiver.getHp()
+                    all += hpDmg - (receiver.getHp() - 1)
                     hpDmg = receiver.getHp().toDouble() - 1
                 }
                 buff.tag.putDouble("dmg", all)
@@ -387,7 +387,7 @@ fun processBattleDamage(
     }
 
     if (receiver.getSp() <= 0) {
-        damage -= receiver.getSp().toDouble()
+        damage += receiver.getSp().toDouble()
         receiver.setSp(0)
     }
     if (receiver.getHp() < 0) receiver.setHp(0)
