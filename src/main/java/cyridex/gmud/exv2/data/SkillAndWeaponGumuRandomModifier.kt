@@ -18,7 +18,7 @@ class SkillAndWeaponGumuRandomModifier(
             }
             1 -> when (Gmud.rand.nextInt(2)) {
                 0 -> companion.WEAPON_JIAN_1.applyTo(npc, rate)
-                1 -> companion.WEAPON_JIAN_1.applyTo(npc, rate)
+                1 -> companion.WEAPON_JIAN_2.applyTo(npc, rate)
             }
         }
     }
