@@ -10,8 +10,8 @@ class SkillAndWeaponHuajianRandomModifier(
         companion.CLEAR_SKILLS.applyTo(npc, rate)
         companion.BASIC_SKILLS.applyTo(npc, rate)
         companion.HUAJIAN_SKILLS.applyTo(npc, rate)
-        when (Gmud.rand.nextInt(2)) {
-            // Half the time a fist/foot set is chosen, split evenly between its two variants.
+        when (Gmud.rand.nextInt(3)) {
+            // A third of the time a fist/foot set is chosen, split evenly between its two variants.
             0 -> when (Gmud.rand.nextInt(2)) {
                 0 -> companion.WEAPON_QUANJIAO_1.applyTo(npc, rate)
                 1 -> companion.WEAPON_QUANJIAO_2.applyTo(npc, rate)
