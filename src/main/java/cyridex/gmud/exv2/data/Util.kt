@@ -178,8 +178,9 @@ fun Double.toFixedString(fractionDigits: Int): String {
     check(fractionDigits in 0..20)
     val intPart = toInt()
     val fractional = Math.abs(((this - intPart) * Math.pow(10.0, fractionDigits.toDouble())).toInt())
+    val sign = if (this < 0 && intPart == 0 && fractional > 0) "-" else ""
     return if (fractional > 0)
-        "$intPart.${fractional.toString().padStart(fractionDigits, '0')}"
+        "$sign$intPart.${fractional.toString().padStart(fractionDigits, '0')}"
     else
         "$intPart"
 }
