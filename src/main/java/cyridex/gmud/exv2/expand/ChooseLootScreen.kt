@@ -31,7 +31,9 @@ class ChooseLootScreen(
         }else {
             loots.removeAt(index)
             // The new screen uses the default loot list, not this screen's list.
-            ChooseLootScreen().pushToGame()
+            if (loots.isNotEmpty()) {
+                ChooseLootScreen().pushToGame()
+            }
         }
     }
 
