@@ -187,6 +187,7 @@ public class Q2048Screen extends ButtonControlledScreen {
     protected void init1() {
         if (!isStart) {
             newCase();
+            undoBoard.fill(-1);
             newCase();
             isStart = true;
         }

@@ -46,6 +46,10 @@ class MiniGamesTest {
         q4.onButtonClick(NewButton.NB_LEFT)
         assertEquals(listOf(2, 8, 8), rows(q4)[0].take(3))
         assertTrue(rows(q4).flatten().sum() - 18 in listOf(2, 4))
+        // Enter starts a new game with two tiles.
+        val fresh = Q2048Screen()
+        fresh.onButtonClick(NewButton.NB_ENTER)
+        assertEquals(2, rows(fresh).flatten().count { it > 0 })
     }
 
     @Test
