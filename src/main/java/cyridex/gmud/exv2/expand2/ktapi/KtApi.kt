@@ -65,7 +65,7 @@ class KtApi<TParam : Serializable, TResult : Serializable>(val path: String, val
             return suspendCoroutine { cont ->
                 if(usingFST && response.statusCode == 400) {
                     KtxAsync.launch {
-                        cont.resume(retry())
+                        cont.resumeWith(runCatching { retry() })
                     }
                     return@suspendCoroutine
                 }
@@ -93,7 +93,7 @@ class KtApi<TParam : Serializable, TResult : Serializable>(val path: String, val
                                 }
                             } catch (e: Exception) {
                                 KtxAsync.launch {
-                                    cont.resume(retry())
+                                    cont.resumeWith(runCatching { retry() })
                                 }
                                 return@postRunnable
                             }
