@@ -12,11 +12,10 @@ enum class ServerExceptionType(val code: Int) {
 
     companion object {
         /**
-         * An unlisted code throws NoSuchElementException from first; it is never mapped to
-         * Unknown.
+         * An unlisted code is mapped to Unknown.
          */
         fun fromCode(code: Int): ServerExceptionType {
-            return ServerExceptionType.values().first { it.code == code }
+            return ServerExceptionType.values().firstOrNull { it.code == code } ?: Unknown
         }
     }
 }
