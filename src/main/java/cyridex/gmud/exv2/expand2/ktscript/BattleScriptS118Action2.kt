@@ -25,11 +25,12 @@ class BattleScriptS118Action2(
         // Each strike queues the next one until the round limit is reached
         func1 = { _, _ ->
             val rounds = if (p1.equips(430)) 10 else 7
+            val current = counter
             if (counter < rounds) {
                 counter++
                 BattleScript.room.putStat(p1, p2, func1)
             }
-            BattleScript.room.battle().atkprocess(p1, p2, null, null, "【九诀剑魄" + counter + "/10】")
+            BattleScript.room.battle().atkprocess(p1, p2, null, null, "【九诀剑魄" + current + "/" + rounds + "】")
         }
         BattleScript.room.putStat(p1, p2, func1)
     }
