@@ -13,7 +13,7 @@ object BattleScriptS26_1 : (Npc, Npc) -> Unit {
         if (big) {
             // Only a target with lower sp than the caster takes damage; otherwise it is held
             // longer.
-            if (zdp.sp >= bdp.sp) {
+            if (bdp.sp >= zdp.sp) {
                 room.putView(zdp, bdp, "这啸声中蕴有超强的自然之力，\$n一下子被震得耳鼓生疼，头晕脑胀！")
                 bdp.transfixed = bdp.dz+5
             } else {
