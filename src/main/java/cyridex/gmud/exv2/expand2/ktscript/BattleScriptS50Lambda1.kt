@@ -37,7 +37,7 @@ internal class BattleScriptS50Lambda1(private val p1: Npc,
           (1.0 * (zdp.getAttr(4) + bdp.getAttr(4) + 1))) * 0.4
       BattleScript.room.log("命中率：" + p)
       val hit = Math.random() < p
-      BattleScript.room.log("是否命中：" + z)
+      BattleScript.room.log("是否命中：" + hit)
       if (hit) {
         // 命中
         val ctx=BattleScript.room.dmgToCtx(bdp, (zdp.getAttr(4) * 3),
