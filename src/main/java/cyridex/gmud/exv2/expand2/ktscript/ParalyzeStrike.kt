@@ -14,8 +14,8 @@ class ParalyzeStrike(
             zdp
         )
         BattleScript.room.putView(zdp, bdp, dmgctx.hitPrefix + "无数闪电落下，${'$'}n被麻痹的无法动弹，也损耗了不少内力！")
-        // With skills 200, attr9 100 and attr2 30: -(100 - 20 - 30) = -50 fp.
-        bdp.addFp(-(0.5 * (caster.getSkill(5) + caster.getSkill(115)) - 0.2 * zdp.getAttr(9) - 1 * zdp.getAttr(2)).toInt())
+        // With skills 200, attr9 100 and attr2 30: -(100 + 20 + 30) = -150 fp.
+        bdp.addFp(-(0.5 * (caster.getSkill(5) + caster.getSkill(115)) + 0.2 * zdp.getAttr(9) + 1 * zdp.getAttr(2)).toInt())
         bdp.setTransfixed(bdp.getDz()+1)
     }
 }
