@@ -4,7 +4,7 @@ import cyridex.gmud.exv2.data.Npc
 
 internal class Script70Effect(private val p1: Npc, private val p2: Npc) : (Npc, Npc) -> Unit {
     override fun invoke(zdp: Npc, bdp: Npc) {
-        val hit = (p1.getSkill(1) + p1.getSkill(39)) / 2000 + 0.5
+        val hit = (p1.getSkill(1) + p1.getSkill(39)) / 2000.0 + 0.5
         BattleScript.room.log("命中率：$hit")
         val hitSuccess = Math.random() < hit
         BattleScript.room.log("是否命中：$hitSuccess")
