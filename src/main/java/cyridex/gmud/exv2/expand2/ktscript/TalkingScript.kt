@@ -338,7 +338,7 @@ object TalkingScript {
 
     fun s480(npc: Npc) {
         val mc = room.mc()
-        if (room.mc().masterid == 481 && room.mc().sex == 0 && room.mc().hp / room.mc().getAttr(10) <= 0.25 && room.mc().getSkill(139)>= 100 && room.mc().getSkill(135) + room.mc().getSkill(143) + room.mc().getSkill(144) <= 0 && room.data.others["紫霞剧情"] == null) {
+        if (room.mc().masterid == 481 && room.mc().sex == 0 && room.mc().hp.toDouble() / room.mc().getAttr(10) <= 0.25 && room.mc().getSkill(139)>= 100 && room.mc().getSkill(135) + room.mc().getSkill(143) + room.mc().getSkill(144) <= 0 && room.data.others["紫霞剧情"] == null) {
             room.data.others["紫霞剧情"] = "true"
             room.putTalking("我把【紫霞秘籍】藏在了中间石壁的夹层里，你受伤太重，只有它能救你一命了！")
         }
