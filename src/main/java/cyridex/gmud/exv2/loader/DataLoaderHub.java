@@ -216,8 +216,8 @@ public class DataLoaderHub {
                                 // Background music is looked up as bgm/b<id>.mid and is only
                                 // registered on Android, keyed by the id as text. Maps without
                                 // that file get no entry.
-                                FileHandle fh=Gdx.files.internal(String.format(Locale.getDefault(),"bgm/b%d.mid",amap.id));
-                                if(fh.exists() && Gdx.app.getType() == Application.ApplicationType.Android)
+                                FileHandle fh=Gdx.files.internal(String.format(Locale.ROOT,"bgm/b%d.mid",amap.id));
+                                if(fh.exists() && Gdx.app.getType() == Application.ApplicationType.Android && !Game.Companion.getInstance().getNewBgms().containsKey(""+amap.id))
                                     Game.Companion.getInstance().getNewBgms().put(""+amap.id,new MusicHolder(""+amap.id, Gdx.audio.newMusic(fh),false));
                             }
 
@@ -281,8 +281,11 @@ public class DataLoaderHub {
         while(reader.hasNext()){
 
             AMap amap=gson.fromJson(reader, AMap.class);
-            if(amap==null)
+            if(amap==null) {
+                while(reader.hasNext())
+                    reader.skipValue();
                 break;
+            }
             amaps.add(amap);
         }
         reader.endArray();
