@@ -12,7 +12,7 @@ class NotificationScreen : SlowScreen {
     val drawMap: Boolean
 
     @JvmOverloads constructor(s: String, drawMap: Boolean = true) : super(0.8f) {
-        Mylog.w(text)
+        Mylog.w(s)
         __time = 0f
         text = s
         this.drawMap = drawMap
