@@ -205,7 +205,7 @@ class NpcMenuScreen(internal var npcid: Int) : MenuScreen(getWindows(npcid)) {
                 SleepScreen(1.0f).pushToGame()
             }
 
-            8 -> game!!.popToRootScreen()
+            7, 8 -> game!!.popToRootScreen()
 
             // draw a fortune lot
             14 -> {
