@@ -37,7 +37,7 @@ class WinScreen(private val enemyid: Int, private val fuxiqinProgress: Int = -1)
     init {
         val n: Npc = Gmud.getNpc(enemyid)
         __border = WinBorder()
-        s = rollDrops()
+        s = if (n.haveFlag(512)) "" else rollDrops()
         val sb = StringBuilder().apply {
             if (fuxiqinProgress > 0 && Game.data.fuxiqinAutoBattleCount > 1) {
                 append("($fuxiqinProgress/${Game.data.fuxiqinAutoBattleCount} 点此中断)\n")
