@@ -21,6 +21,7 @@ abstract class ProgressScreen(
     private var value = start
     private var time = 0f
     private var ok = true
+    private var done = false
 
     private val box = GmudWindow(LEFT, TOP, WIDTH, HEIGHT)
 
@@ -33,13 +34,14 @@ abstract class ProgressScreen(
     }
 
     override fun update(deltaTime: Float) {
-        if (!ok) return
+        if (!ok || done) return
         time += deltaTime
         if (time < interval) return
         time -= interval
         value = minOf(value + rate, target)
         binding(value)
         if (value >= target) {
+            done = true
             onComplete()
         }
     }
