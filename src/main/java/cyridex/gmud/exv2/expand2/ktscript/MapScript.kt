@@ -697,7 +697,7 @@ object MapScript {
             room.putTalking("你看不懂石壁上的内容。")
         }else if(mc.getPJLvl() < 250) {
             room.putTalking("你看不懂石壁上的内容。")
-        }else if(mc.getHp() / mc.getAttr(10) > 0.25) {
+        }else if(mc.getHp().toDouble() / mc.getAttr(10) > 0.25) {
             room.putTalking("你看不懂石壁上的内容。")
         }else {
             room.qingjiao(529, "你正在阅读永生石壁。");
