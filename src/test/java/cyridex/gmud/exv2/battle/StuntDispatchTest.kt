@@ -19,7 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /**
- * Issue 14: every stunt the code implements, cast once at the start of a battle-server session
+ * Every stunt the code implements, cast once at the start of a battle-server session
  * between two characters that meet its needs, and the battle then run for 30 rounds, throws nothing.
  */
 class StuntDispatchTest {
