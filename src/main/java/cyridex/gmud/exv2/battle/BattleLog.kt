@@ -81,7 +81,7 @@ class BattleLog private constructor() {
             if (b.buffInstance.size() > 0) {
                 val size = b.buffInstance.size()
                 for (i in 0 until size) {
-                    val e = b.buffInstance.valueAt(i) as Buff
+                    val e = b.buffInstance.valueAt(i)
                     log.add(String.format(Locale.getDefault(), "状态：%s(余%d回合)",
                             e.name, e.round))
                 }

@@ -6,7 +6,6 @@ import cyridex.gmud.exv2.Gmud
 import cyridex.gmud.exv2.adapter.BLGGraphics
 import cyridex.gmud.exv2.battle.proc.getAvailableItems
 import cyridex.gmud.exv2.data.MainChar
-import cyridex.gmud.exv2.data.Npc
 import cyridex.gmud.exv2.ui.core.ButtonControlledScreen
 import cyridex.gmud.exv2.ui.core.GmudWindow
 import cyridex.gmud.exv2.ui.core.NewButton
@@ -25,7 +24,7 @@ class BattleLookScreen : ButtonControlledScreen() {
     init {
         val players = arrayOf(BattleScreen.p1(), BattleScreen.p2())
         for (p in 0..1) {
-            val player = players[p] as Npc
+            val player = players[p]
             val sb = StringBuilder(100)
             sb.append(player.name)
             sb.append('\n')
@@ -56,7 +55,7 @@ class BattleLookScreen : ButtonControlledScreen() {
                 sb.append("当前状态 ： \n")
                 val size = b.buffInstance.size()
                 for (il in 0 until size) {
-                    val buff = b.buffInstance.valueAt(il) as Buff
+                    val buff = b.buffInstance.valueAt(il)
                     // Hidden buffs are skipped, but the header is still printed when every buff is
                     // hidden.
                     if (buff.visible)

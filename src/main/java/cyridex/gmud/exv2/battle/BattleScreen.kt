@@ -195,7 +195,7 @@ class BattleScreen private constructor() : CScreen() {
                 atkprocess(zdp, bdp, null, null)
             } else {
                 zdp.addGauge(-6)
-                val status = PreAttackStatus(zdp, bdp, null as Gesture?, "【全力一击】")
+                val status = PreAttackStatus(zdp, bdp, null, "【全力一击】")
                 status.dmgBouns = 1.5f //全力一击增伤
                 status.hitBouns = 0.85f //一击降低命中
                 status.pushToBattle()

@@ -8,7 +8,6 @@ import ktx.async.KtxAsync
 
 import cyridex.gmud.exv2.Gmud
 import cyridex.gmud.exv2.data.Item
-import cyridex.gmud.exv2.data.ItemTemplate
 import cyridex.gmud.exv2.expand.GeneralMenuScreen
 import cyridex.gmud.exv2.expand2.ktapi.api.MallApi
 import cyridex.gmud.exv2.ui.AutoWindow
@@ -34,7 +33,7 @@ class ConsumeScreen(internal val items: List<MallApi.GoodData>, title: String) :
     }
 
     private fun putDesc(pos: Int) {
-        val template = Gmud.wp[ids[pos]] as ItemTemplate
+        val template = Gmud.wp[ids[pos]]
         bottomWindow.text = StringBuilder().apply {
             append(String.format(Locale.getDefault(), "售价：%d元宝\n", items[pos].price))
             append(String.format(Locale.getDefault(), "绑定：%s\n", if (template.paid == 2) "永久" else "否"))
@@ -48,7 +47,7 @@ class ConsumeScreen(internal val items: List<MallApi.GoodData>, title: String) :
 
     override fun onClick(index: Int) {
         val intId = ids[index]
-        val template = Gmud.wp[intId] as ItemTemplate
+        val template = Gmud.wp[intId]
         // Permanently bound items (paid == 2) can only be owned once
         if (Gmud.mc.have(intId) && template.paid == 2) {
             NotificationScreen("你已拥有此物品！").pushToGame()
@@ -83,7 +82,7 @@ class ConsumeScreen(internal val items: List<MallApi.GoodData>, title: String) :
     companion object {
         @Throws(Throwable::class)
         internal fun gets(items: List<Int>): ArrayList<String> {
-            return items.map { Gmud.wp[it] as ItemTemplate }.map {
+            return items.map { Gmud.wp[it] }.map {
                 if (it.yuanbao > 0) {
                     it.name
                 } else {

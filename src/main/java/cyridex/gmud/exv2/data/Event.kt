@@ -111,7 +111,7 @@ object Event {
                 object : YesNoScreen("我们赌场最近缺少武功高强的护卫，这位大侠有没有兴趣来兼职？") {
                     override fun onYes() {
                         removeFromGame()
-                        DuchangTaskBattle(Gmud.mc as Npc, Gmud.mc as Npc).pushToGame()
+                        DuchangTaskBattle(Gmud.mc, Gmud.mc).pushToGame()
                         TalkingScreen("你开始在赌场里巡逻。").pushToGame()
                     }
 

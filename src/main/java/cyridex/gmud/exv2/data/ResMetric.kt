@@ -27,7 +27,7 @@ object ResMetric {
 
     fun record(metric: Int, value: Long, reason: Int) {
         if (Gmud.mc.createVersionCode < StartVersion) return
-        val map = (Gmud.mc.resMetrics[metric] as HashMap<Int, Long>?) ?: HashMap()
+        val map = Gmud.mc.resMetrics[metric] ?: HashMap()
         // A zero or negative value goes to OTHER_CONS.
         val r = if (reason == REASON_OTHER) {
             if (value > 0) {

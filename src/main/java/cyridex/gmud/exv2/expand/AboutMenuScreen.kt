@@ -1,7 +1,6 @@
 package cyridex.gmud.exv2.expand
 
 import cyridex.gmud.exv2.MapScreen
-import cyridex.gmud.exv2.blgframework.CScreen
 import cyridex.gmud.exv2.ui.core.FullScreen
 
 class AboutMenuScreen() :
@@ -21,7 +20,7 @@ class AboutMenuScreen() :
 策划：秋水 晴川
 特别鸣谢：明月 清风 流云 qrs
           夏雨 冬雪
-""", true, prevScreen = MapScreen.instance as CScreen).pushToGame()
+""", true, prevScreen = MapScreen.instance).pushToGame()
         }
     }
 

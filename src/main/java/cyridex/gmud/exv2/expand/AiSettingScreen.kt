@@ -5,7 +5,7 @@ import cyridex.gmud.exv2.battle.proc.expand.AiStrategy
 import cyridex.gmud.exv2.data.Npc
 import cyridex.gmud.exv2.ui.core.NewButton
 
-class AiSettingScreen(private val actor: Npc = Gmud.mc as Npc) : GeneralMenuScreen(
+class AiSettingScreen(private val actor: Npc = Gmud.mc) : GeneralMenuScreen(
         AiStrategy.options.map { "" },
         "请用【上/下/左/右】来调整自动战斗策略："
 ) {

@@ -3,13 +3,12 @@ package cyridex.gmud.exv2.expand
 import java.util.LinkedList
 
 import cyridex.gmud.exv2.Gmud
-import cyridex.gmud.exv2.data.ItemTemplate
 import cyridex.gmud.exv2.data.pushNotification
 import cyridex.gmud.exv2.data.times
 
 class ChooseLootScreen(
         val loots: LinkedList<Loot> = FuXiQin.currentLoots
-) : GeneralMenuScreen(loots.map { "${(Gmud.getWp()[it.itmid] as ItemTemplate).name}x${it.count}" }, "请选择要收集的战利品") {
+) : GeneralMenuScreen(loots.map { "${Gmud.getWp()[it.itmid].name}x${it.count}" }, "请选择要收集的战利品") {
     override fun onCancel() {
         sellLoots(loots)
         removeFromGame()

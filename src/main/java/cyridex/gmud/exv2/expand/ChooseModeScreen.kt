@@ -34,7 +34,7 @@ class ChooseModeScreen(val name: String) : BlankMenuScreen(
                 // A null result creates no character and pushes nothing, so this screen stays
                 // open.
                 val dto1 =
-                    SaveApi.createChar.callLocked(dto, "正在联网", false) as SaveApi.CreateCharResultDto?
+                    SaveApi.createChar.callLocked(dto, "正在联网", false)
 
                 if (dto1 != null) {
                     // The creation time and version come from the request dto, not from the

@@ -21,7 +21,6 @@ import cyridex.gmud.exv2.battle.proc.PreAttackStatus
 import cyridex.gmud.exv2.data.IngameData
 import cyridex.gmud.exv2.data.Item
 import cyridex.gmud.exv2.data.MainChar
-import cyridex.gmud.exv2.data.Npc
 import cyridex.gmud.exv2.data.Rune
 import cyridex.gmud.exv2.data.pushNotification
 import cyridex.gmud.exv2.expand2.ktscript.ItemScript
@@ -431,7 +430,7 @@ class InventoryScreen(val mc: MainChar = Gmud.mc, private val inBattle: Boolean 
                         if (skill.pos != 5) {
                             sklid = mc.getEquipedSkill(5).id
                         }
-                        val status = PreAttackStatus(mc as Npc,
+                        val status = PreAttackStatus(mc,
                                 npc,
                                 Gmud.zs[mc.chooseAGesture(sklid)])
                         // With talent 2051 there is a 50% chance the projectile is not consumed.

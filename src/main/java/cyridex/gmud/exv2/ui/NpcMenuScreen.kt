@@ -7,7 +7,6 @@ import ktx.async.KtxAsync
 import cyridex.gmud.exv2.FontSize
 import cyridex.gmud.exv2.Game
 import cyridex.gmud.exv2.Gmud
-import cyridex.gmud.exv2.GmudEvent
 import cyridex.gmud.exv2.Direction
 import cyridex.gmud.exv2.MainCharTile
 import cyridex.gmud.exv2.MapScreen
@@ -73,7 +72,7 @@ class NpcMenuScreen(internal var npcid: Int) : MenuScreen(getWindows(npcid)) {
                     IngameData.m1 = true
                     return
                 }
-                val e = Event.talkingTriggers[npcid] as GmudEvent?
+                val e = Event.talkingTriggers[npcid]
                 if (e != null) {
                     removeFromGame()
                     val bundle = Bundle()

@@ -1,7 +1,6 @@
 package cyridex.gmud.exv2.ui;
 
 import cyridex.gmud.exv2.Gmud;
-import cyridex.gmud.exv2.data.ItemTemplate;
 import cyridex.gmud.exv2.ui.core.DialogScreen;
 
 /**
@@ -13,7 +12,7 @@ public class RansackScreen extends DialogScreen {
 	public RansackScreen(int item){
 		super();
         this.item = item;
-		String text = "发现"+((ItemTemplate) Gmud.getWp().get(item)).getName()+"！";
+		String text = "发现"+Gmud.getWp().get(item).getName()+"！";
 		set__border(new BottomWindow(text));
 	}
 	

@@ -1,6 +1,5 @@
 package cyridex.gmud.exv2.expand.minigame
 
-import com.badlogic.gdx.graphics.g2d.TextureRegion
 import cyridex.gmud.exv2.Direction
 import cyridex.gmud.exv2.FontSize
 import cyridex.gmud.exv2.Game
@@ -110,10 +109,10 @@ class DancingScreen: ButtonControlledScreen() {
             drawText("SCORE:$score", 24,160, FontSize.FT_16PX)
             drawText("BEST:${Game.data.dancing_best}", 180,160, FontSize.FT_16PX)
 
-            drawTexture(Game.instance.assets.adown as TextureRegion, ax[0], ay[0])
-            drawTexture(Game.instance.assets.aleft as TextureRegion, ax[1], ay[1])
-            drawTexture(Game.instance.assets.aright as TextureRegion, ax[2], ay[2])
-            drawTexture(Game.instance.assets.aup as TextureRegion, ax[3], ay[3])
+            drawTexture(Game.instance.assets.adown, ax[0], ay[0])
+            drawTexture(Game.instance.assets.aleft, ax[1], ay[1])
+            drawTexture(Game.instance.assets.aright, ax[2], ay[2])
+            drawTexture(Game.instance.assets.aup, ax[3], ay[3])
 
             for (a in arrows) {
                 a.show()
@@ -215,10 +214,10 @@ class DancingScreen: ButtonControlledScreen() {
         internal fun show() {
             val graphics = game.graphics
             val bdown = when(dir) {
-                Direction.DOWN -> Game.instance.assets.bdown as TextureRegion
-                Direction.LEFT -> Game.instance.assets.bleft as TextureRegion
-                Direction.RIGHT -> Game.instance.assets.bright as TextureRegion
-                Direction.UP -> Game.instance.assets.bup as TextureRegion
+                Direction.DOWN -> Game.instance.assets.bdown
+                Direction.LEFT -> Game.instance.assets.bleft
+                Direction.RIGHT -> Game.instance.assets.bright
+                Direction.UP -> Game.instance.assets.bup
             }
             graphics.drawTexture(bdown, x, y)
         }

@@ -123,7 +123,7 @@ class DuchangTaskBattle(p1: Npc, p2: Npc) : BattleHolder(p1, p2) {
             // booleanArrayOf evaluates all four entries before logicAnd. So pseudoCheck is called
             // on every payout, even when an earlier condition already fails.
             val gen = booleanArrayOf(
-                    (Game.data.others["宝典剧情"] as String?) == "true",
+                    Game.data.others["宝典剧情"] == "true",
                     Gmud.mc.getPJLvl() > 120,
                     !Gmud.mc.have(547),
                     Game.data.pseudoCheck("参合秘籍", 0.1, 0.08))
