@@ -79,17 +79,15 @@ class BattleLookScreen : ButtonControlledScreen() {
             var text = "请用上下键翻页，左右键切换对战双方，返回键返回。"
             override fun draw() {
                 drawBackground()
-                val drawer = BLGGraphics
-                drawer.drawText(text, x + 1, y + 1, FontSize.FT_12PX, this)
+                BLGGraphics.drawText(text, x + 1, y + 1, FontSize.FT_12PX, this)
             }
         }
         // Placed 3 px below the top window, so y = 29.
         mainWindow = object : GmudWindow(15, topWindow.height + 3, 290, 160) {
             override fun draw() {
                 drawBackground()
-                val drawer = BLGGraphics
                 // pos shifts the text vertically; negative values scroll it up.
-                drawer.drawText(text[cur], x + 1, y + 1 + pos, FontSize.FT_12PX, this)
+                BLGGraphics.drawText(text[cur], x + 1, y + 1 + pos, FontSize.FT_12PX, this)
             }
         }
     }

@@ -145,13 +145,11 @@ class Buff(name: String, val id: Int, val good: Int, priority: BuffPriority = Bu
                 if (id == Buff.BUFF_QINGGONGBAOFA_WUYUE) {
                     // Gives back the dz stored under the "dz" tag, or 0 if none was stored.
                     val dz = tag.getInt("dz", 0)
-                    val opp = npc.opponent
-                    opp.addDz(dz) //记录的dz加回给对手
+                    npc.opponent.addDz(dz) //记录的dz加回给对手
                 }
 
                 battler = null
-                val os = npc.battleData!!.buffInstance
-                os.remove(id)
+                npc.battleData!!.buffInstance.remove(id)
                 BattleLog.appendLog("%s的Buff【%s】已被移除", npc.name, name)
             }
         }

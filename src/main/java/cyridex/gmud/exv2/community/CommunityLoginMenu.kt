@@ -27,8 +27,7 @@ class CommunityLoginMenu(s: String) : GeneralMenuScreen(gets(), s) {
     companion object
     {
         private fun gets() : ArrayList<String> {
-            val ret = arrayListOf("登录社区", "取消")
-            return ret
+            return arrayListOf("登录社区", "取消")
         }
     }
 }

@@ -79,8 +79,7 @@ class CommunityOtherScreen(val session: GmudSession) : GeneralMenuScreen(gets(),
     companion object
     {
         private fun gets() : ArrayList<String> {
-            val ret = arrayListOf("登录社区", "注销社区", "商城", "邮箱（领取奖励）", "账号信息")
-            return ret
+            return arrayListOf("登录社区", "注销社区", "商城", "邮箱（领取奖励）", "账号信息")
         }
     }
 }

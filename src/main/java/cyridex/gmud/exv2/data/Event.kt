@@ -157,8 +157,7 @@ object Event {
                             npc.faction = (Math.random() * 18 + 1).toInt()
                         }
                     }
-                    val pos = IngameData.badmanPlace
-                    GmudMap.clearEvent(pos)
+                    GmudMap.clearEvent(IngameData.badmanPlace)
                     GmudMap.clearEvent(IngameData.niceguyPlace)
                     val split = Event.findRefreshPlace()
                     IngameData.badmanPlace = split

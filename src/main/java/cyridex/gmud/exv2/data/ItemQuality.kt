@@ -14,8 +14,7 @@ class ItemQuality : Serializable {
      * that time.
      */
     val id: Int by lazy {
-        val index = Gmud.qualities.indexOf(this)
-        index
+        Gmud.qualities.indexOf(this)
     }
 
     var good: Int = 0

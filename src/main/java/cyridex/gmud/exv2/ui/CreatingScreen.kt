@@ -123,8 +123,7 @@ class CreatingScreen : MenuScreen(getButtons()) {
                     // Runs after jumpTo so the recorded map position and direction are the new ones.
                     game.data.addfp(1, MainCharTile.absX(), MainCharTile.absY(),
                             MainCharTile.getInstance().currentDirection)
-                    val roomProcessor = Room()
-                    roomProcessor.afterProcess()
+                    Room().afterProcess()
                     Gmud.mc.refresh()
                     // Saved only after every field is set and refreshed.
                     SavingScreen().save()

@@ -71,10 +71,9 @@ class FinishScreen : FullScreen() {
         val s3 = ("周目：" + s1 + "\n难度：" + s2 + "\n时间："
                 + (data.stat_time / 3600).toInt() + ":" + (data.stat_time / 60 % 60).toInt() + ":" + (data.stat_time % 60).toInt() + "\n杀NPC数："
                 + data.stat_kills + "\n追杀数：" + data.stat_hunts + "\n名声：" + Gmud.mc.fame + "\n等级评定：" + title)
-        val rand = Gmud.rand
         // num is 0..159, so the first ending has a fame/160 chance, and fame of 160 or more always
         // gets it.
-        val num = rand.nextInt(160)
+        val num = Gmud.rand.nextInt(160)
         var s4 = ""
         if (num < Gmud.mc.fame) s4 = "“喂，喂！醒醒！太阳都晒到屁股了。\n再不起床就要迟到啦。”\n？？？\n一阵忙乱之后。\n“有没有搞错？今天可是星期日啊！”\n。。。。。。"
         else s4 = "终于着陆了。眼前是一个嘈杂的市场。\n到处都是蓝眼睛白皮肤的外国人，而且\n装扮也很奇怪。\n“请问，这里是拍片现场吗？”\n“WHAT YOU SAY？”\n不会吧？竟然来到了中世纪的欧洲。\nMY GOD！"

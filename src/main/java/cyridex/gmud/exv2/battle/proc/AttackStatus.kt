@@ -339,8 +339,7 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
 
                 // This adds up to (force1*1.5+force2)/2000 on top. For example, force1 100 and
                 // force2 50 add up to +10%.
-                val dmg = finalhit * (1 + (attackGesture.force1 * 1.5 + attackGesture.force2) / 2000 * Math.random())
-                finalhit = dmg
+                finalhit *= (1 + (attackGesture.force1 * 1.5 + attackGesture.force2) / 2000 * Math.random())
                 if (zdp.haveTalent(2074)) {
                     finalhit *= 0.5
                 }

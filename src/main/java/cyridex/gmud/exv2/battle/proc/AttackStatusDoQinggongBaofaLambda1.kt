@@ -6,9 +6,7 @@ class AttackStatusDoQinggongBaofaLambda1(private val HU: String, private val bat
 	Function0<Unit> {
 	override operator fun invoke() {
 		// 20% of attr 10, truncated, feeds both cure and rec; 47 gives 9.
-		val valueDouble = battler.getAttr(10) * 0.2
-		
-		val value = valueDouble.toInt()
+		val value = (battler.getAttr(10) * 0.2).toInt()
 		
 		battler.cure(value)
 		battler.rec(value)

@@ -228,8 +228,7 @@ class FreeStatus(zdp: Npc, bdp: Npc) : Status(zdp, bdp) {
             val c = BattleScript::class.java
             // Throws NoSuchMethodException if BattleScript has no such method.
             val m = c.getDeclaredMethod("u$stuntId", Npc::class.java, Npc::class.java)
-            val isuse = m.invoke(BattleScript, zdp, bdp) as Boolean
-            return isuse;
+            return m.invoke(BattleScript, zdp, bdp) as Boolean
         } else if (stuntId == 25) {
             // 目标没有可用物品时不可用
             var availableItems: List<Item> = bdp.getAvailableItems()

@@ -212,8 +212,7 @@ object BattleScript {
             val ap = p.exp + p.ads
             // The result is truncated by toInt(). With ap = 8640, (360 + 8640) * 0.361 / 900 =
             // 3.61, which gives 3.
-            var damage =  ( ((360 + ap) * 0.361f / 900f)).toInt()
-            damage
+            ((360 + ap) * 0.361f / 900f).toInt()
         }
     }
 
@@ -222,9 +221,7 @@ object BattleScript {
         room.putStat(p1, p2) { p, op ->
 
             val ap = p.exp + p.ads
-            var damage =  ( ((430 + ap) * 0.260f / 900f)).toInt()
-
-            damage
+            ((430 + ap) * 0.260f / 900f).toInt()
         }
     }
 
