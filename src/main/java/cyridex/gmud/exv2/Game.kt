@@ -356,7 +356,7 @@ class Game(val platform: Platform) : ApplicationAdapter() {
         screen.pushToGame()
     }
 
-    fun oo() {
+    fun exitGame() {
         // On iOS the game restarts instead of exiting.
         if (Gdx.app.type == Application.ApplicationType.iOS) {
             restart()

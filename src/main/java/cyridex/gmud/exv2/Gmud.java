@@ -108,7 +108,7 @@ public class Gmud {
     }
 
     /** v clamped to lo..hi. */
-    public static int format(int v, int lo, int hi) {
+    public static int clamp(int v, int lo, int hi) {
         return Math.max(lo, Math.min(hi, v));
     }
 
@@ -126,6 +126,6 @@ public class Gmud {
 
     /** The rating name of GameConstants.pj at that index, clamped into the table. */
     public static String getLvlDesc(int lvl) {
-        return GameConstants.pj[format(lvl, 0, GameConstants.pj.length - 1)];
+        return GameConstants.pj[clamp(lvl, 0, GameConstants.pj.length - 1)];
     }
 }

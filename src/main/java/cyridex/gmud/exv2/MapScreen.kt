@@ -40,8 +40,8 @@ class MapScreen : ButtonControlledScreen() {
         val changed = !this::map.isInitialized || map.id != mapid
         map = Gmud.maps[mapid]
         val tile = MainCharTile.instance
-        tile.x = C_ROWS / 2
-        tile.y = C_COLUMNS / 2
+        tile.x = VISIBLE_COLUMNS / 2
+        tile.y = VISIBLE_ROWS / 2
         tile.currentDirection = d
         tile.currentStep = 0
         mapX = x - tile.x
@@ -164,7 +164,7 @@ class MapScreen : ButtonControlledScreen() {
             NewButton.NB_BACK -> if (Settings.backkeyquit) {
                 object : YesNoScreen("确定要退出游戏吗？") {
                     override fun onYes() {
-                        game.oo()
+                        game.exitGame()
                     }
 
                     override fun onNo() {
@@ -235,9 +235,9 @@ class MapScreen : ButtonControlledScreen() {
 
         /** Visible cells across (x) and down (y). */
         @JvmStatic
-        val C_ROWS: Int get() = GameConstants.RES_W[Settings.resolutionLevel]
+        val VISIBLE_COLUMNS: Int get() = GameConstants.RES_W[Settings.resolutionLevel]
         @JvmStatic
-        val C_COLUMNS: Int get() = GameConstants.RES_H[Settings.resolutionLevel]
+        val VISIBLE_ROWS: Int get() = GameConstants.RES_H[Settings.resolutionLevel]
 
         /** The cell of the NPC whose menu was last opened from the map. */
         @JvmStatic

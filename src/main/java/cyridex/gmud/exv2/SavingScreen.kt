@@ -39,7 +39,7 @@ class SavingScreen : SlowScreen(0.3f) {
     companion object {
         /** Writes the settings out, e.g. after the tile skin changed. */
         @JvmStatic
-        fun savePerf() {
+        fun savePrefs() {
             Settings.prefs.flush()
         }
     }

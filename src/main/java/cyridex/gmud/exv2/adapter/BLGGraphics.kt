@@ -90,7 +90,7 @@ object BLGGraphics {
         DesignResolution(GameConstants.RES_W[i] * 48, GameConstants.RES_H[i] * 48)
     }
 
-    val fb600x384: DesignResolution = DesignResolution(640, 384)
+    val fb640x384: DesignResolution = DesignResolution(640, 384)
 
     val batch: SpriteBatch
         get() = Game.instance.batch

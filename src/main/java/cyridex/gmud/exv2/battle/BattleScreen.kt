@@ -412,7 +412,7 @@ class BattleScreen private constructor() : CScreen() {
             if(!newBattleUI) {
                 g.drawTexture(Game.instance.assets.vs, 162, 44)
             } else {
-                g.drawTexture(Game.instance.assets.battle, 0, 0, g.fb600x384)
+                g.drawTexture(Game.instance.assets.battle, 0, 0, g.fb640x384)
             }
             drawGauge(host_gauge, client_gauge)
             if(!newBattleUI) {
@@ -464,22 +464,22 @@ class BattleScreen private constructor() : CScreen() {
                     for (x1 in 208..272) g.drawPixel(x1 + 12, 95, 0)
                 }
             } else {
-                g.drawTexture(Game.instance.assets.maxhp, 112, 131, g.fb600x384)
+                g.drawTexture(Game.instance.assets.maxhp, 112, 131, g.fb640x384)
                 // The new UI passes the raw ratios to drawTexturePartial without capping.
-                g.drawTexturePartial(Game.instance.assets.hp, 112, 131, host_hp * 1.0 / host_maxhp, g.fb600x384)
-                g.drawTexturePartial(Game.instance.assets.sp, 112, 131, host_sp * 1.0 / host_maxhp, g.fb600x384)
+                g.drawTexturePartial(Game.instance.assets.hp, 112, 131, host_hp * 1.0 / host_maxhp, g.fb640x384)
+                g.drawTexturePartial(Game.instance.assets.sp, 112, 131, host_sp * 1.0 / host_maxhp, g.fb640x384)
                 if (host_maxfp > 0) {
-                    g.drawTexture(Game.instance.assets.maxfp, 112, 163, g.fb600x384)
+                    g.drawTexture(Game.instance.assets.maxfp, 112, 163, g.fb640x384)
                     val pctfp = host_fp * 1.0 / host_maxfp
-                    g.drawTexturePartial(Game.instance.assets.fp, 112, 163, pctfp, g.fb600x384)
+                    g.drawTexturePartial(Game.instance.assets.fp, 112, 163, pctfp, g.fb640x384)
                 }
-                g.drawTexture(Game.instance.assets.maxhp, 432, 131, g.fb600x384)
-                g.drawTexturePartial(Game.instance.assets.hp, 432, 131, client_hp * 1.0 / client_maxhp, g.fb600x384)
-                g.drawTexturePartial(Game.instance.assets.sp, 432, 131, client_sp * 1.0 / client_maxhp, g.fb600x384)
+                g.drawTexture(Game.instance.assets.maxhp, 432, 131, g.fb640x384)
+                g.drawTexturePartial(Game.instance.assets.hp, 432, 131, client_hp * 1.0 / client_maxhp, g.fb640x384)
+                g.drawTexturePartial(Game.instance.assets.sp, 432, 131, client_sp * 1.0 / client_maxhp, g.fb640x384)
                 if (client_maxfp > 0) {
-                    g.drawTexture(Game.instance.assets.maxfp, 432, 163, g.fb600x384)
+                    g.drawTexture(Game.instance.assets.maxfp, 432, 163, g.fb640x384)
                     val pctfp = client_fp * 1.0 / client_maxfp
-                    g.drawTexturePartial(Game.instance.assets.fp, 432, 163, pctfp, g.fb600x384)
+                    g.drawTexturePartial(Game.instance.assets.fp, 432, 163, pctfp, g.fb640x384)
                 }
             }
         }
@@ -507,10 +507,10 @@ class BattleScreen private constructor() : CScreen() {
                 for (i in 1..12) {
                     val tex = Game.instance.assets.getGauge(i)
                     if (i <= leftGauge) {
-                        g.drawTexture(tex, 3, 3 + 18 * (i - 1), g.fb600x384)
+                        g.drawTexture(tex, 3, 3 + 18 * (i - 1), g.fb640x384)
                     }
                     if (i <= rightGauge) {
-                        g.drawTexture(tex, g.fb600x384.width - 3 - 32, 3 + 18 * (i - 1), g.fb600x384)
+                        g.drawTexture(tex, g.fb640x384.width - 3 - 32, 3 + 18 * (i - 1), g.fb640x384)
                     }
                 }
             }

@@ -192,8 +192,8 @@ class GmudMap(var width: Int, var height: Int, var id: Int) : Serializable {
     fun draw(mapX: Int, mapY: Int) {
         // Layers 0 to 2 are drawn bottom to top; layer 3 holds data only.
         for (layer in 0..2) {
-            for (rx in 0 until MapScreen.C_ROWS) {
-                for (ry in 0 until MapScreen.C_COLUMNS) {
+            for (rx in 0 until MapScreen.VISIBLE_COLUMNS) {
+                for (ry in 0 until MapScreen.VISIBLE_ROWS) {
                     val x = rx + mapX
                     val y = ry + mapY
                     if (getTileX(layer, x, y) > -1 && getTileY(layer, x, y) > -1) {
@@ -204,8 +204,8 @@ class GmudMap(var width: Int, var height: Int, var id: Int) : Serializable {
         }
 
         // NPCs are drawn after all tiles so they sit on top.
-        for (rx in 0 until MapScreen.C_ROWS) {
-            for (ry in 0 until MapScreen.C_COLUMNS) {
+        for (rx in 0 until MapScreen.VISIBLE_COLUMNS) {
+            for (ry in 0 until MapScreen.VISIBLE_ROWS) {
                 val x = rx + mapX
                 val y = ry + mapY
                 if (getWalkable(x, y) == MP_NPC) {
@@ -228,8 +228,8 @@ class GmudMap(var width: Int, var height: Int, var id: Int) : Serializable {
         for (layer in 0..2) {
             // One extra cell on each side so tiles sliding into view during the dx, dy offset are
             // drawn.
-            for (rx in -1..MapScreen.C_ROWS) {
-                for (ry in -1..MapScreen.C_COLUMNS) {
+            for (rx in -1..MapScreen.VISIBLE_COLUMNS) {
+                for (ry in -1..MapScreen.VISIBLE_ROWS) {
                     val ax = rx + x
                     val ay = ry + y
                     if (getTileX(layer, ax, ay) > -1 && getTileY(layer, ax, ay) > -1) {
@@ -240,8 +240,8 @@ class GmudMap(var width: Int, var height: Int, var id: Int) : Serializable {
 
         }
 
-        for (rx in -1..MapScreen.C_ROWS) {
-            for (ry in -1..MapScreen.C_COLUMNS) {
+        for (rx in -1..MapScreen.VISIBLE_COLUMNS) {
+            for (ry in -1..MapScreen.VISIBLE_ROWS) {
                 val ax = rx + x
                 val ay = ry + y
                 if (getWalkable(ax, ay) == MP_NPC) {

@@ -306,7 +306,7 @@ class MainChar(
         get() = food <= 0 || drink <= 0
 
     // Has the item but not equipped: quests check this before they take the item away.
-    fun hbno(flag: Int): Boolean = findUnequipedItem(flag) != null
+    fun hasUnequipped(itemId: Int): Boolean = findUnequipedItem(itemId) != null
 
     fun getLuckness(): Int = luckness
 

@@ -416,7 +416,7 @@ public class Npc extends BaseNpc implements Serializable {
 
     /** getpj within 0..255; getLvlDesc(getPJLvl() / 5) names it. */
     public int getPJLvl() {
-        return Gmud.format(getpj(), 0, 255);
+        return Gmud.clamp(getpj(), 0, 255);
     }
 
     /** getPJLvl plus a hundredth of max hp and max fp. */
@@ -590,7 +590,7 @@ public class Npc extends BaseNpc implements Serializable {
 
     public void addGauge(int d) {
         NpcBattleData bd = getBattleData();
-        if (bd != null) bd.setGauge(Gmud.format(bd.getGauge() + d, 0, 12));
+        if (bd != null) bd.setGauge(Gmud.clamp(bd.getGauge() + d, 0, 12));
     }
 
     public void addMovementGauge(double d) {

@@ -164,8 +164,8 @@ class Room {
                     mc.equipments[i] = item
                 }
             }
-            mc.fame = Gmud.format(mc.fame, 0, 160)
-            mc.maxfp = Gmud.format(mc.maxfp, 0, 9999)
+            mc.fame = Gmud.clamp(mc.fame, 0, 160)
+            mc.maxfp = Gmud.clamp(mc.maxfp, 0, 9999)
             mc.setExp(mc.exp)
             mc.forEachSkill(object: Npc.kvSiaIterator {
                 override fun execute(skillID: Int, level: Int) {

@@ -749,7 +749,7 @@ class InventoryScreen(val mc: MainChar = Gmud.mc, private val inBattle: Boolean 
                     } else {
                         Settings.tilesetSkin = 3
                     }
-                    SavingScreen.savePerf()
+                    SavingScreen.savePrefs()
                 }
                 590 -> { //书中仙
                     // The hint names a place only when the switch, the flag and the place are all

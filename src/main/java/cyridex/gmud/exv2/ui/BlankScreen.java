@@ -36,7 +36,7 @@ public class BlankScreen extends CScreen {
 		// passed.
 		if (elapsed > 0.2f) {
 			BasicScreen.setTimeFlowing(false);
-			getGame().oo();
+			getGame().exitGame();
 		}
 	}
 

@@ -57,7 +57,7 @@ public class SysMenuScreen extends MenuScreen {
             new SavingScreen().pushToGame();
             break;
         case 3:
-            getGame().oo();
+            getGame().exitGame();
             break;
         }
 	}

@@ -84,7 +84,7 @@ class RtabViewScreen(
                 ).sortedBy { it.place }.apply {
                     forEach {
                         BLGGraphics.drawTexture(
-                            NewData.getNewAsset(it.asset), (164 + it.place * 296).toInt(), 1, BLGGraphics.fb600x384
+                            NewData.getNewAsset(it.asset), (164 + it.place * 296).toInt(), 1, BLGGraphics.fb640x384
                         )
                     }
                 }

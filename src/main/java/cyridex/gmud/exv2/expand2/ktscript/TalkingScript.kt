@@ -208,7 +208,7 @@ object TalkingScript {
     }
 
     fun s437(npc: Npc) {
-        if (room.mc().hbno(362) && room.data.others["枪法剧情1"] == null) {
+        if (room.mc().hasUnequipped(362) && room.data.others["枪法剧情1"] == null) {
             room.putLinear(TalkingScriptS437Option1)
         }
     }
@@ -316,7 +316,7 @@ object TalkingScript {
             // Besides step 6, this also sets 结束穿越, which no script in this object reads.
             room.data.others["结束穿越"] = "true"
             room.putTalking("【七彩玉灵芝】的下落我已经占卜出来了！帮我找到“易运之兵”就告诉你。")
-        } else if (mc.hbno(360) && room.data.others["饰品剧情6"] == "true" && room.data.others["饰品剧情7"] == null) {
+        } else if (mc.hasUnequipped(360) && room.data.others["饰品剧情6"] == "true" && room.data.others["饰品剧情7"] == null) {
             room.putLinear(TalkingScriptS460Option1(mc))
         }
     }
@@ -324,14 +324,14 @@ object TalkingScript {
     fun s310(npc: Npc) {
         val mc = room.mc()
         // No flag is checked, so this dialog is queued on every talk while the condition holds.
-        if (mc.countItem(297)>= 2 && mc.hbno(272)) {
+        if (mc.countItem(297)>= 2 && mc.hasUnequipped(272)) {
             room.putLinear(TalkingScriptS310Option1(mc))
         }
     }
 
     fun s234(npc: Npc) {
         val mc = room.mc()
-        if (room.data.others["进入古墓"] == null && room.mc().hbno(19)) {
+        if (room.data.others["进入古墓"] == null && room.mc().hasUnequipped(19)) {
             room.putLinear(TalkingScriptS234(Ref.ObjectRef<MainChar>().apply { element = mc }))
         }
     }
@@ -356,7 +356,7 @@ object TalkingScript {
 
     fun s289(npc: Npc) {
         val mc = room.mc()
-        if (room.mc().getAttr(8)<= 5000 && room.mc().hbno(41) && room.mc().hbno(46) && room.mc().hbno(48) && room.mc().hbno(49) && room.data.others["崆峒剧情"] == null) {
+        if (room.mc().getAttr(8)<= 5000 && room.mc().hasUnequipped(41) && room.mc().hasUnequipped(46) && room.mc().hasUnequipped(48) && room.mc().hasUnequipped(49) && room.data.others["崆峒剧情"] == null) {
             room.putLinear(TalkingScriptS289Option1(mc))
         }
     }
@@ -453,7 +453,7 @@ object TalkingScript {
 
     fun s85(npc: Npc) {
         val mc = room.mc()
-        if (mc.hbno(15) && mc.hbno(24) && mc.hbno(31) && room.data.others["已获得屠龙刀"] == null) {
+        if (mc.hasUnequipped(15) && mc.hasUnequipped(24) && mc.hasUnequipped(31) && room.data.others["已获得屠龙刀"] == null) {
             room.putLinear(TalkingScriptS85(Ref.ObjectRef<MainChar>().apply { element = mc }))
         }
     }

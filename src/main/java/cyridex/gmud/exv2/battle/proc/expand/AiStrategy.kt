@@ -13,7 +13,7 @@ class AiStrategy : Serializable {
      */
     fun getValue(index: Int): Int {
         // The bounds are 0 and the last option index, e.g. 0..3 for xiqi and 0..2 for the others.
-        return Gmud.format(values[index], 0, options[index].size - 1)
+        return Gmud.clamp(values[index], 0, options[index].size - 1)
     }
 
     val atkLvl: Int

@@ -8,7 +8,7 @@ import cyridex.gmud.exv2.data.Npc
 
 /**
  * Sits under the battle screen. When BattleOverScreen pops itself, this screen is current again
- * and hands the result to updato() once. Each new result written to battle_stat makes it due
+ * and hands the result to onBattleResult() once. Each new result written to battle_stat makes it due
  * again; a holder that comes to the top with nothing due leaves the game.
  */
 abstract class BattleHolder(val p1: Npc, var p2: Npc) : CScreen() {
@@ -24,12 +24,12 @@ abstract class BattleHolder(val p1: Npc, var p2: Npc) : CScreen() {
 
     private var due = true
 
-    abstract fun updato()
+    abstract fun onBattleResult()
 
     override fun update(deltaTime: Float) {
         if (due) {
             due = false
-            updato()
+            onBattleResult()
         } else {
             removeFromGame()
         }

@@ -26,7 +26,7 @@ class CommonBattle(p1: Npc, p2: Npc, currentCount:Int = 1) : FuxiqinBattle(p1, p
         this.currentCount = currentCount
     }
 
-    override fun updato() {
+    override fun onBattleResult() {
         // Runs in a coroutine so putAsync can suspend while waiting for the answer.
         KtxAsync.launch {
             when (battle_stat) {

@@ -22,13 +22,13 @@ import cyridex.gmud.exv2.ui.TalkingScreen
 class DuchangTaskBattle(p1: Npc, p2: Npc) : BattleHolder(p1, p2) {
     private var score = 0
     /**
-     * Starts at -1, so the first updato call moves it to 0 and starts the first fight. With
+     * Starts at -1, so the first onBattleResult call moves it to 0 and starts the first fight. With
      * badmanCount between 2 and 8, the payout comes on the call after the last fight.
      */
     private var currentBattle = -1
     private var badmanCount = Gmud.rand.nextInt(7) + 2
 
-    override fun updato() {
+    override fun onBattleResult() {
         // A win adds 6 and a loss takes 7 in all (4, plus 3 for fleeing). A flight takes 3. Eight
         // wins give the top score of 48.
         when (battle_stat) {

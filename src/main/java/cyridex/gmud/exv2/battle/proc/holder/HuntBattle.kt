@@ -19,7 +19,7 @@ import cyridex.gmud.exv2.ui.WinScreen
  * and which hunt counters reset.
  */
 class HuntBattle(private val bad: Boolean, p1: Npc, p2: Npc) : FuxiqinBattle(p1, p2) {
-    override fun updato() {
+    override fun onBattleResult() {
         when (battle_stat) {
             2 -> {
                 val newpj = p1.newpj
@@ -104,7 +104,7 @@ class HuntBattle(private val bad: Boolean, p1: Npc, p2: Npc) : FuxiqinBattle(p1,
     companion object {
 
         internal fun battleRunaway(pj1: Int, pj2: Int) {
-            // From updato, pj1 comes from p1 and pj2 from p2. Within 20 either way it is a draw
+            // From onBattleResult, pj1 comes from p1 and pj2 from p2. Within 20 either way it is a draw
             // line, pj2 more than 20 higher taunts, and otherwise the foe lets go.
             if (Math.abs(pj1 - pj2) <= 20) {
                 TalkingScreen("咱们棋逢对手，胜负难分，择日再战！").replaceCurrent()
