@@ -34,28 +34,28 @@ class BattleStateInfo private constructor() : Serializable {
         val state: BattleStateInfo
             get() {
                 val state = BattleStateInfo()
-                val par_npc = BattleScreen.p2()
-                val par2_npc = BattleScreen.p1()
+                val client = BattleScreen.p2()
+                val host = BattleScreen.p1()
 
-                state.client_fp = par_npc.fp
-                state.client_gauge = par_npc.gauge
-                state.client_hp = par_npc.hp
+                state.client_fp = client.fp
+                state.client_gauge = client.gauge
+                state.client_hp = client.hp
                 // Max FP is attr 11 and max HP is attr 10.
-                state.client_maxfp = par_npc.getAttr(11)
-                state.client_maxhp = par_npc.getAttr(10)
-                state.client_sp = par_npc.sp
-                state.client_pxOverride = par_npc.pixmapOverrideName
+                state.client_maxfp = client.getAttr(11)
+                state.client_maxhp = client.getAttr(10)
+                state.client_sp = client.sp
+                state.client_pxOverride = client.pixmapOverrideName
                 // Place falls back to 0.0 when the fighter has no battle data.
-                state.client_place = par_npc.battleData?.rtabPlace ?: 0.0
+                state.client_place = client.battleData?.rtabPlace ?: 0.0
 
-                state.host_fp = par2_npc.fp
-                state.host_gauge = par2_npc.gauge
-                state.host_hp = par2_npc.hp
-                state.host_maxfp = par2_npc.getAttr(11)
-                state.host_maxhp = par2_npc.getAttr(10)
-                state.host_sp = par2_npc.sp
-                state.host_pxOverride = par2_npc.pixmapOverrideName
-                state.host_place = par2_npc.battleData?.rtabPlace ?: 0.0
+                state.host_fp = host.fp
+                state.host_gauge = host.gauge
+                state.host_hp = host.hp
+                state.host_maxfp = host.getAttr(11)
+                state.host_maxhp = host.getAttr(10)
+                state.host_sp = host.sp
+                state.host_pxOverride = host.pixmapOverrideName
+                state.host_place = host.battleData?.rtabPlace ?: 0.0
 
                 return state
             }

@@ -159,12 +159,12 @@ object Event {
                     }
                     GmudMap.clearEvent(IngameData.badmanPlace)
                     GmudMap.clearEvent(IngameData.niceguyPlace)
-                    val split = Event.findRefreshPlace()
-                    IngameData.badmanPlace = split
-                    npc.place(split)
+                    val spawnPlace = Event.findRefreshPlace()
+                    IngameData.badmanPlace = spawnPlace
+                    npc.place(spawnPlace)
                     // Age is the player's age plus 0..5.
                     npc.age = Gmud.mc.age + Gmud.rand.nextInt(6)
-                    TalkingScreen("近有恶人[" + Gmud.getNpc(IngameData.badman).name + "]在" + split.getMap().name + "为非作歹，请速去为民除害！").pushToGame()
+                    TalkingScreen("近有恶人[" + Gmud.getNpc(IngameData.badman).name + "]在" + spawnPlace.getMap().name + "为非作歹，请速去为民除害！").pushToGame()
                     // The reused id is removed from death_note so the new target starts out absent
                     // from it.
                     Game.data.death_note.remove(npc.id)
@@ -216,11 +216,11 @@ object Event {
                 val pos1 = IngameData.niceguyPlace
                 GmudMap.clearEvent(pos)
                 GmudMap.clearEvent(pos1)
-                val split = Event.findRefreshPlace()
-                IngameData.niceguyPlace = split
-                npc.place(split)
+                val spawnPlace = Event.findRefreshPlace()
+                IngameData.niceguyPlace = spawnPlace
+                npc.place(spawnPlace)
                 npc.age = Gmud.mc.age + Gmud.rand.nextInt(6)
-                TalkingScreen("大哥！小弟正在被[" + npc.name + "]追杀！如果不去" + split.getMap().name + "杀了TA，TA就要杀了我啊！").pushToGame()
+                TalkingScreen("大哥！小弟正在被[" + npc.name + "]追杀！如果不去" + spawnPlace.getMap().name + "杀了TA，TA就要杀了我啊！").pushToGame()
                 Game.data.death_note.remove(npc.id)
                 IngameData.huntingNiceguy = true
                 true
@@ -315,9 +315,9 @@ object Event {
         if (IngameData.guoxiang) {
             return
         }
-        val split = Event.findRefreshPlace()
-        println(String.format("郭襄刷新于%s的（%d,%d）", split.getMap().name, split.x, split.y))
-        IngameData.guoxiangPlace = split
+        val spawnPlace = Event.findRefreshPlace()
+        println(String.format("郭襄刷新于%s的（%d,%d）", spawnPlace.getMap().name, spawnPlace.x, spawnPlace.y))
+        IngameData.guoxiangPlace = spawnPlace
         IngameData.guoxiang = true
     }
 

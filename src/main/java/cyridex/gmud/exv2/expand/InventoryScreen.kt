@@ -448,12 +448,12 @@ class InventoryScreen(val mc: MainChar = Gmud.mc, private val inBattle: Boolean 
                     if (inBattle) {
                         if (titles[page] == "武器") {
                             //FIXME: Magic number
-                            val z: Boolean = !mc.haveTalent(2078)
-                            if (z && mc.gauge < 1) {
+                            val swapCostsGauge: Boolean = !mc.haveTalent(2078)
+                            if (swapCostsGauge && mc.gauge < 1) {
                                 PureViewScreen("你没有足够的怒气值来更换武器！").pushToGame()
                                 return
                             }
-                            if (z) {
+                            if (swapCostsGauge) {
                                 mc.addGauge(-1)
                                 removeFromGame()
                             }

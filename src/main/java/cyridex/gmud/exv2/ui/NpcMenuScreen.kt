@@ -249,14 +249,14 @@ class NpcMenuScreen(internal var npcid: Int) : MenuScreen(getWindows(npcid)) {
                 if (prefs.getBoolean("boss126")) Gmud.mc.force_give(475)
                 if (prefs.getBoolean("boss125")) Gmud.mc.force_give(476)
                 // Title tiers are cumulative: 30 items of kind 6 grant 525, 526 and 527.
-                val t5 =
+                val titleCount =
                     Gmud.mc.inventory.count { it.kind == 6 }
-                if (t5 >= 5) Gmud.mc.force_give(525)
-                if (t5 >= 15) Gmud.mc.force_give(526)
-                if (t5 >= 30) Gmud.mc.force_give(527)
-                if (t5 >= 50) Gmud.mc.force_give(528)
-                if (t5 >= 80) Gmud.mc.force_give(529)
-                if (t5 >= 100) Gmud.mc.force_give(530)
+                if (titleCount >= 5) Gmud.mc.force_give(525)
+                if (titleCount >= 15) Gmud.mc.force_give(526)
+                if (titleCount >= 30) Gmud.mc.force_give(527)
+                if (titleCount >= 50) Gmud.mc.force_give(528)
+                if (titleCount >= 80) Gmud.mc.force_give(529)
+                if (titleCount >= 100) Gmud.mc.force_give(530)
                 // The remote claim needs an online session; titles arrive asynchronously and
                 // nothing is granted when the reply is null.
                 if (!isSinglePlayerMode() && !GmudSession.currentSession

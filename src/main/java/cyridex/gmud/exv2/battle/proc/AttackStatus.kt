@@ -94,8 +94,8 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
         if (evd()) {
             BattleLog.appendLog("闪避判定成功")
             val qinggong = bdp.getEquipedSkill(2)
-            val rnd = qinggong.chooseAGesture()
-            val evdText = otherArgs.getString("evade_text_override", rnd.c)
+            val dodgeGesture = qinggong.chooseAGesture()
+            val evdText = otherArgs.getString("evade_text_override", dodgeGesture.c)
             bdp.getSkill(97).let { pt ->
                 if (pt > 0 && battleData.pseudoCheck("taixuanjing", pt * 0.0004)) {
                     FreeStatus(bdp, zdp).pushToBattle()
@@ -152,10 +152,10 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
                     rprefix = "" + bdp.getRunePrefix(2, 4)
                     bdp.rec(bdp.getRuneValue(2, 4))
                 }
-                val rnd = bdp.getEquipedSkill(4)
+                val parrySkill = bdp.getEquipedSkill(4)
                 // The disarm chance is 0.4% per skill 72 level, so level 100 gives 40%. The disarm
                 // lasts 2 rounds.
-                if (rnd.id == 72 && Gmud.rand.nextFloat() < bdp.getSkill(72) * 0.004f) {
+                if (parrySkill.id == 72 && Gmud.rand.nextFloat() < bdp.getSkill(72) * 0.004f) {
                     rprefix += "【灵犀一指】"
                     Buff.buff(1200, -1, "灵犀一指缴械", BuffPriority.HIGH).disarm(true)
                         .setTo(zdp, 2)
@@ -594,17 +594,17 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
                         bdp.addGauge(-1)
                     }
                 } else {
-                    val rnd = bdp.getEquipedSkill(3)
-                    if (rnd.id > 10) {
-                        if (rnd.levelOf(bdp) >= 60 && bdp.gauge >= 12 && bdp.getBuff(1100) <= 0) {
+                    val neigongSkill = bdp.getEquipedSkill(3)
+                    if (neigongSkill.id > 10) {
+                        if (neigongSkill.levelOf(bdp) >= 60 && bdp.gauge >= 12 && bdp.getBuff(1100) <= 0) {
                             // The burst level is the skill level divided by 60, capped at 3, so
                             // level 150 gives 2.
-                            val baofaLvl = rnd.levelOf(bdp) / 60
+                            val baofaLvl = neigongSkill.levelOf(bdp) / 60
                             BattleLog.appendVerbose(
                                 "尝试发动内功爆发（等级%d）",
                                 baofaLvl.coerceAtMost(3)
                             )
-                            if (doNeigongBaofa(bdp, zdp, rnd, baofaLvl.coerceAtMost(3))) {
+                            if (doNeigongBaofa(bdp, zdp, neigongSkill, baofaLvl.coerceAtMost(3))) {
                                 BattleLog.appendVerbose("内功爆发发动成功")
                                 bdp.addGauge(-9)
                                 var round = 15
@@ -1371,13 +1371,13 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
         // above 0.3.
         val parry = (1 - comparer.result) * 0.3
         // 武器影响
-        var stuff1 = parry
+        var blockRate = parry
         // A defender whose weapon has subkind 11 keeps two-thirds of the rate, so 0.15 becomes
         // 0.1.
-        if (bdp.attackItem.subkind == 11) stuff1 = parry * 0.666666666667
+        if (bdp.attackItem.subkind == 11) blockRate = parry * 0.666666666667
 
-        BattleLog.appendVerbose("格挡率：$stuff1")
-        return Math.random() <= stuff1
+        BattleLog.appendVerbose("格挡率：$blockRate")
+        return Math.random() <= blockRate
     }
 
     private fun antiAttack(): Boolean { // 检查格挡反击

@@ -146,8 +146,8 @@ class FreeStatus(zdp: Npc, bdp: Npc) : Status(zdp, bdp) {
                     }
                     if (zdp.isStuntAvaliable()) {
 
-                        val beakCd = StuntData.getInstance().size
-                        for (i in 0 until beakCd) {
+                        val stuntCount = StuntData.getInstance().size
+                        for (i in 0 until stuntCount) {
                             if (this.useStunt(i)) {
                                 canuse.add(i)
                                 Mylog.i("${StuntData.getInstance(i).name} is avalible")

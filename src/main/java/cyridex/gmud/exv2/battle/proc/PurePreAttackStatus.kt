@@ -44,11 +44,11 @@ class PurePreAttackStatus(zdp: Npc, bdp: Npc) : cyridex.gmud.exv2.battle.proc.St
             ps.attackSkill = Gmud.skill[asid]
         }
 
-        val firenest = zdp.getBuffInstance(1204)
-        if (firenest != null)
+        val xiaGuDanXinBuff = zdp.getBuffInstance(1204)
+        if (xiaGuDanXinBuff != null)
         {
             hitBouns += 0.5f
-            firenest.round = 1
+            xiaGuDanXinBuff.round = 1
         }
 
         val ges = ges ?: Gmud.zs[zdp.chooseAGesture(ps.attackSkill!!.id)]

@@ -21,15 +21,15 @@ class RtabStatus :
     override fun execute() {
         // Values below 2500 count as 2500, and the random fraction makes exact ties between equal
         // values unlikely.
-        val zdpTime = zdp.getAttr(23).coerceAtLeast(2500) + Math.random()
-        val bdpTime = bdp.getAttr(23).coerceAtLeast(2500) + Math.random()
+        val zdpSpeed = zdp.getAttr(23).coerceAtLeast(2500) + Math.random()
+        val bdpSpeed = bdp.getAttr(23).coerceAtLeast(2500) + Math.random()
         val zdpPlace = zdp.battleData!!.rtabPlace.coerceIn(0.0..1.0)
         val bdpPlace = bdp.battleData!!.rtabPlace.coerceIn(0.0..1.0)
         // The fighter needing less time to reach 1.0 sets the step. Example: zdp at 0.4 with 3000
         // needs 0.0002, bdp at 0.0 with 2500 needs 0.0004, so zdp ends at 1.0 and bdp at 0.5.
-        val min1 = min((1.0 - zdpPlace) / zdpTime, (1.0 - bdpPlace) / bdpTime)
-        val newZdpPlace = (zdpPlace + zdpTime * min1).coerceIn(0.0..1.0)
-        val newBdpPlace = (bdpPlace + bdpTime * min1).coerceIn(0.0..1.0)
+        val stepTime = min((1.0 - zdpPlace) / zdpSpeed, (1.0 - bdpPlace) / bdpSpeed)
+        val newZdpPlace = (zdpPlace + zdpSpeed * stepTime).coerceIn(0.0..1.0)
+        val newBdpPlace = (bdpPlace + bdpSpeed * stepTime).coerceIn(0.0..1.0)
         // Exact ties go to bdp.
         val first = if (newZdpPlace > newBdpPlace) zdp else bdp
         val second = if (first == zdp) bdp else zdp
@@ -47,7 +47,7 @@ class RtabStatus :
         // Skipped in headless runs and when either fighter already starts at the end.
         if(Gdx.app.type!= Application.ApplicationType.HeadlessDesktop && zdpPlace<1&&bdpPlace<1 && !Settings.skipRtabAnim) {
             // Full-strip duration for the animation, between 0.6 and about 1.03.
-            val speed = 7200/max(zdpTime, bdpTime).coerceIn(7000.0..12000.0)
+            val speed = 7200/max(zdpSpeed, bdpSpeed).coerceIn(7000.0..12000.0)
             RtabViewScreen(zdpPlace, bdpPlace,
                 newZdpPlace, newBdpPlace,
                 speed

@@ -14,17 +14,17 @@ class BattleScriptS7_1(private val p1: Npc, private val p2: Npc) : (Npc, Npc) ->
         // Attribute 0 of 20 and attribute 4 of 10 give 230, and 138.0 for the second figure.
         val bonusAttack = 10 * zdp.getAttr(0) + 3 * zdp.getAttr(4)
         // p1 is disarmed whether or not the throw hits.
-        val juqiam = room.makeBuff(7, -1, "流星飞掷缴械")
-        juqiam.disarm(true)
-        juqiam.priority = 1000
-        juqiam.setTo(p1, 5)
+        val disarmBuff = room.makeBuff(7, -1, "流星飞掷缴械")
+        disarmBuff.disarm(true)
+        disarmBuff.priority = 1000
+        disarmBuff.setTo(p1, 5)
         if (isHit) {
             val dmgCtx = room.dmgToCtx(bdp, bonusAttack, 0.6 * bonusAttack, zdp)
             room.putView(zdp, bdp, dmgCtx.hitPrefix + "\$n吓得目瞪口呆，竟忘了闪避，胸前被这一杖对穿而过，鲜血溅得满地！")
-            val ju = room.makeBuff(6, -1, "流星飞掷")
-            ju.setOnGetAttrFilter(19, BattleScriptS7_1_1)
-            ju.priority = 1000
-            ju.setTo(p2, 9)
+            val throwBuff = room.makeBuff(6, -1, "流星飞掷")
+            throwBuff.setOnGetAttrFilter(19, BattleScriptS7_1_1)
+            throwBuff.priority = 1000
+            throwBuff.setTo(p2, 9)
         } else {
             room.putView(zdp, bdp, "没想到\$n忽然凌空跃起，竟然躲开了这恐怖的一杖！")
         }

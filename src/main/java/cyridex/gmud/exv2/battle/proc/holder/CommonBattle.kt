@@ -132,12 +132,12 @@ class CommonBattle(p1: Npc, p2: Npc, currentCount:Int = 1) : FuxiqinBattle(p1, p
                     return@launch
                 }
                 2 -> {
-                    val power1 = p1.newpj
-                    val attribute1 = p2.newpj
+                    val pj1 = p1.newpj
+                    val pj2 = p2.newpj
                     //玩家逃跑
                     TalkingScreen.setTs(MapScreen.instance)
                     // Both sides' ratings are passed to the runaway handling.
-                    HuntBattle.battleRunaway(power1, attribute1)
+                    HuntBattle.battleRunaway(pj1, pj2)
                 }
             }
         }
