@@ -405,7 +405,7 @@ object BLGGraphics {
     }
 
     //charCache: (area shl 8) + column => texture
-    private fun cacheHanz(ftSize: FontSize, dataSize: Int, hanzIndex: Int, area: Int, colum: Int): Texture {
+    private fun cacheHanz(ftSize: FontSize, dataSize: Int, hanzIndex: Int, area: Int, column: Int): Texture {
         val texture: Texture
 
         val pixmap = Pixmap(ftSize.size(), ftSize.size(), Pixmap.Format.RGBA8888)
@@ -416,7 +416,7 @@ object BLGGraphics {
         // out the six empty areas 10 to 15, so areas from 16 on are moved back by six areas. For
         // example, area 16, column 1 at dataSize 24 gives 15 * 94 * 24 = 33840, which becomes
         // 20304.
-        var offset = ((area - 1) * 94 + (colum - 1)) * dataSize
+        var offset = ((area - 1) * 94 + (column - 1)) * dataSize
 
         val checkCount = 94 * 6 //6行
         if (area >= 16) {
@@ -485,18 +485,18 @@ object BLGGraphics {
                 // lone high byte at the end takes the single-byte path. GBK lead bytes start at
                 // 0x81; those below 0xA0 have no glyph in the font and draw blank.
                 if ((data[i].toInt() and 0xff) >= 0x81 && i != charCount - 1) { //is GBK double-byte
-                    val hanz1 = (data[i].toInt() and 0xff) - 160
-                    val hanz2 = (data[++i].toInt() and 0xff) - 160
+                    val area = (data[i].toInt() and 0xff) - 160
+                    val column = (data[++i].toInt() and 0xff) - 160
 
                     // Key is (area shl 8) + column. For example, bytes 0xB0 0xA1 give area 16,
                     // column 1, key 4097.
-                    val index = (hanz1 shl 8) + hanz2
+                    val index = (area shl 8) + column
 
                     val charCache = if (size == FontSize.FT_12PX) caches.hanzCache12 else caches.hanzCache16
 
                     var texture = charCache.get(index)
                     if (texture == null) {
-                        texture = cacheHanz(size, dataSize, index, hanz1, hanz2)
+                        texture = cacheHanz(size, dataSize, index, area, column)
                     }
                     drawTexture(texture, x, y, fontSize, fontSize)
                     x += fontSize
@@ -556,16 +556,16 @@ object BLGGraphics {
 
             while (i < charCount) {
                 if ((data[i].toInt() and 0xff) >= 0x81 && i != charCount - 1) { //is GBK double-byte
-                    val hanz1 = (data[i].toInt() and 0xff) - 160
-                    val hanz2 = (data[++i].toInt() and 0xff) - 160
+                    val area = (data[i].toInt() and 0xff) - 160
+                    val column = (data[++i].toInt() and 0xff) - 160
 
-                    val index = (hanz1 shl 8) + hanz2
+                    val index = (area shl 8) + column
 
                     val charCache = if (size == FontSize.FT_12PX) caches.hanzCache12 else caches.hanzCache16
 
                     var texture = charCache.get(index)
                     if (texture == null) {
-                        texture = cacheHanz(size, dataSize, index, hanz1, hanz2)
+                        texture = cacheHanz(size, dataSize, index, area, column)
                     }
 
                     //draw hanz

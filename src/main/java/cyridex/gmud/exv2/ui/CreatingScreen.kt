@@ -24,15 +24,15 @@ class CreatingScreen : MenuScreen(getButtons()) {
     internal var border1 = AutoWindow(57, 6, 120, 180, "")
     internal var border2 = AutoWindow(189, 6, 120, 180, "")
     internal var attr = intArrayOf(20, 20, 20, 20)
-    internal var d = 1
+    internal var difficulty = 1
     internal var diff = arrayOf("简单", "正常", "困难", "骨灰")
     internal var gender = "男"
     internal var talentCursor = 0
     /**
      * Free points start at three per syuume; each attribute step trades one point, so the sum of
-     * attr plus sklpoint stays 80 + syuume * 3.
+     * attr plus freeAttrPoints stays 80 + syuume * 3.
      */
-    internal var sklpoint = game.data.syuume * 3
+    internal var freeAttrPoints = game.data.syuume * 3
 
     init {
         // Talents are offered only when selectable lies in 0..min(syuume, 5); slot 0 is always
@@ -53,16 +53,16 @@ class CreatingScreen : MenuScreen(getButtons()) {
     override fun onButtonClick(b: NewButton) {
         when (b) {
             NewButton.NB_LEFT -> when {
-                // Attributes stay within 10..30; sklpoint may go negative here and is checked only
+                // Attributes stay within 10..30; freeAttrPoints may go negative here and is checked only
                 // on start.
                 cursor < 4 -> if (attr[cursor] > 10) {
                     attr[cursor]--
-                    sklpoint++
+                    freeAttrPoints++
                 }
                 // Difficulty wraps within 0..3, the indices of diff.
                 cursor == 4 -> {
-                    d--
-                    if (d < 0) d = 3
+                    difficulty--
+                    if (difficulty < 0) difficulty = 3
                 }
                 cursor == 5 -> {
                     talentCursor--
@@ -73,11 +73,11 @@ class CreatingScreen : MenuScreen(getButtons()) {
             NewButton.NB_RIGHT -> when {
                 cursor < 4 -> if (attr[cursor] < 30) {
                     attr[cursor]++
-                    sklpoint--
+                    freeAttrPoints--
                 }
                 cursor == 4 -> {
-                    d++
-                    if (d > 3) d = 0
+                    difficulty++
+                    if (difficulty > 3) difficulty = 0
                 }
                 cursor == 5 -> {
                     talentCursor++
@@ -91,7 +91,7 @@ class CreatingScreen : MenuScreen(getButtons()) {
 
     override fun onClick(index: Int) {
         // Starting is blocked while points are overspent.
-        if (sklpoint < 0) {
+        if (freeAttrPoints < 0) {
             SimpleNotificationScreen("剩余属性点必须不小于零！")
                     .pushToGame()
         } else {
@@ -103,7 +103,7 @@ class CreatingScreen : MenuScreen(getButtons()) {
                     // wxg.
                     Gmud.mc.bon = attr[3]
                     Gmud.mc.wxg = attr[2]
-                    game.data.game_difficulty = this@CreatingScreen.d
+                    game.data.game_difficulty = this@CreatingScreen.difficulty
                     Gmud.mc.skills.clear()
                     Arrays.fill(Gmud.mc.skillsckd, -1)
                     if ("男" == gender) {
@@ -161,12 +161,12 @@ class CreatingScreen : MenuScreen(getButtons()) {
             if (i < 4)
                 bl.drawText(attr[i].toString() + "", 135, i * 21 + 24 - 6 - 6, FontSize.FT_12PX)
         }
-        bl.drawText(diff[d], 129, 96, FontSize.FT_12PX)
+        bl.drawText(diff[difficulty], 129, 96, FontSize.FT_12PX)
         bl.drawText(talentName[talentCursor], 117, 117, FontSize.FT_12PX)
         bl.drawText(gender, 117, 138, FontSize.FT_12PX)
         // One description per button, picked by cursor; all eight indices must stay aligned with
         // buttonText.
-        var tex = String.format(Locale.getDefault(), "剩余属性点：  %d%n%n    ", sklpoint) + arrayOf(
+        var tex = String.format(Locale.getDefault(), "剩余属性点：  %d%n%n    ", freeAttrPoints) + arrayOf(
                 "臂力代表人物肌肉力量的强度，它影响你的攻击伤害和饭量大小。不论是徒手搏击还是持械相斗，臂力越大，当然敌人受的伤便越重，暴击造成的伤害也越高。",
                 "敏捷影响一个人的速度，命中及躲避的能力。敏捷越高，便越容易避开对手的攻击，同时敏捷高的人可以先发制人，更轻易地攻击到对方，从而快速解决战斗。",
                 "悟性简单地说就是你的学习领会能力，包括读书、理解师傅的教诲、对招式的参悟等。悟性高的人花同样多的潜能能学到比悟性低的人更多的东西，读书也来得更快，战斗中也更容易看破敌人的招式，从而格挡并发动反击。",

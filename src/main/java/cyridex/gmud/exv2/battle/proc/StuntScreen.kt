@@ -42,7 +42,7 @@ class StuntScreen : ScrollableMenuScreen(windows, 48, 44, 70, 10, false) {
 
     public override fun drawbg() {
         BattleScreen.drawBackground()
-        val st = StuntData.getInstance(t[cursor])
+        val st = StuntData.getInstance(stuntIds[cursor])
         desWindow.text = "消耗内力：" + st.cost + "\n" +
                 "消耗怒气：" + BattleScreen.p1().getStuntGaugeCost(st) + "\n" +
                 "收招回合数：" + BattleScreen.p1().getStuntCD(st) + "\n\n" +
@@ -53,12 +53,12 @@ class StuntScreen : ScrollableMenuScreen(windows, 48, 44, 70, 10, false) {
     public override fun onClick(index: Int) {
         // canUse returns null when the stunt is usable, and otherwise a message that is shown
         // instead.
-        val l = StuntData.getInstance(t[index]).canUse(BattleScreen.p1())
+        val l = StuntData.getInstance(stuntIds[index]).canUse(BattleScreen.p1())
         if (l == null) {
             // The menu is popped before process runs, so the screens that process pushes sit on
             // the battle rather than under this menu.
             FullScreen.game.popScreen()
-            process(BattleScreen.p1(), BattleScreen.p2(), t[index]) //传入的是绝招id，而不是菜单中的序号
+            process(BattleScreen.p1(), BattleScreen.p2(), stuntIds[index]) //传入的是绝招id，而不是菜单中的序号
         } else {
              PureViewScreen(l).pushToGame()
         }
@@ -76,22 +76,23 @@ class StuntScreen : ScrollableMenuScreen(windows, 48, 44, 70, 10, false) {
 
         internal var cnt = 0
         var i = 0
-        internal var t = IntArray(20)
-        internal var s = ArrayList<String>()
+        internal var stuntIds = IntArray(20)
+        internal var stuntNames = ArrayList<String>()
 
-        fun canuse(zdp: Npc, index: Int): Boolean {
-            return StuntData.getInstance(index).canUse(zdp) == null
+        fun canuse(zdp: Npc, stuntId: Int): Boolean {
+            return StuntData.getInstance(stuntId).canUse(zdp) == null
         }
 
         /**
-         * Rebuilt on every read. t, s and cnt are reset, and t[k] holds the stunt id for menu
-         * entry k because it is filled at index s.size. t has room for every stunt.
+         * Rebuilt on every read. stuntIds, stuntNames and cnt are reset, and stuntIds[k] holds the
+         * stunt id for menu entry k because it is filled at index stuntNames.size. stuntIds has
+         * room for every stunt.
          */
         internal val windows: Array<String>
             get() {
                 cnt = 0
-                t = IntArray(StuntData.getInstance().size)
-                s = ArrayList<String>()
+                stuntIds = IntArray(StuntData.getInstance().size)
+                stuntNames = ArrayList<String>()
                 for (data in StuntData.getInstance()) {
                     // Every requirement must hold. The talent 6 check afterwards sets pick back to
                     // 1 for the copied stunt even when other checks failed.
@@ -118,19 +119,19 @@ class StuntScreen : ScrollableMenuScreen(windows, 48, 44, 70, 10, false) {
                     if (BattleScreen.p1().haveTalent(6) && data.id == BattleScreen.p1().copyStunt) pick = 1
 
                     if (pick != 0) {
-                        t[s.size] = data.id
-                        s.add(data.name)
+                        stuntIds[stuntNames.size] = data.id
+                        stuntNames.add(data.name)
                         cnt++
 
                     }
                 }
-                return s.toTypedArray<String>()
+                return stuntNames.toTypedArray<String>()
             }
 
         @Suppress("UNUSED_VALUE")
-        fun process(zdp: Npc, bdp: Npc, index: Int) {
+        fun process(zdp: Npc, bdp: Npc, stuntId: Int) {
             var ctx = CastContext()
-            val data = StuntData.getInstance(index)
+            val data = StuntData.getInstance(stuntId)
             val stuntName = data.name
             if (zdp.haveTalent(233)) {
                 if (Gmud.rand.nextBoolean()) {
@@ -168,7 +169,7 @@ class StuntScreen : ScrollableMenuScreen(windows, 48, 44, 70, 10, false) {
                         )
                     }
                     JsRoom.instance.putStat(bdp, zdp) { p1: Npc, p2: Npc ->
-                        processStunt(p1, p2, index, CastContext("【小无相功】"))
+                        processStunt(p1, p2, stuntId, CastContext("【小无相功】"))
                         JsRoom.instance.putView(p1, p2, "\$N运转小无相功，竟然依葫芦画瓢，施展了\$n的绝招【" + stuntName + "】！")
                     }
                 }
@@ -201,7 +202,7 @@ class StuntScreen : ScrollableMenuScreen(windows, 48, 44, 70, 10, false) {
                 //额外再施展一次
                 Status.generate(zdp, bdp)
                 {
-                    processStunt(zdp, bdp, index, CastContext("峨眉心法"))
+                    processStunt(zdp, bdp, stuntId, CastContext("峨眉心法"))
                 }.pushToBattle()
             }
             if (bdp.getSkill(167) > 0) {
@@ -217,7 +218,7 @@ class StuntScreen : ScrollableMenuScreen(windows, 48, 44, 70, 10, false) {
                     bdp.rec(value)
                 }
             }
-            processStunt(zdp, bdp, index,ctx)
+            processStunt(zdp, bdp, stuntId,ctx)
             var cost = zdp.getStuntGaugeCost(data)
 
             // Spends the whole gauge and adds dz to the defender by threshold. For example a gauge
@@ -235,7 +236,7 @@ class StuntScreen : ScrollableMenuScreen(windows, 48, 44, 70, 10, false) {
             // checks on its own, so talent 101 and buff 1012 each add data.cost back.
             zdp.addGauge(-cost)
             zdp.addFp(-data.cost, "绝招消耗")
-            zdp.setSz(index, zdp.getStuntCD(data))
+            zdp.setSz(stuntId, zdp.getStuntCD(data))
             if (bdp.haveTalent(6) && data.talentNeeded<0) {
                 bdp.copyStunt = data.id
             }
@@ -248,7 +249,7 @@ class StuntScreen : ScrollableMenuScreen(windows, 48, 44, 70, 10, false) {
             }
             if (zdp.haveTalent(101)) { //绝招不消耗内力
                 zdp.fp = zdp.fp + data.cost
-                zdp.setSz(index, 0)
+                zdp.setSz(stuntId, 0)
             }
             if (zdp.haveBuff(1012)) //返还内力消耗
             {
@@ -256,7 +257,7 @@ class StuntScreen : ScrollableMenuScreen(windows, 48, 44, 70, 10, false) {
             }
             if (zdp.haveBuff(1112)) //无需收招
             {
-                zdp.setSz(index, 0)
+                zdp.setSz(stuntId, 0)
             }
             if (zdp.haveBuff(1116) && Math.random()<0.75) {
                 // baofa_lvl defaults to 1 when absent, so the percentage is 15. Level 3 gives 25.
@@ -264,31 +265,31 @@ class StuntScreen : ScrollableMenuScreen(windows, 48, 44, 70, 10, false) {
                 zdp.addPercentFp(d2.toDouble(), "全真内功爆发")
             }
         }
-        fun processStunt(zdp: Npc, bdp: Npc, index: Int, ctx: CastContext = CastContext()){
-            val data = StuntData.getInstance(index)
+        fun processStunt(zdp: Npc, bdp: Npc, stuntId: Int, ctx: CastContext = CastContext()){
+            val data = StuntData.getInstance(stuntId)
             val useScript = data.useScript
             if (useScript) {
                 Mylog.i("正在准备执行脚本")
                 // Scripted stunts are looked up by reflection as a method named "s" plus the id,
                 // taking (Npc, Npc, CastContext). If no such method exists the call throws.
-                BattleScript.javaClass.getDeclaredMethod("s$index", Npc::class.java, Npc::class.java, CastContext::class.java).invoke(BattleScript, zdp, bdp, ctx)
+                BattleScript.javaClass.getDeclaredMethod("s$stuntId", Npc::class.java, Npc::class.java, CastContext::class.java).invoke(BattleScript, zdp, bdp, ctx)
             } else {
                 // An id with no branch here and no script has no effect.
-                when (index) {
+                when (stuntId) {
                     4/*缠字诀*/ -> {
                         ViewScreen(bsp(zdp, bdp, ctx.castPrefix +"\$N每一招均是以弧形刺出，弧形收回，绵绵不绝，逐步向\$n收紧！")).pushToGame()
                         ChanZiJue(zdp, bdp).pushToBattle()
                     }
                     43/*天地自在*/ -> {
                         ViewScreen(bsp(zdp, bdp, ctx.castPrefix +"\$N暗运内力，体内一股气劲便仿佛活了一般生生不息。")).pushToGame()
-                        Buff.buff(index, 1, "天地自在", BuffPriority.LOW).setTo(zdp, 10)
+                        Buff.buff(stuntId, 1, "天地自在", BuffPriority.LOW).setTo(zdp, 10)
                     }
                     23/*忍法影分身*/ -> {
                         ViewScreen(bsp(zdp, bdp, ctx.castPrefix +"\$N双手合掌身形急转，一声低喝中，身影一分为二，\$n一时竟分辩不出真假！")).pushToGame()
                         // Integer division. Skills 0 and 26 summing to 240 last 6 turns, and a sum
                         // below 40 gives 0.
                         val k = (zdp.getSkill(0) + zdp.getSkill(26)) / 40
-                        Buff.buff(index, 1, "忍法影分身", BuffPriority.HIGH)
+                        Buff.buff(stuntId, 1, "忍法影分身", BuffPriority.HIGH)
                             .onExpire{
                                 ViewScreen(bsp(zdp,bdp,"\$N忍法影分身运行完毕，制造出来的幻影也跟著消失。")).pushToGame()
                             }
@@ -345,7 +346,7 @@ class StuntScreen : ScrollableMenuScreen(windows, 48, 44, 70, 10, false) {
                         var c2 = (80.toDouble() + c) / 100.0
                         Mylog.i("命中率=" + c2)
                         if (Math.random() < c2) {
-                            Buff.buff(index, -1, "神龙束缚", BuffPriority.LOW)
+                            Buff.buff(stuntId, -1, "神龙束缚", BuffPriority.LOW)
                                     .onGetAttr(6) { j -> j + (-25) }
                                     .onGetAttr(1) { j -> j + (-25) }
                                     .onGetAttr(7) { j -> j + (-25) }
@@ -374,7 +375,7 @@ class StuntScreen : ScrollableMenuScreen(windows, 48, 44, 70, 10, false) {
                         // Attribute 13 gains a third of the skill level, e.g. 90 gives 30, for 10
                         // turns.
                         val k = zdp.getSkill(sk.id) / 3
-                        Buff.buff(index, 1, "飘零残滓", BuffPriority.LOW)
+                        Buff.buff(stuntId, 1, "飘零残滓", BuffPriority.LOW)
                             .onGetAttr(13) { j -> j + k }
                             .setTo(zdp, 10)
                     }
@@ -406,7 +407,7 @@ class StuntScreen : ScrollableMenuScreen(windows, 48, 44, 70, 10, false) {
                     }
                     27/*【飞鹰召唤】*/ -> {
                         ViewScreen(bsp(zdp, bdp, ctx.castPrefix +"\$N嘬唇长啸，唿哨声中半空里一声长鸣，一只金眼铁爪苍鹰盘旋而至！")).pushToGame()
-                        Buff.buff(index, 1, "飞鹰召唤", BuffPriority.HIGH)
+                        Buff.buff(stuntId, 1, "飞鹰召唤", BuffPriority.HIGH)
                             .onExpire{
                                 ViewScreen(bsp(zdp,bdp,"铁爪苍鹰一声嘶啸，转了个圈渐渐地飞远了。")).pushToGame()
                             }
@@ -417,7 +418,7 @@ class StuntScreen : ScrollableMenuScreen(windows, 48, 44, 70, 10, false) {
                         // Example: skills 0 and 25 at 100 each give +23 to attribute 0 for 9
                         // turns.
                         var k = (zdp.getSkill(0) + zdp.getSkill(25)) / 10 + 3
-                        Buff.buff(index, 1, "雷动九天", BuffPriority.LOW)
+                        Buff.buff(stuntId, 1, "雷动九天", BuffPriority.LOW)
                             .onGetAttr(0) { j: Int -> j + k }
                             .setTo(zdp, 9)
                     }

@@ -56,7 +56,7 @@ class DancingScreen: ButtonControlledScreen() {
                             // Arrows farther than 24 from their target are skipped, so a press can
                             // match a later arrow of the same direction; only the first match is
                             // scored and removed.
-                            val i = a.dis()
+                            val i = a.distanceToTarget()
                             if (i <= 1) {
                                 s = "Prefect!"
                                 score += 75
@@ -132,7 +132,7 @@ class DancingScreen: ButtonControlledScreen() {
     override fun update(deltaTime: Float) {
         // Keeps at least one arrow present, so the last-arrow lookup below always has an element.
         if(arrows.isEmpty()){
-            gene()
+            spawnArrow()
         }
 
         super.update(deltaTime)
@@ -140,10 +140,10 @@ class DancingScreen: ButtonControlledScreen() {
         if(!arrows.isEmpty()){
             // A new arrow needs both a gap and the interval; the gap is max(5, 24 - score/200), so
             // 2000 points gives 14 and 3800 or more gives 5.
-            if((arrows[arrows.size-1].dis0()) > max(5, 24-score/200)){
+            if((arrows[arrows.size-1].distanceFromCenter()) > max(5, 24-score/200)){
                 ttime+= deltaTime
                 if(ttime > timeInterval){
-                    gene()
+                    spawnArrow()
                     ttime = 0f
                 }
             }
@@ -154,7 +154,7 @@ class DancingScreen: ButtonControlledScreen() {
             a.moveForword()
             // Passing 72 from the centre costs 5; only the last such arrow is removed per frame,
             // and the rest are counted again on later frames.
-            if(a.dis0()>72){
+            if(a.distanceFromCenter()>72){
                 missed += 5
                 s = "Miss!"
                 arrow = a
@@ -169,7 +169,7 @@ class DancingScreen: ButtonControlledScreen() {
         }
     }
 
-    private fun gene() {
+    private fun spawnArrow() {
         arrows.add(Arrow(Direction.values().sample()!!))
     }
 
@@ -195,14 +195,14 @@ class DancingScreen: ButtonControlledScreen() {
         internal var y = 60
 
         // Distance from this arrow to the target arrow of its direction
-        internal fun dis(): Int {
+        internal fun distanceToTarget(): Int {
             // The direction's maincharTileY doubles as the index into ax/ay, so it must match the
             // order the targets are drawn in show().
             return abs(x - ax[dir.maincharTileY()]) + abs(y - ay[dir.maincharTileY()])
         }
 
         // Distance from the starting point in the centre
-        internal fun dis0(): Int {
+        internal fun distanceFromCenter(): Int {
             return abs(x - 60) + abs(y - 60)
         }
 
@@ -213,13 +213,13 @@ class DancingScreen: ButtonControlledScreen() {
 
         internal fun show() {
             val graphics = game.graphics
-            val bdown = when(dir) {
+            val arrowTexture = when(dir) {
                 Direction.DOWN -> Game.instance.assets.bdown
                 Direction.LEFT -> Game.instance.assets.bleft
                 Direction.RIGHT -> Game.instance.assets.bright
                 Direction.UP -> Game.instance.assets.bup
             }
-            graphics.drawTexture(bdown, x, y)
+            graphics.drawTexture(arrowTexture, x, y)
         }
     }
 }

@@ -48,7 +48,7 @@ public class Q2048Screen extends ButtonControlledScreen {
     public void onButtonClick(NewButton btn) {
         switch (btn) {
             case NB_LEFT:
-                init1();
+                startIfNeeded();
                 int i=0,j;
                 // Compaction must run before merging, so that equal tiles separated by gaps become
                 // neighbours. For example, 2,0,2,0 becomes 2,2,0,0, then 4,0,0,0.
@@ -81,7 +81,7 @@ public class Q2048Screen extends ButtonControlledScreen {
                 newCase();
                 break;
             case NB_UP:
-                init1();
+                startIfNeeded();
                 for (i = 0 ; i < 4; i++) {
                     int k=0;
                     int [] temp = new int[4];
@@ -110,7 +110,7 @@ public class Q2048Screen extends ButtonControlledScreen {
                 newCase();
                 break;
             case NB_RIGHT:
-                init1();
+                startIfNeeded();
                 for (j=0 ; j<4; j++) {
                     // Filling temp from index 3 downwards packs the tiles against the right edge.
                     int k=3;
@@ -140,7 +140,7 @@ public class Q2048Screen extends ButtonControlledScreen {
                 newCase();
                 break;
             case NB_DOWN:
-                init1();
+                startIfNeeded();
                 for (i = 0 ; i < 4; i++) {
                     int k=3;
                     int [] temp = new int[4];
@@ -169,7 +169,7 @@ public class Q2048Screen extends ButtonControlledScreen {
                 newCase();
                 break;
             case NB_ENTER:
-                init1();
+                startIfNeeded();
                 break;
             case NB_BACK:
             case NB_MENU:
@@ -184,7 +184,7 @@ public class Q2048Screen extends ButtonControlledScreen {
     /**
      * Any move or Enter starts the game on the first press, before the move itself is applied.
      */
-    protected void init1() {
+    protected void startIfNeeded() {
         if (!isStart) {
             newCase();
             undoBoard.fill(-1);
@@ -195,21 +195,21 @@ public class Q2048Screen extends ButtonControlledScreen {
 
     /**
      * The score is the sum of all tiles above 2, not of the merges made. For example, tiles 8, 4,
-     * 2, 2 give 12. impScore starts at 2, so maxTile never drops below 2.
+     * 2, 2 give 12. maxTileValue starts at 2, so maxTile never drops below 2.
      */
     void updateScore() {
-        int impScore = 2;
-        int biggest = 0;
+        int maxTileValue = 2;
+        int tileSum = 0;
         for (int i=0; i<4; i++)
             for (int j=0; j<4; j++) {
-                if (board.get(i,j)>impScore) impScore = board.get(i,j);
-                if (board.get(i,j)>2) biggest += board.get(i,j);
+                if (board.get(i,j)>maxTileValue) maxTileValue = board.get(i,j);
+                if (board.get(i,j)>2) tileSum += board.get(i,j);
             }
-        maxTile = impScore;
+        maxTile = maxTileValue;
         // The text only appears once a tile reaches 256 or more. Until then it keeps its last
         // value.
         if (maxTile>255) maxTileText = "最大数字："+maxTile;
-        score=biggest;
+        score=tileSum;
         if (score > Game.Companion.getData().q2048_best) Game.Companion.getData().q2048_best = score;
     }
 

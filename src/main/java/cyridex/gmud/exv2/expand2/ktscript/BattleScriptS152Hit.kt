@@ -6,9 +6,9 @@ class BattleScriptS152Hit(val p1: Npc, val p2: Npc) : (Npc, Npc) -> Unit {
     override fun invoke(zdp: Npc, bdp: Npc) {
         BattleScript.room.log("命中率：${0.75}")
         // Flat 75% chance; the logged rate is a literal, not computed.
-        val z = Math.random() < 0.75
-        BattleScript.room.log("是否命中：$z")
-        if (z) {
+        val isHit = Math.random() < 0.75
+        BattleScript.room.log("是否命中：$isHit")
+        if (isHit) {
             BattleScript.room.putView(zdp, bdp, "喀喇一声巨响,\$n顿时腿骨碎裂，攻势全无！")
             bdp.addMovementGauge(-1.0)
             val buff = BattleScript.room.makeBuff(152, -1, "乘莲踏空")

@@ -9,9 +9,9 @@ class BattleScriptS153Dodge(val p1: Npc, val p2: Npc) : (Npc, Npc) -> Unit {
         val rate = 0.5 + ((zdp.getAttr(9) - bdp.getAttr(9))
                 * 1.0 / (zdp.getAttr(9) + bdp.getAttr(9) + 1) * 1.0) * 0.5
         BattleScript.room.log("命中率：$rate")
-        val z = Math.random() < rate
-        BattleScript.room.log("是否命中：$z")
-        if (z) {
+        val isHit = Math.random() < rate
+        BattleScript.room.log("是否命中：$isHit")
+        if (isHit) {
             val ctx = BattleScript.room.dmgToCtx(bdp, zdp.getAttr(9) * 3 + (p1.getSkill(1) + p1.getSkill(173)) * 2 - bdp.getAttr(9),
                     (zdp.getAttr(9) * 1.5 + (p1.getSkill(1) + p1.getSkill(173)) - (bdp.getAttr(9) * 0.5)),
                     zdp)

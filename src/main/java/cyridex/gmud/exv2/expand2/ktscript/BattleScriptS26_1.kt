@@ -8,9 +8,9 @@ object BattleScriptS26_1 : (Npc, Npc) -> Unit {
         // hit chance between 0.6 and 1.0, scaled by attribute 10 against the target's sp
         val rate = (zdp.getAttr(10) - bdp.sp).toDouble() / (zdp.getAttr(10) + bdp.sp + 1).toDouble() * 0.2 + 0.8
         room.log("命中率：$rate")
-        val big = Math.random() < rate
-        room.log("是否命中：$big")
-        if (big) {
+        val isHit = Math.random() < rate
+        room.log("是否命中：$isHit")
+        if (isHit) {
             // Only a target with lower sp than the caster takes damage; otherwise it is held
             // longer.
             if (bdp.sp >= zdp.sp) {

@@ -9,8 +9,8 @@ class BattleScriptS29_1(val caster: Npc) : (Npc, Npc) -> Unit {
         // ≈ 0.87.
         val rate = (zdp.getAttr(0) - bdp.getAttr(0)).toDouble() / (zdp.getAttr(0) + bdp.getAttr(0) + 1).toDouble() * 0.2 + 0.8
         room.log("命中率：$rate")
-        val big = Math.random() < rate
-        room.log("是否命中：$big")
+        val isHit = Math.random() < rate
+        room.log("是否命中：$isHit")
         val buff = room.makeBuff(29, 1, "大力金刚指")
         buff.setOnGetAttrFilter(0) {
             it + 15
@@ -18,7 +18,7 @@ class BattleScriptS29_1(val caster: Npc) : (Npc, Npc) -> Unit {
         // The buff is set after the rate is computed, so its +15 never helps this roll. It applies
         // on hit or miss.
         buff.setTo(caster, 9)
-        if (big) {
+        if (isHit) {
             // With attribute 0 at 40 and 20 and attribute 9 at 10, this gives 830 and 498.0.
             val ctx = room.dmgToCtx(bdp, zdp.getAttr(0) * 15 - bdp.getAttr(0) * 5 + zdp.getAttr(9)*3 + 300,
                     zdp.getAttr(0) * 9 - bdp.getAttr(0) * 3 + 1.8*zdp.getAttr(9) + 180,

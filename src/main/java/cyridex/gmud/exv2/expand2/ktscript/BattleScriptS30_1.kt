@@ -10,9 +10,9 @@ class BattleScriptS30_1(val caster: Npc, val target: Npc) : (Npc, Npc) -> Unit {
         // The hit chance is fixed and ignores both sides' attributes.
         val rate = 0.8
         room.log("命中率：$rate")
-        val big = Math.random() < rate
-        room.log("是否命中：$big")
-        if (big) {
+        val isHit = Math.random() < rate
+        room.log("是否命中：$isHit")
+        if (isHit) {
             // with item 423 equipped, half the time a follow-up strike is queued
             if (healed && caster.equips(423)) {
                 val buff = room.makeBuff(29, 1, "大力金刚指")

@@ -9,9 +9,9 @@ object BattleScriptS3_1 : (Npc, Npc) -> Unit {
         // gives 10/71*0.25+0.75 ≈ 0.79.
         val rate = ((zdp.getAttr(11)*2-bdp.fp) / (zdp.getAttr(11)*2+bdp.fp+1).toDouble()) * 0.25 + 0.75
         room.log("命中率：$rate")
-        val big = Math.random() < rate
-        room.log("是否命中：$big")
-        if (big) {
+        val isHit = Math.random() < rate
+        room.log("是否命中：$isHit")
+        if (isHit) {
             val ctx = room.dmgToCtx(bdp, zdp.getAttr(9)*1.5, 0, zdp)
             room.putView(zdp, bdp, "${ctx.hitPrefix}结果\$n身不由己，被推进了\$N的乱环阵内！")
             // This is assigned after dmgToCtx, so hp ends equal to sp.

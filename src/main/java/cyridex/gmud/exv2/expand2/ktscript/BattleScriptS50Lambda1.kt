@@ -23,9 +23,9 @@ internal class BattleScriptS50Lambda1(private val p1: Npc,
     val p = 0.6 + ((zdp.getAttr(4) - bdp.getAttr(4)) * 1.0 /
         (1.0 * (zdp.getAttr(4) + bdp.getAttr(4) + 1))) * 0.4
     BattleScript.room.log("命中率：" + p)
-    val z = Math.random() < p
-    BattleScript.room.log("是否命中：" + z)
-    if (z) {
+    val isHit = Math.random() < p
+    BattleScript.room.log("是否命中：" + isHit)
+    if (isHit) {
       val ctx=BattleScript.room.dmgToCtx(bdp, (zdp.getAttr(4) * 3 + 300),
           (180 + zdp.getAttr(4) * 1.8), zdp)
       BattleScript.room.putView(zdp, bdp,ctx.hitPrefix+

@@ -8,9 +8,9 @@ import cyridex.gmud.exv2.data.Npc
 internal class BattleScriptS54Lambda1(private val p2: Npc) : Function2<Npc, Npc, Unit> {
   override fun invoke(zdp: Npc, bdp: Npc) {
     BattleScript.room.log("命中率：" + 0.6)
-    val z = Math.random() < 0.6
-    BattleScript.room.log("是否命中：" + z)
-    if (z) {
+    val isHit = Math.random() < 0.6
+    BattleScript.room.log("是否命中：" + isHit)
+    if (isHit) {
       // Damage scales with the target's own sp: sp 500 gives 150 and 60.
       val ctx=BattleScript.room.dmgToCtx(bdp, (100 + 0.1 * bdp.sp), (40 + 0.04 * bdp.sp), zdp)
       BattleScript.room.putView(zdp, bdp, ctx.hitPrefix+

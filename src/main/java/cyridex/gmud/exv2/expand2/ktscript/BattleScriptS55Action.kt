@@ -6,15 +6,15 @@ internal class BattleScriptS55Action(private val first: Npc) : (Npc, Npc) -> Uni
   override fun invoke(zdp: Npc, bdp: Npc) {
     val p = 0.75
     BattleScript.room.log("命中率：$p")
-    val z = Math.random() < p
-    BattleScript.room.log("是否命中：$z")
+    val isHit = Math.random() < p
+    BattleScript.room.log("是否命中：$isHit")
     // The buff goes on first whether or not the roll hits, filtering attribute 4.
     BattleScript.room
         .makeBuff(55, 1, "刑锁念刃")
         .apply { setOnGetAttrFilter(4, BattleScriptS55Lambda1Lambda1) }
         .apply { priority = 1000 }
         .setTo(first, 5)
-    if (z) {
+    if (isHit) {
       val ctx =
           BattleScript.room.dmgToCtx(
               bdp,

@@ -6,15 +6,15 @@ internal class BattleScriptS56Action(private val first: Npc) : (Npc, Npc) -> Uni
   override fun invoke(zdp: Npc, bdp: Npc) {
     val p = 0.75
     BattleScript.room.log("命中率：$p")
-    val z = Math.random() < p
-    BattleScript.room.log("是否命中：$z")
+    val isHit = Math.random() < p
+    BattleScript.room.log("是否命中：$isHit")
     // The buff is applied before the hit check, so a miss still grants it.
     BattleScript.room
         .makeBuff(56, 1, "元素冲击")
         .apply { setOnGetAttrFilter(1, BattleScriptS56Filter) }
         .apply { priority = 1000 }
         .setTo(first, 5)
-    if (z) {
+    if (isHit) {
       val ctx =
           BattleScript.room.dmgToCtx(
               bdp,
