@@ -29,7 +29,7 @@ abstract class EventScene : SlowScreen(0.7f) {
         super.onClick(tx, ty)
         // Resetting the timer after a click keeps an automatic tick from skipping the next page at
         // once.
-        __time = 0f
+        sinceTick = 0f
         tick()
     }
 }

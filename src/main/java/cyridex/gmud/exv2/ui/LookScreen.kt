@@ -12,7 +12,7 @@ import cyridex.gmud.exv2.ui.core.DialogScreen
  */
 class LookScreen(private val npcid: Int) : DialogScreen() {
     init {
-        __border = LookBorder()
+        border = LookBorder()
     }
 
     internal fun text(): String {
@@ -26,8 +26,8 @@ class LookScreen(private val npcid: Int) : DialogScreen() {
 
     override fun present(deltaTime: Float) {
         MapScreen.instance.show()
-        __border.draw()
-        BLGGraphics.drawText(text(), __border.x + 4, __border.y + 2, FontSize.FT_12PX, __border.width - 8)
+        border.draw()
+        BLGGraphics.drawText(text(), border.x + 4, border.y + 2, FontSize.FT_12PX, border.width - 8)
     }
 
     override fun onClick(tx: Int, ty: Int) {

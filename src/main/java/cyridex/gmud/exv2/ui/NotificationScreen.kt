@@ -13,7 +13,7 @@ class NotificationScreen : SlowScreen {
 
     @JvmOverloads constructor(s: String, drawMap: Boolean = true) : super(0.8f) {
         Mylog.w(s)
-        __time = 0f
+        sinceTick = 0f
         text = s
         this.drawMap = drawMap
     }

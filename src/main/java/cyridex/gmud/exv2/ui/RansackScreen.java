@@ -13,7 +13,7 @@ public class RansackScreen extends DialogScreen {
 		super();
         this.item = item;
 		String text = "发现"+Gmud.getWp().get(item).getName()+"！";
-		set__border(new BottomWindow(text));
+		setBorder(new BottomWindow(text));
 	}
 	
 	@Override
@@ -30,7 +30,7 @@ public class RansackScreen extends DialogScreen {
 	public void present(float deltaTime) {
 		// A zero delta redraws the parent behind the dialog without advancing it.
 		getParentScreen().present(0);
-		get__border().draw();
+		getBorder().draw();
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class SignScreen extends DialogScreen {
                 text = "本镇治安良好";
             }
         }
-        set__border(new BottomWindow(text));
+        setBorder(new BottomWindow(text));
     }
 
     @Override
@@ -55,7 +55,7 @@ public class SignScreen extends DialogScreen {
     public void present(float deltaTime) {
         // A zero delta keeps the parent frozen while it is redrawn underneath.
         getParentScreen().present(0f);
-        get__border().draw();
+        getBorder().draw();
     }
 
     @Override

@@ -36,7 +36,7 @@ class WinScreen(private val enemyid: Int, private val fuxiqinProgress: Int = -1)
 
     init {
         val n: Npc = Gmud.getNpc(enemyid)
-        __border = WinBorder()
+        border = WinBorder()
         s = if (n.haveFlag(512)) "" else rollDrops()
         val sb = StringBuilder().apply {
             if (fuxiqinProgress > 0 && Game.data.fuxiqinAutoBattleCount > 1) {
@@ -246,10 +246,10 @@ class WinScreen(private val enemyid: Int, private val fuxiqinProgress: Int = -1)
 
     override fun present(deltaTime: Float) {
         MapScreen.getInstance().show()
-        __border.draw()
+        border.draw()
         BLGGraphics.drawText(
             lootHeader + s + uniqueDropsText,
-            __border.x + 2, __border.y + 2, FontSize.FT_12PX, 180
+            border.x + 2, border.y + 2, FontSize.FT_12PX, 180
         )
     }
 

@@ -1,18 +1,18 @@
 package cyridex.gmud.exv2.ui.core
 
 /**
- * A box (__border) drawn over the screen below it. Enter and Back both close it through onCancel.
+ * A box (border) drawn over the screen below it. Enter and Back both close it through onCancel.
  */
 abstract class DialogScreen : FullScreen() {
 
-    lateinit var __border: GmudWindow
+    lateinit var border: GmudWindow
 
     abstract fun onCancel()
 
     override fun present(deltaTime: Float) {
         // A zero delta redraws the screen below without advancing it.
         parentScreen.present(0f)
-        __border.draw()
+        border.draw()
     }
 
     override fun onKeyClick(keyCode: Int) {

@@ -1,19 +1,19 @@
 package cyridex.gmud.exv2.ui.core
 
 /**
- * A screen that calls tick() once every `interval` seconds while it is on top. __time is the time
+ * A screen that calls tick() once every `interval` seconds while it is on top. sinceTick is the time
  * since the last tick; setting it to 0 restarts the wait.
  */
 abstract class SlowScreen(private val interval: Float) : FullScreen() {
 
-    protected var __time = 0f
+    protected var sinceTick = 0f
 
     protected abstract fun tick()
 
     override fun update(deltaTime: Float) {
-        __time += deltaTime
-        if (__time >= interval) {
-            __time = 0f
+        sinceTick += deltaTime
+        if (sinceTick >= interval) {
+            sinceTick = 0f
             tick()
         }
     }
