@@ -48,7 +48,7 @@ class BattleOverScreen : CScreen() {
             BattleScreen.holder?.let {
                 // tpflag forces result 2 and ignores the session status.
                 if (tpflag) {
-                    it.battle_stat = 2
+                    it.battle_stat = BattleSession.BATTLE_RUNAWAY
                 } else {
                     it.battle_stat = session.status
                 }

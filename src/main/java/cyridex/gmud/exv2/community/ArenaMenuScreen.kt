@@ -11,6 +11,7 @@ import cyridex.gmud.exv2.MapScreen
 import cyridex.gmud.exv2.battle.BattleRecord
 import cyridex.gmud.exv2.battle.BattleReplay
 import cyridex.gmud.exv2.data.GSON
+import cyridex.gmud.exv2.data.GmudMap
 import cyridex.gmud.exv2.data.Room
 import cyridex.gmud.exv2.data.SaveData
 import cyridex.gmud.exv2.data.SaveVersion
@@ -157,9 +158,9 @@ class ArenaMenuScreen(val session: GmudSession) : GeneralMenuScreen(
                     }
                 }
             }
-            7 -> buySpecialItem(0)
-            8 -> buySpecialItem(1)
-            9 -> buySpecialItem(2)
+            7 -> buySpecialItem(AccountApi.SPECIAL_SCORE)
+            8 -> buySpecialItem(AccountApi.SPECIAL_SLOT)
+            9 -> buySpecialItem(AccountApi.SPECIAL_FOREVER_TIMES)
             10 -> {
                 AiSettingScreen().pushToGame()
             }
@@ -347,7 +348,7 @@ class ArenaMenuScreen(val session: GmudSession) : GeneralMenuScreen(
         MapScreen.instance.jumpTo(1, 9, 7, Direction.DOWN)
         cyridex.gmud.exv2.data.Room().afterProcess()
         Gmud.maps[1].setEvent(10, 7, -1)
-        Gmud.maps[1].setWalkable(10, 7, -1)
+        Gmud.maps[1].setWalkable(10, 7, GmudMap.MP_WALKABLE)
         Game.instance.popToRootScreen()
     }
 
@@ -381,9 +382,9 @@ class ArenaMenuScreen(val session: GmudSession) : GeneralMenuScreen(
                     ?.let { res ->
                         if (YesNoScreen.putAsync(
                                 when (itemId) {
-                                    0 -> "确定要用${res.price}元宝购买${res.count}荣誉点吗？"
-                                    1 -> "确定要用${res.price}元宝将存档栏位数扩展为${res.count}吗？"
-                                    2 -> "确定要花费${res.price}元宝，使每天的挑战次数增加${res.count}吗？"
+                                    AccountApi.SPECIAL_SCORE -> "确定要用${res.price}元宝购买${res.count}荣誉点吗？"
+                                    AccountApi.SPECIAL_SLOT -> "确定要用${res.price}元宝将存档栏位数扩展为${res.count}吗？"
+                                    AccountApi.SPECIAL_FOREVER_TIMES -> "确定要花费${res.price}元宝，使每天的挑战次数增加${res.count}吗？"
                                     else -> error("wrong itemid")
                                 }
                             )

@@ -64,7 +64,7 @@ object Event {
             for (dx in x - 1..x + 1) {
                 for (dy in y - 1..y + 1) {
                     if (Gmud.maps[chosen_map].getEvent(dx, dy) > 0
-                            && Gmud.maps[chosen_map].getWalkable(dx, dy) == -1) {
+                            && Gmud.maps[chosen_map].getWalkable(dx, dy) == GmudMap.MP_CHANGETO) {
                         fail = true
                         break
                     }
@@ -78,7 +78,7 @@ object Event {
 
             // The centre cell itself must have no event and getWalkable == -1.
             if (Gmud.maps[chosen_map].getEvent(x, y) > 0
-                    || Gmud.maps[chosen_map].getWalkable(x, y) != -1) {
+                    || Gmud.maps[chosen_map].getWalkable(x, y) != GmudMap.MP_WALKABLE) {
                 fail = true
             }
         } while (fail)
@@ -239,7 +239,7 @@ object Event {
                 val npcy = bundle.getInt("npcY")
                 Mylog.i("参数已获取： npcMap = %d, npcX = %d, npcY = %d", npcmap, npcx, npcy)
                 Gmud.maps[npcmap].setEvent(npcx, npcy, -1)
-                Gmud.maps[npcmap].setWalkable(npcx, npcy, -1)
+                Gmud.maps[npcmap].setWalkable(npcx, npcy, GmudMap.MP_WALKABLE)
                 Game.data.uuvsxmSwitch = false
                 IngameData.guoxiang = false
                 true

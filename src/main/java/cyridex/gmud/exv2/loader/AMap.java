@@ -71,15 +71,15 @@ public class AMap implements Serializable{
                     if ((i0 & 2) != 0) {
                         if ((i0 & 1) != 0)
                         {
-                            gmudMap.setWalkable(x, y, 4);
+                            gmudMap.setWalkable(x, y, GmudMap.MP_SIMPLESCRIPT);
                             gmudMap.setEvent(x, y, i2);
                         } else {
-                            gmudMap.setWalkable(x,y,-1);
+                            gmudMap.setWalkable(x,y,GmudMap.MP_CHANGETO);
                             gmudMap.setEvent(x,y,i1 * 1000000 + i2 * 1000 + i3);
                         }
                     } else {
                         if ((i0 & 1) != 0) {
-                            gmudMap.setWalkable(x,y,-1);
+                            gmudMap.setWalkable(x,y,GmudMap.MP_WALKABLE);
                             if ((i1 & 1) != 0) {
                                 // NPC id is i2 plus i3 times 256. For example, i2=5 and i3=1 gives
                                 // 261.
@@ -92,7 +92,7 @@ public class AMap implements Serializable{
                             } else if ((i1 & 1) != 0) {
                                 gmudMap.npc(x,y,i2 + i3 * 256);
                             } else {
-                                gmudMap.setWalkable(x,y,3);
+                                gmudMap.setWalkable(x,y,GmudMap.MP_EVENT);
                                 gmudMap.setEvent(x,y,i2);
                             }
                         }

@@ -8,6 +8,7 @@ import cyridex.gmud.exv2.Game
 import cyridex.gmud.exv2.Gmud
 import cyridex.gmud.exv2.MapScreen
 import cyridex.gmud.exv2.battle.BattleScreen
+import cyridex.gmud.exv2.battle.BattleSession
 import cyridex.gmud.exv2.data.GmudMap
 import cyridex.gmud.exv2.data.IngameData
 import cyridex.gmud.exv2.data.Npc
@@ -30,7 +31,7 @@ class CommonBattle(p1: Npc, p2: Npc, currentCount:Int = 1) : FuxiqinBattle(p1, p
         // Runs in a coroutine so putAsync can suspend while waiting for the answer.
         KtxAsync.launch {
             when (battle_stat) {
-                0 -> {
+                BattleSession.BATTLE_PLAYER1_WIN -> {
                     p2.refresh()
                     // The four last foes end the game: their ending takes the win screen's place.
                     if (p2.id in intArrayOf(124, 125, 126, 132)) {
@@ -115,7 +116,7 @@ class CommonBattle(p1: Npc, p2: Npc, currentCount:Int = 1) : FuxiqinBattle(p1, p
                         Gmud.getNpc(p2.id).refresh()
                     }
                 }
-                1 -> {
+                BattleSession.BATTLE_PLAYER2_WIN -> {
                     //如果不是通缉犯或者声望不够
                     if (p2.fame <= 0 || Gmud.mc.fame < 128) {
                         //failed
@@ -131,7 +132,7 @@ class CommonBattle(p1: Npc, p2: Npc, currentCount:Int = 1) : FuxiqinBattle(p1, p
                     }
                     return@launch
                 }
-                2 -> {
+                BattleSession.BATTLE_RUNAWAY -> {
                     val pj1 = p1.newpj
                     val pj2 = p2.newpj
                     //玩家逃跑

@@ -6,6 +6,7 @@ import cyridex.gmud.exv2.Game
 import cyridex.gmud.exv2.Gmud
 import cyridex.gmud.exv2.adapter.Mylog
 import cyridex.gmud.exv2.battle.BattleScreen
+import cyridex.gmud.exv2.battle.BattleSession
 import cyridex.gmud.exv2.blgframework.BasicScreen
 import cyridex.gmud.exv2.data.Item
 import cyridex.gmud.exv2.data.Npc
@@ -32,19 +33,19 @@ class DuchangTaskBattle(p1: Npc, p2: Npc) : BattleHolder(p1, p2) {
         // A win adds 6 and a loss takes 7 in all (4, plus 3 for fleeing). A flight takes 3. Eight
         // wins give the top score of 48.
         when (battle_stat) {
-            -1 -> Mylog.d("战斗尚未开始。")
-            0 -> {
+            BattleSession.BATTLE_NOT_START -> Mylog.d("战斗尚未开始。")
+            BattleSession.BATTLE_PLAYER1_WIN -> {
                 score += 6
                 Mylog.d("胜利了一场，目前分数为：%d", score)
             }
-            1 -> {
+            BattleSession.BATTLE_PLAYER2_WIN -> {
                 score -= 4
                 Mylog.d("失败了一场。")
                 Mylog.d("你逃跑了。")
                 score -= 3
                 Gmud.mc.refresh()
             }
-            2 -> {
+            BattleSession.BATTLE_RUNAWAY -> {
                 Mylog.d("你逃跑了。")
                 score -= 3
                 Gmud.mc.refresh()
@@ -171,7 +172,7 @@ class DuchangTaskBattle(p1: Npc, p2: Npc) : BattleHolder(p1, p2) {
 
         p2 = Gmud.getNpc(v)
         BattleScreen.battle(-1, v, null)
-        battle_stat = -1
+        battle_stat = BattleSession.BATTLE_NOT_START
         when (res) {
             0 -> {
                 TalkingScreen("一个小流氓因为输了很多钱和其他赌徒产生了争执，你便默默地走了过去。").pushToGame()

@@ -4,6 +4,7 @@ import cyridex.gmud.exv2.Game
 import cyridex.gmud.exv2.Gmud
 import cyridex.gmud.exv2.MainCharTile
 import cyridex.gmud.exv2.MapScreen
+import cyridex.gmud.exv2.battle.BattleSession
 import cyridex.gmud.exv2.data.FlyPoint
 import cyridex.gmud.exv2.data.GmudMap
 import cyridex.gmud.exv2.data.IngameData
@@ -21,14 +22,14 @@ import cyridex.gmud.exv2.ui.WinScreen
 class HuntBattle(private val bad: Boolean, p1: Npc, p2: Npc) : FuxiqinBattle(p1, p2) {
     override fun onBattleResult() {
         when (battle_stat) {
-            2 -> {
+            BattleSession.BATTLE_RUNAWAY -> {
                 val newpj = p1.newpj
                 val newpj1 = p2.newpj
                 TalkingScreen.ts = MapScreen.instance
                 battleRunaway(newpj, newpj1)
             }
-            1 -> battleFail()
-            0 -> {
+            BattleSession.BATTLE_PLAYER2_WIN -> battleFail()
+            BattleSession.BATTLE_PLAYER1_WIN -> {
                 val ss = arrayOf("我会在地狱里等着你的。",
                         "有的人活着，他已经死了。有。。哎，我还没说完。。。",
                         "二十年后又是一条好汉！",
