@@ -258,8 +258,8 @@ object Event {
                 }
                 TalkingScreen(String.format(Locale.getDefault(), "你被奖励了： %d金钱， %d潜能", gold, pot)).pushToGame()
                 TalkingScreen("啊，这是我女儿的字……").pushToGame()
-                Gmud.mc.earnMoney(gold, 6)
-                Gmud.mc.addPot(pot, 6)
+                Gmud.mc.earnMoney(gold, ResMetric.TASK_GUOXIANG)
+                Gmud.mc.addPot(pot, ResMetric.TASK_GUOXIANG)
                 Game.data.stat_guoxiang++
                 Event.refreshGuoxiang()
                 true

@@ -3,6 +3,7 @@ package cyridex.gmud.exv2.expand
 import java.util.LinkedList
 
 import cyridex.gmud.exv2.Gmud
+import cyridex.gmud.exv2.data.ResMetric
 import cyridex.gmud.exv2.data.pushNotification
 import cyridex.gmud.exv2.data.times
 
@@ -47,7 +48,7 @@ class ChooseLootScreen(
             }
             // The list is cleared so the same loot cannot be sold twice.
             loots.clear()
-            Gmud.mc.earnMoney(gold, 8)
+            Gmud.mc.earnMoney(gold, ResMetric.REASON_SELL)
             if (gold > 0L) {
                 "你通过出售战利品获得了${gold}金钱".pushNotification()
             }

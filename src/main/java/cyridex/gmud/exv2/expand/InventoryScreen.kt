@@ -21,6 +21,7 @@ import cyridex.gmud.exv2.battle.proc.PreAttackStatus
 import cyridex.gmud.exv2.data.IngameData
 import cyridex.gmud.exv2.data.Item
 import cyridex.gmud.exv2.data.MainChar
+import cyridex.gmud.exv2.data.ResMetric
 import cyridex.gmud.exv2.data.Rune
 import cyridex.gmud.exv2.data.pushNotification
 import cyridex.gmud.exv2.expand2.ktscript.ItemScript
@@ -723,7 +724,7 @@ class InventoryScreen(val mc: MainChar = Gmud.mc, private val inBattle: Boolean 
                                                     if (Gmud.mc.gold < goldCost) {
                                                         "你的金钱不足！".pushNotification()
                                                     } else if (Gmud.mc.give(recycled)) {
-                                                        Gmud.mc.earnMoney(-goldCost, 7)
+                                                        Gmud.mc.earnMoney(-goldCost, ResMetric.REASON_BUY)
                                                         Game.data.itemRecycler.remove(recycled)
                                                         Game.instance.popToRootScreen()
                                                         "找回成功！".pushNotification()

@@ -157,7 +157,7 @@ class JsRoom private constructor() {
         if (PREHEAT_SINAL == desc) {
             return
         }
-        TradeScreen(npcid, 102, desc).pushToGame()
+        TradeScreen(npcid, TradeScreen.MODE_BOOK, desc).pushToGame()
     }
 
     fun setRecipe(item1ID: Int, item2ID: Int, targetItemID: Int, successRatio: Int) {

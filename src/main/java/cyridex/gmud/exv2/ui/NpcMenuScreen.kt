@@ -133,7 +133,7 @@ class NpcMenuScreen(internal var npcid: Int) : MenuScreen(getWindows(npcid)) {
             }
 
             // trade
-            3 -> TradeScreen(npcid, if (Gmud.getNpc(npcid).trading == 2) 2 else 1).pushToGame()
+            3 -> TradeScreen(npcid, if (Gmud.getNpc(npcid).trading == 2) TradeScreen.MODE_SELL else TradeScreen.MODE_BUY).pushToGame()
 
             // become an apprentice
             4 -> {
@@ -164,7 +164,7 @@ class NpcMenuScreen(internal var npcid: Int) : MenuScreen(getWindows(npcid)) {
                         if (Gmud.mc.getAttr(8) < 800000)
                             TalkingScreen("去去去，攒够经验再来吧！").pushToGame()
                         else
-                            TradeScreen(this.npcid, 101).pushToGame()
+                            TradeScreen(this.npcid, TradeScreen.MODE_LEARN).pushToGame()
                     }
                     136 -> {
                         val msg = ArrayList<String>()
@@ -191,9 +191,9 @@ class NpcMenuScreen(internal var npcid: Int) : MenuScreen(getWindows(npcid)) {
                     ) {
                         TalkingScreen("去去去，找到玄铁令再来吧！").pushToGame()
                     } else {
-                        TradeScreen(this.npcid, 101).pushToGame()
+                        TradeScreen(this.npcid, TradeScreen.MODE_LEARN).pushToGame()
                     }
-                    else -> TradeScreen(this.npcid, 101).pushToGame()
+                    else -> TradeScreen(this.npcid, TradeScreen.MODE_LEARN).pushToGame()
                 }
             }
 

@@ -11,6 +11,7 @@ import cyridex.gmud.exv2.blgframework.BasicScreen
 import cyridex.gmud.exv2.data.Item
 import cyridex.gmud.exv2.data.Npc
 import cyridex.gmud.exv2.data.NpcModifier
+import cyridex.gmud.exv2.data.ResMetric
 import cyridex.gmud.exv2.data.TimelineMetric
 import cyridex.gmud.exv2.data.logicAnd
 import cyridex.gmud.exv2.ui.SleepScreen
@@ -86,7 +87,7 @@ class DuchangTaskBattle(p1: Npc, p2: Npc) : BattleHolder(p1, p2) {
             var disp = "你完成了任务。"
             if (money > 0) {
                 disp += "你被奖励了：" + money + "金钱，" + exp + "经验"
-                Gmud.mc.earnMoney(money, 4)
+                Gmud.mc.earnMoney(money, ResMetric.TASK_DUCHANG)
                 Gmud.mc.earnExp(exp)
             }
             if (low > 0) {
@@ -134,7 +135,7 @@ class DuchangTaskBattle(p1: Npc, p2: Npc) : BattleHolder(p1, p2) {
             }
 
             ++getGame().data.stat_duchang
-            TimelineMetric.check(5, getGame().data.stat_duchang)
+            TimelineMetric.check(TimelineMetric.METRIC_TASK_DUCHANG, getGame().data.stat_duchang)
             TalkingScreen(disp).pushToGame()
             SleepScreen(2.5f).pushToGame()
             removeFromGame()

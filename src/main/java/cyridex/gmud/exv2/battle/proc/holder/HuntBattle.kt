@@ -9,6 +9,7 @@ import cyridex.gmud.exv2.data.FlyPoint
 import cyridex.gmud.exv2.data.GmudMap
 import cyridex.gmud.exv2.data.IngameData
 import cyridex.gmud.exv2.data.Npc
+import cyridex.gmud.exv2.data.ResMetric
 import cyridex.gmud.exv2.data.TimelineMetric
 import cyridex.gmud.exv2.expand.FuxiqinBattle
 import cyridex.gmud.exv2.ui.EventScreen
@@ -91,10 +92,10 @@ class HuntBattle(private val bad: Boolean, p1: Npc, p2: Npc) : FuxiqinBattle(p1,
                 }
 
                 disp.add("你被奖励了：$gain_exp${"点实战经验，"}$gain_pot${"点潜能"}")
-                Gmud.mc.addPot(gain_pot, 5)
+                Gmud.mc.addPot(gain_pot, ResMetric.TASK_HUNT)
                 Gmud.mc.earnExp(gain_exp)
                 ++getGame().data.stat_hunts
-                TimelineMetric.check(4, getGame().data.stat_hunts)
+                TimelineMetric.check(TimelineMetric.METRIC_TASK_HUNT, getGame().data.stat_hunts)
                 EventScreen.ts = WinScreen(p2.id, -1)
                 EventScreen(disp, false).replaceCurrent()
             }
