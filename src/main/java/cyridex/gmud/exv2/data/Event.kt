@@ -12,6 +12,7 @@ import cyridex.gmud.exv2.adapter.Mylog
 import cyridex.gmud.exv2.adapter.SparseArray
 import cyridex.gmud.exv2.battle.BattleScreen
 import cyridex.gmud.exv2.battle.proc.holder.DuchangTaskBattle
+import cyridex.gmud.exv2.expand.FuXiQin
 import cyridex.gmud.exv2.ui.TalkingScreen
 import cyridex.gmud.exv2.ui.core.MenuScreen
 import cyridex.gmud.exv2.ui.core.YesNoScreen
@@ -342,7 +343,7 @@ object Event {
         val power = rate + Gmud.mc.potential / 100000 * 0.02f
         template.applyTo(badman, power)
         // 取打败masters的最高级别
-        val max = (Gmud.mc.inventory.filter { it.id == 532 }
+        val max = (Gmud.mc.inventory.filter { it.id == FuXiQin.ID_SOULSTONE }
             .map { Gmud.getNpc(it.soulNpcId).pjLvl } + Gmud.mc.pjLvl).maxOrNull()!!
         // Example: a highest level of 44 gives performance 3.
         val performance = (max - 20) / 8

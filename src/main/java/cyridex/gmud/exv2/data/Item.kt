@@ -3,6 +3,7 @@ package cyridex.gmud.exv2.data
 import com.badlogic.gdx.math.RandomXS128
 import cyridex.gmud.exv2.Gmud
 import cyridex.gmud.exv2.adapter.Mylog
+import cyridex.gmud.exv2.expand.FuXiQin
 import java.io.Serializable
 import java.util.Arrays
 import java.util.Locale
@@ -239,7 +240,7 @@ class Item : Cloneable, Serializable {
 
     val name: String
         get() {
-            if (id == 532)
+            if (id == FuXiQin.ID_SOULSTONE)
                 return "灵魂石：" + Gmud.getNpc(drop_rate).name
             var name = ""
             for (i in prefixes.indices) {
@@ -339,7 +340,7 @@ class Item : Cloneable, Serializable {
             return false
         if (runes != other.runes)
             return false
-        if (template_id == 532 && drop_rate != other.drop_rate)
+        if (template_id == FuXiQin.ID_SOULSTONE && drop_rate != other.drop_rate)
             return false
         if (template != other.template)
             return false

@@ -10,6 +10,7 @@ import ktx.async.KtxAsync
 import cyridex.gmud.exv2.Game
 import cyridex.gmud.exv2.Gmud
 import cyridex.gmud.exv2.MapScreen
+import cyridex.gmud.exv2.MapTile
 import cyridex.gmud.exv2.SavingScreen
 import cyridex.gmud.exv2.Settings
 import cyridex.gmud.exv2.adapter.Mylog
@@ -102,7 +103,7 @@ class InventoryScreen(val mc: MainChar = Gmud.mc, private val inBattle: Boolean 
         pages.add(list.filter { getItem(it)!!.kind == 6 }.toMutableList())
         pages.add(list.filter { getItem(it)!!.kind == 2 && getItem(it)!!.id > 0 }.toMutableList())
         // Item 532 is hidden from the equipment page during battle.
-        pages.add(list.filter { getItem(it)!!.let { it.kind == 3 && (!inBattle || it.id != 532) } }.toMutableList())
+        pages.add(list.filter { getItem(it)!!.let { it.kind == 3 && (!inBattle || it.id != FuXiQin.ID_SOULSTONE) } }.toMutableList())
         pages.add(list.filter { getItem(it)!!.kind == 4 }.toMutableList())
         pages.add(list.filter { getItem(it)!!.kind == 5 }.toMutableList())
         pages.add(list.filter { getItem(it)!!.let { it.canDrop() && !it.equiping } }.toMutableList())
@@ -669,7 +670,7 @@ class InventoryScreen(val mc: MainChar = Gmud.mc, private val inBattle: Boolean 
                         override fun canceled() = Unit
                     }, "崆峒印-修改年龄", "" + mc.age, "")
                 }
-                432 -> {
+                FuXiQin.ID_FUXIQIN -> {
                     if (inBattle) {
                         return
                     }
@@ -691,7 +692,7 @@ class InventoryScreen(val mc: MainChar = Gmud.mc, private val inBattle: Boolean 
                         override fun canceled() = Unit
                     }, "请输入自动战斗时的次数（1-1000）", "", "请输入自动战斗时的次数（1-1000）")
                 }
-                433 -> {
+                ShenNongDing.ID_SHENNONGDING -> {
                     if (inBattle) {
                         return
                     }
@@ -738,7 +739,7 @@ class InventoryScreen(val mc: MainChar = Gmud.mc, private val inBattle: Boolean 
                         }
                     }.pushToGame()
                 }
-                533 -> {
+                MapTile.ITEMID -> {
                     if (inBattle) {
                         return
                     }

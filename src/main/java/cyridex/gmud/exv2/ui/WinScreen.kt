@@ -196,7 +196,7 @@ class WinScreen(private val enemyid: Int, private val fuxiqinProgress: Int = -1)
             if (BasicScreen.getGame().data.pseudoCheck("fuxiqin${enemyid}", 0.5 + pp * 0.5, 0.1)) {
                 BasicScreen.getGame().popToRootScreen()
                 if (YesNoScreen.putAsync("是否使用伏羲琴操纵对手?")) {
-                    Item.generateItem(532, -1).apply {
+                    Item.generateItem(FuXiQin.ID_SOULSTONE, -1).apply {
                         this.soulNpcId = enemyid
                         Gmud.mc.force_give(this)
                         "控制成功！".pushNotification()

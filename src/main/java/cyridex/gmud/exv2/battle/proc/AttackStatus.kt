@@ -84,7 +84,7 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
             status.hitBouns = status.hitBouns + count * 0.1f
             // stuntSpecial 4 marks the counter as clone-driven, and a landed hit from it uses up a
             // clone below.
-            status.stuntSpecial = 4
+            status.stuntSpecial = StuntScreen.STUNTSPECIAL_ZIRANZHUFU
             status.pushToBattle()
             return
         }
@@ -183,7 +183,7 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
             } else { // 命中
                 BattleLog.appendLog("格挡判定失败")
                 when (stuntSpecial) {
-                    1 -> { // 乱波连打
+                    StuntScreen.STUNTSPECIAL_LUANBOLIANDA -> { // 乱波连打
                         // The chain shares one otherArgs bundle, so the counter carries across
                         // follow-ups. The chain stops once it reaches 7, which gives at most 6
                         // extra hits.
@@ -197,7 +197,7 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
                         }
                     }
 
-                    3 -> { // 狗吃屎
+                    StuntScreen.STUNTSPECIAL_PINGSHALUOYAN -> { // 狗吃屎
                         val s = PreAttackStatus(zdp, bdp, Gmud.zs[356])
                         s.otherArgs.putString(
                             "hit_text_override",
@@ -674,7 +674,7 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
                     getDamageString(attackGesture.dmg_type, mainDmg)
                 )
 
-                if (stuntSpecial == 4) {
+                if (stuntSpecial == StuntScreen.STUNTSPECIAL_ZIRANZHUFU) {
                     // The clone counter is pushed with the defender as attacker, so the buff is
                     // read from zdp.
                     val count = zdp.battleData?.buffInstance?.get(142)?.tag?.getInt("count", 1) ?: 1;

@@ -35,7 +35,7 @@ class PreAttackStatus(
             inHubo = true
         }
         // 左右互搏: the attack is split into two separate hits
-        if (zdp.skillsckd[4] == 42 && stuntSpecial != 1 && !inHubo) {
+        if (zdp.skillsckd[4] == 42 && stuntSpecial != StuntScreen.STUNTSPECIAL_LUANBOLIANDA && !inHubo) {
             for (i in 2 downTo 1) {
                 // Runs once per half, so dmgRate compounds and each copy keeps the value at the
                 // moment it is made. With skill 5 the factor is 0.5, so the first half gets 0.5
@@ -106,7 +106,7 @@ class PreAttackStatus(
         if (anqi != null) {
             appendVerbose("暗器攻击不能连击")
             return false
-        } else if (stuntSpecial == 1) {
+        } else if (stuntSpecial == StuntScreen.STUNTSPECIAL_LUANBOLIANDA) {
             appendVerbose("乱波连打不能连击")
             return false
         } else if (!nodb && !bdp.haveTalent(30)) {

@@ -135,7 +135,7 @@ class PurePreAttackStatus(zdp: Npc, bdp: Npc) : cyridex.gmud.exv2.battle.proc.St
         var gestext = ps.attackGesture.c
 
         //分身
-        if (stuntSpecial == 4) {
+        if (stuntSpecial == StuntScreen.STUNTSPECIAL_ZIRANZHUFU) {
             val special = zdp.battleData?.buffInstance?.get(142)?.tag?.getInt("count", 1) ?: 1
             // With a count of 3, "$N" becomes "$N的3个分身".
             gestext = gestext.replace("$" + "N", "$" + "N的" + (if (special > 1) "${special}个" else "") + "分身")
