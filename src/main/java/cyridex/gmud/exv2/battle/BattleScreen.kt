@@ -4,6 +4,7 @@ import com.badlogic.gdx.Application
 import com.badlogic.gdx.Gdx
 import cyridex.gmud.exv2.FontSize
 import cyridex.gmud.exv2.Game
+import cyridex.gmud.exv2.GameConstants
 import cyridex.gmud.exv2.Gmud
 import cyridex.gmud.exv2.Settings
 import cyridex.gmud.exv2.adapter.BLGGraphics
@@ -190,11 +191,11 @@ class BattleScreen private constructor() : CScreen() {
             BattleLog.appendVerbose("%s选择了发动攻击", zdp.name)
             // Below 12 gauge this is a normal attack at the usual cost. At 12 or more it becomes a
             // full-power strike for a flat 6 gauge.
-            if (zdp.gauge < 12) {
+            if (zdp.gauge < GameConstants.GAUGE_MAX) {
                 zdp.addGauge(-zdp.atkGaugeCost)
                 atkprocess(zdp, bdp, null, null)
             } else {
-                zdp.addGauge(-6)
+                zdp.addGauge(-GameConstants.QUANLI_GAUGE_COST)
                 val status = PreAttackStatus(zdp, bdp, null, "【全力一击】")
                 status.dmgBouns = 1.5f //全力一击增伤
                 status.hitBouns = 0.85f //一击降低命中
@@ -268,9 +269,9 @@ class BattleScreen private constructor() : CScreen() {
             val fp = zdp.fp
             // Net gauge cost is 2, or 0 while buff 1104 is active, since the refund below matches
             // it.
-            zdp.addGauge(-2)
+            zdp.addGauge(-GameConstants.XIQI_GAUGE_COST)
             if (zdp.getBuff(1104) > 0) {
-                zdp.addGauge(2)
+                zdp.addGauge(GameConstants.XIQI_GAUGE_COST)
             }
             val tyj = zdp.getSkill(97)
             if (tyj > 0 && Math.random() <= 0.1) {

@@ -1,5 +1,6 @@
 package cyridex.gmud.exv2.battle
 
+import cyridex.gmud.exv2.GameConstants
 import cyridex.gmud.exv2.Gmud
 import cyridex.gmud.exv2.Gmud.DEBUG
 import cyridex.gmud.exv2.Gmud.mc
@@ -118,7 +119,7 @@ class ControlScreen : MenuScreen(Array(8) { BattleButton(it) }) {
                 }
                 // Each failed check queues FreeStatus and replaces the menu with a message. Only
                 // the gauge check, which needs at least 2, also queues DummyStatus.
-                if (npc.getGauge() < 2) {
+                if (npc.getGauge() < GameConstants.XIQI_GAUGE_COST) {
                     FreeStatus(npc, p2()).pushToBattle()
                     DummyStatus().pushToBattle()
                     PureViewScreen("你的怒气值不足！").replaceCurrent()

@@ -590,7 +590,7 @@ public class Npc extends BaseNpc implements Serializable {
 
     public void addGauge(int d) {
         NpcBattleData bd = getBattleData();
-        if (bd != null) bd.setGauge(Gmud.clamp(bd.getGauge() + d, 0, 12));
+        if (bd != null) bd.setGauge(Gmud.clamp(bd.getGauge() + d, 0, GameConstants.GAUGE_MAX));
     }
 
     public void addMovementGauge(double d) {

@@ -1,5 +1,6 @@
 package cyridex.gmud.exv2.data
 
+import cyridex.gmud.exv2.GameConstants
 import cyridex.gmud.exv2.adapter.PseudoChecker
 import cyridex.gmud.exv2.adapter.SparseArray
 import cyridex.gmud.exv2.adapter.SparseIntArray
@@ -56,7 +57,7 @@ class NpcBattleData {
         sz.clear()
         buffInstance.clear()
         attrBonus.clear()
-        gauge = 3
+        gauge = GameConstants.INITIAL_GAUGE
         alreadyRespawned = false
         skipNextTurn = 0
         rtabPlace = 0.0

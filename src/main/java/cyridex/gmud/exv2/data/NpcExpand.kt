@@ -2,6 +2,7 @@ package cyridex.gmud.exv2.data
 
 import com.badlogic.gdx.Application
 import com.badlogic.gdx.Gdx
+import cyridex.gmud.exv2.GameConstants
 import cyridex.gmud.exv2.Gmud
 import cyridex.gmud.exv2.adapter.Mylog
 import cyridex.gmud.exv2.battle.BattleLog
@@ -500,7 +501,7 @@ fun Npc.purgeNpcAllBuffs(priorityValue:Int,count: Int=-1):Int{
 }
 
 val Npc.atkGaugeCost: Int
-    get() = if (opponent.equips(578)) 2 else 1
+    get() = if (opponent.equips(578)) 2 else GameConstants.ATTACK_GAUGE_COST
 
 val Npc.lootGold: Long
     get() = if (Gmud.mc.have(589)) (gold * 1.5).toLong() else gold

@@ -3,6 +3,7 @@ package cyridex.gmud.exv2.expand
 import java.util.Locale
 
 import cyridex.gmud.exv2.Game
+import cyridex.gmud.exv2.GameConstants
 import cyridex.gmud.exv2.Gmud
 import cyridex.gmud.exv2.MainCharTile
 import cyridex.gmud.exv2.MapScreen
@@ -23,8 +24,8 @@ class FlyingScreen : GeneralMenuScreen(gets(), "请选择你要用轻功前往�
             }
         } else {
             // A flight costs 30 food and 30 drink, or 15 each with the 四海为家 title.
-            var foodDec = 30
-            var drinkDec = 30
+            var foodDec = GameConstants.FLY_FOOD_COST
+            var drinkDec = GameConstants.FLY_DRINK_COST
             if (Gmud.mc.haveChenghao("四海为家")) {
                 foodDec /= 2
                 drinkDec /= 2
@@ -54,8 +55,8 @@ class FlyingScreen : GeneralMenuScreen(gets(), "请选择你要用轻功前往�
         }
 
         fun fly() {
-            var foodDec = 30
-            var drinkDec = 30
+            var foodDec = GameConstants.FLY_FOOD_COST
+            var drinkDec = GameConstants.FLY_DRINK_COST
             if (Gmud.mc.haveChenghao("四海为家")) {
                 foodDec /= 2
                 drinkDec /= 2

@@ -8,6 +8,7 @@ import kotlin.math.max
 import kotlinx.coroutines.launch
 import ktx.async.KtxAsync
 import cyridex.gmud.exv2.Game
+import cyridex.gmud.exv2.GameConstants
 import cyridex.gmud.exv2.Gmud
 import cyridex.gmud.exv2.MapScreen
 import cyridex.gmud.exv2.MapTile

@@ -4,6 +4,7 @@ import java.util.Locale
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.pow
+import cyridex.gmud.exv2.GameConstants
 import cyridex.gmud.exv2.Gmud
 import cyridex.gmud.exv2.adapter.Bundle
 import cyridex.gmud.exv2.adapter.Mylog
@@ -114,17 +115,19 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
                 evdPrefix += "【九阴神功·蛇行狸翻】"
             }
             // 检查轻功爆发
-            if (qinggong.id > 10 && qinggong.levelOf(bdp) >= 40 && bdp.gauge >= 6 && bdp.getBuff(1010) <= 0) {
+            if (qinggong.id > 10 && qinggong.levelOf(bdp) >= GameConstants.QINGGONG_BAOFA_LEVEL_NEED
+                && bdp.gauge >= GameConstants.QINGGONG_BAOFA_GAUGE_NEED
+                && bdp.getBuff(Buff.BUFF_QINGGONGBAOFA_COOLDOWN) <= 0) {
                 // The level is the skill level divided by 40, capped at 3, so level 100 gives 2.
                 val baofaLvl = qinggong.levelOf(bdp) / 40
                 BattleLog.appendVerbose("尝试发动轻功爆发（等级%d）", baofaLvl.coerceAtMost(3))
                 if (doQinggongBaofa(bdp, zdp, qinggong, baofaLvl.coerceAtMost(3))) {
                     BattleLog.appendVerbose("轻功爆发发动成功")
-                    bdp.addGauge(-3)
-                    var round = 10
+                    bdp.addGauge(-GameConstants.QINGGONG_BAOFA_GAUGE_COST)
+                    var round = GameConstants.QINGGONG_BAOFA_COOLDOWN
                     // The cooldown is 10 rounds, or 5 with talent 5006.
                     if (bdp.haveTalent(5006)) round = 5
-                    Buff.buff(1010, 0, "轻功爆发冷却", BuffPriority.FIXED)
+                    Buff.buff(Buff.BUFF_QINGGONGBAOFA_COOLDOWN, 0, "轻功爆发冷却", BuffPriority.FIXED)
                         .setVisible(false).setTo(bdp, round)
                     evdPrefix += "【轻功爆发】"
                 }
@@ -588,7 +591,7 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
                 val qkIndex = if (bdp == BattleScreen.p2()) 1 else 2
                 // The gauge gains 1 per hit taken below 12, and buff 162 on the attacker cancels
                 // that gain. At 12 an inner burst is attempted instead.
-                if (bdp.gauge < 12) {
+                if (bdp.gauge < GameConstants.GAUGE_MAX) {
                     bdp.addGauge(1)
                     if (zdp.haveBuff(162)) {
                         bdp.addGauge(-1)
@@ -596,7 +599,9 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
                 } else {
                     val neigongSkill = bdp.getEquipedSkill(3)
                     if (neigongSkill.id > 10) {
-                        if (neigongSkill.levelOf(bdp) >= 60 && bdp.gauge >= 12 && bdp.getBuff(1100) <= 0) {
+                        if (neigongSkill.levelOf(bdp) >= GameConstants.NEIGONG_BAOFA_LEVEL_NEED
+                            && bdp.gauge >= GameConstants.NEIGONG_BAOFA_GAUGE_NEED
+                            && bdp.getBuff(Buff.BUFF_NEIGONGBAOFA_COOLDOWN) <= 0) {
                             // The burst level is the skill level divided by 60, capped at 3, so
                             // level 150 gives 2.
                             val baofaLvl = neigongSkill.levelOf(bdp) / 60
@@ -606,14 +611,14 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
                             )
                             if (doNeigongBaofa(bdp, zdp, neigongSkill, baofaLvl.coerceAtMost(3))) {
                                 BattleLog.appendVerbose("内功爆发发动成功")
-                                bdp.addGauge(-9)
-                                var round = 15
+                                bdp.addGauge(-GameConstants.NEIGONG_BAOFA_GAUGE_COST)
+                                var round = GameConstants.NEIGONG_BAOFA_COOLDOWN
                                 if (bdp.haveTalent(5006)) round = 10
                                 // The burst tag is put in front of the tags gathered so far rather
                                 // than after them.
                                 hitPrefix = "【内功爆发】$hitPrefix"
                                 Buff.buff(
-                                    1100,
+                                    Buff.BUFF_NEIGONGBAOFA_COOLDOWN,
                                     0,
                                     "内功爆发冷却",
                                     BuffPriority.FIXED
@@ -622,7 +627,7 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
                                 // The burst gauge cost is refunded while buff 1104 is present, and
                                 // the 太极神功 burst grants that buff.
                                 if (bdp.getBuff(1104) > 0) {
-                                    bdp.addGauge(9);
+                                    bdp.addGauge(GameConstants.NEIGONG_BAOFA_GAUGE_COST);
                                 }
 
                             }

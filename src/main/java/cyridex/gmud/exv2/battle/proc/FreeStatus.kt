@@ -2,6 +2,7 @@ package cyridex.gmud.exv2.battle.proc
 
 import java.util.LinkedList
 
+import cyridex.gmud.exv2.GameConstants
 import cyridex.gmud.exv2.Gmud
 import cyridex.gmud.exv2.adapter.Mylog
 import cyridex.gmud.exv2.battle.BattleLog
@@ -96,7 +97,7 @@ class FreeStatus(zdp: Npc, bdp: Npc) : Status(zdp, bdp) {
             }
 
             var isxiqimode = 0
-            if (zdp.isXiqiAvaliable() && zdp.gauge >= 2 && zdp.fp > 0 && zdp.sp < zdp.hp) {
+            if (zdp.isXiqiAvaliable() && zdp.gauge >= GameConstants.XIQI_GAUGE_COST && zdp.fp > 0 && zdp.sp < zdp.hp) {
                 when (xiqiLvl) {
                     0 -> isxiqimode = 0
                     4 -> isxiqimode = 1
@@ -161,7 +162,7 @@ class FreeStatus(zdp: Npc, bdp: Npc) : Status(zdp, bdp) {
                     }
                     // Xuli is the fallback when no other action is possible, so sampleByWeights
                     // always gets a non-empty list.
-                    if (xuliLvl == 2 || (xuliLvl > 0 && zdp.gauge < 12) || canAct.isEmpty()) {
+                    if (xuliLvl == 2 || (xuliLvl > 0 && zdp.gauge < GameConstants.GAUGE_MAX) || canAct.isEmpty()) {
                         canAct.add(0)
                     }
 
