@@ -22,42 +22,42 @@ object BattleScript {
             // An input of exactly 0 stays 0. Any other v becomes 0.48 * v, so 100 becomes 48. The
             // other attr-19 filters below keep this zero rule with their own factors.
             b.setOnGetAttrFilter(19, { v -> if (v == 0) 0 else (0.12f * 4.0f * v).toInt() })
-            b.setPriority(2000)
+            b.setPriority(Buff.PRIORITY_FIXED)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 406) {
             val b = room.makeBuff(10406, 0, "九阴宗师")
             b.setOnGetAttrFilter(19, { v -> if (v == 0) 0 else (0.024f * v).toInt() })
-            b.setPriority(2000)
+            b.setPriority(Buff.PRIORITY_FIXED)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 436) {
             val b = room.makeBuff(10436, 0, "唯我独尊")
             b.setOnGetAttrFilter(19, { v -> if (v == 0) 0 else (0.02f * v).toInt() })
-            b.setPriority(2000)
+            b.setPriority(Buff.PRIORITY_FIXED)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 455) {
             val b = room.makeBuff(10455, 0, "能工巧匠")
             b.setOnGetAttrFilter(19, { v -> if (v == 0) 0 else (0.01f * v).toInt() })
-            b.setPriority(2000)
+            b.setPriority(Buff.PRIORITY_FIXED)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 458) {
             val b = room.makeBuff(10458, 0, "岿然不动")
             b.setOnGetAttrFilter(19, { v -> if (v == 0) 0 else (0.024f * v).toInt() })
-            b.setPriority(2000)
+            b.setPriority(Buff.PRIORITY_FIXED)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 461) {
             val b = room.makeBuff(10461, 0, "目空一切")
             b.setOnGetAttrFilter(19, { v -> if (v == 0) 0 else (0.01f * v).toInt() })
-            b.setPriority(2000)
+            b.setPriority(Buff.PRIORITY_FIXED)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
@@ -72,7 +72,7 @@ object BattleScript {
         if (id == 476) {
             // The purge runs before the new 天下无敌 buff is put on p1, so that buff is not among
             // those this purge sees.
-            p1.purgeNpcBuffs(-1, 500)
+            p1.purgeNpcBuffs(-1, Buff.PRIORITY_PURGE_LOW)
             val b = room.makeBuff(10476, 1, "天下无敌")
             b.onSetBuff({ _, _ -> 0 })
 
@@ -81,28 +81,28 @@ object BattleScript {
         if (id == 509) {
             val b = room.makeBuff(10509, 0, "心如死灰")
             b.setOnGetAttrFilter(19, { v -> if (v == 0) 0 else (0.006f * v).toInt() })
-            b.setPriority(2000)
+            b.setPriority(Buff.PRIORITY_FIXED)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 513) {
             val b = room.makeBuff(10513, 0, "孤身影只")
             b.setOnGetAttrFilter(19, { v -> if (v == 0) 0 else (0.01f * v).toInt() })
-            b.setPriority(2000)
+            b.setPriority(Buff.PRIORITY_FIXED)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 518) {
             val b = room.makeBuff(10518, 0, "捕风捉影")
             b.setOnGetAttrFilter(19, { v -> if (v == 0) 0 else (0.018f * v).toInt() })
-            b.setPriority(2000)
+            b.setPriority(Buff.PRIORITY_FIXED)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 520) {
             val b = room.makeBuff(10520, 0, "血流成河")
             b.setOnGetAttrFilter(19, { v -> if (v == 0) 0 else (0.012f * v).toInt() })
-            b.setPriority(2000)
+            b.setPriority(Buff.PRIORITY_FIXED)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
@@ -111,35 +111,35 @@ object BattleScript {
             // Attr 23 is scaled up rather than cut down: 200 becomes 210. This filter has no zero
             // special case, since 0 * 1.05 is 0 anyway.
             b.setOnGetAttrFilter(23, { v -> (v * (1 + 0.050f)).toInt() })
-            b.setPriority(2000)
+            b.setPriority(Buff.PRIORITY_FIXED)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 565) {
             val b = room.makeBuff(10565, 0, "无尽宿命")
             b.setOnGetAttrFilter(19, { v -> if (v == 0) 0 else (0.01f * v).toInt() })
-            b.setPriority(2000)
+            b.setPriority(Buff.PRIORITY_FIXED)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 566) {
             val b = room.makeBuff(10566, 0, "固若金汤")
             b.setOnGetAttrFilter(19, { v -> if (v == 0) 0 else (0.006f * v).toInt() })
-            b.setPriority(2000)
+            b.setPriority(Buff.PRIORITY_FIXED)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 573) {
             val b = room.makeBuff(10573, 0, "浴血奋战")
             b.setOnGetAttrFilter(19, { v -> if (v == 0) 0 else (0.005f * v).toInt() })
-            b.setPriority(2000)
+            b.setPriority(Buff.PRIORITY_FIXED)
             b.setVisible(false)
             b.setTo(p2, 9999)
         }
         if (id == 578) {
             val b = room.makeBuff(10578, 0, "背水一战")
             b.setOnGetAttrFilter(23, { v -> (v * (1 + 0.070f)).toInt() })
-            b.setPriority(2000)
+            b.setPriority(Buff.PRIORITY_FIXED)
             b.setVisible(false)
             b.setTo(p2, 9999)
 
@@ -149,14 +149,14 @@ object BattleScript {
             bb.setOnRoundStartTrigger {
                 p1.rec(p1.hp)
             }
-            bb.setPriority(2000)
+            bb.setPriority(Buff.PRIORITY_FIXED)
             bb.setVisible(false)
             bb.setTo(p1, 9999)
         }
         if (id == 579) {
             val b = room.makeBuff(10579, 0, "娱乐第一")
             b.setOnGetAttrFilter(23, { v -> (v * (1 + 0.090f)).toInt() })
-            b.setPriority(2000)
+            b.setPriority(Buff.PRIORITY_FIXED)
             b.setVisible(false)
             b.setTo(p2, 9999)
 
@@ -164,20 +164,20 @@ object BattleScript {
             bb.setOnRoundStartTrigger {
                 p1.rec(p1.hp)
             }
-            bb.setPriority(2000)
+            bb.setPriority(Buff.PRIORITY_FIXED)
             bb.setVisible(false)
             bb.setTo(p1, 9999)
         }
         if (id == 584) {
             val b = room.makeBuff(10584, -1, "刀剑英雄缴械")
             b.disarm(true)
-            b.setPriority(1000)
+            b.setPriority(Buff.PRIORITY_HIGH)
             b.setTo(p2, 3)
         }
         if (id == 594) {
             val b = room.makeBuff(10594, 0, "倚天屠龙")
             b.setOnGetAttrFilter(23, { v -> (v * (1 + 0.070f)).toInt() })
-            b.setPriority(2000)
+            b.setPriority(Buff.PRIORITY_FIXED)
             b.setVisible(false)
             b.setTo(p2, 9999)
 
@@ -185,7 +185,7 @@ object BattleScript {
             bb.setOnRoundStartTrigger {
                 p1.rec(p1.hp)
             }
-            bb.setPriority(2000)
+            bb.setPriority(Buff.PRIORITY_FIXED)
             bb.setVisible(false)
             bb.setTo(p1, 9999)
         }
@@ -193,7 +193,7 @@ object BattleScript {
         val its = p1.getSkill(192)
         if (its > 0) { // 192 御龙诀 20192 御龙诀
             val its_buff = room.makeBuff(20192, 0, "御龙诀")
-            its_buff.setPriority(2000)
+            its_buff.setPriority(Buff.PRIORITY_FIXED)
             its_buff.setVisible(false)
 
             // Each round start tops hp up to its maximum and fills sp up to hp.
@@ -273,7 +273,7 @@ object BattleScript {
             val buff = room.makeBuff(8, 1, "雪花六出")
             buff.setOnGetAttrFilter(13, { v -> if (v == 0) 0 else (0.08f * v).toInt() })
 
-            buff.setPriority(1000)
+            buff.setPriority(Buff.PRIORITY_HIGH)
             buff.setTo(p1, 5)
         }
 
@@ -425,7 +425,7 @@ object BattleScript {
         // queued.
         val b = makeBuff(57, -1, "分筋错骨")
         b.setOnGetAttrFilter(5, BattleScriptS57Filter)
-        b.setPriority(1000)
+        b.setPriority(Buff.PRIORITY_HIGH)
         b.setTo(p2, 5)
 
         // counts the hits of the combo
@@ -438,7 +438,7 @@ object BattleScript {
         putView(p1, p2, "${ctx.castPrefix}\$N将洪荒之气灌输体内，顿时仙气萦绕！")
         val b = makeBuff(58, 1, "仙风道骨")
         b.setOnGetAttrFilter(3, BattleScriptS58Filter)
-        b.setPriority(1000)
+        b.setPriority(Buff.PRIORITY_HIGH)
         b.setTo(p1, 5)
     }
 
@@ -505,11 +505,11 @@ object BattleScript {
             // This reads p1's skill 0 each time the filter runs, not at cast time. A later change
             // in the skill changes the bonus.
             buff.setOnGetAttrFilter(19, BattleScriptS64_1(p1))
-            buff.setPriority(1000)
+            buff.setPriority(Buff.PRIORITY_HIGH)
             buff.setTo(p1, 3)
             val buff4 = makeBuff(65, -1, "破极绝空")
             buff4.setOnGetAttrFilter(19, BattleScriptS64_2(p2))
-            buff4.setPriority(1000)
+            buff4.setPriority(Buff.PRIORITY_HIGH)
             buff4.setTo(p2, 3)
         }
         // counts the hits of the combo
@@ -591,7 +591,7 @@ object BattleScript {
         room.makeBuff(75, 1, "召唤圣剑").also {
             it.setWeaponOverride(weapon, 10)
             // Set above the 1000 used by the animal forms.
-            it.priority = 2000
+            it.priority = Buff.PRIORITY_FIXED
         }.setTo(p1, 9)
         room.putView(p1, p2, ctx.castPrefix + "${'$'}N念动咒语，手中竟凭空出现一把圣剑！")
     }
@@ -634,7 +634,7 @@ object BattleScript {
         buff.setOnGetAttrFilter(19, Script78Plus25)
         buff.onExpire(Script78Message(p1, p2))
         buff.battlePixmapOverride = "熊.png"
-        buff.priority = 1000
+        buff.priority = Buff.PRIORITY_HIGH
         // Duration grows one turn per 50 points of skill 104 on top of 5, e.g. 230 gives 230 / 50
         // + 5 = 9.
         buff.setTo(p1, p1.getSkill(104) / 50 + 5)
@@ -659,7 +659,7 @@ object BattleScript {
         buff.setOnGetAttrFilter(17, Script73Plus25B)
         buff.onExpire(Script73Message(p1, p2))
         buff.battlePixmapOverride = "狼.png"
-        buff.priority = 1000
+        buff.priority = Buff.PRIORITY_HIGH
         buff.setTo(p1, p1.getSkill(104) / 50 + 5)
         // Clears the other three forms, ids 72, 78 and 79, so only this form's buff stays set.
         p1.setBuff(72, 0)
@@ -680,7 +680,7 @@ object BattleScript {
         buff.setOnGetAttrFilter(18) { it }
         buff.onExpire(NatureRecoverView(p1, p2))
         buff.battlePixmapOverride = "鹿.png"
-        buff.priority = 1000
+        buff.priority = Buff.PRIORITY_HIGH
         buff.setTo(p1, p1.getSkill(104) / 50 + 5)
         // Clears forms 72, 73 and 78, leaving only this form's buff set.
         p1.setBuff(72, 0)
@@ -701,7 +701,7 @@ object BattleScript {
         buff.setOnGetAttrFilter(21, Script72Minus25B)
         buff.onExpire(Script72Message(p1, p2))
         buff.battlePixmapOverride = "鹰.png"
-        buff.priority = 1000
+        buff.priority = Buff.PRIORITY_HIGH
         buff.setTo(p1, p1.getSkill(104) / 50 + 5)
         // Clears forms 73, 78 and 79, leaving only this form's buff set.
         p1.setBuff(73, 0)
@@ -851,14 +851,14 @@ object BattleScript {
             // priority 2000 and lasts 9999, and all of them depend on equips(417).
             if (p2.getBuff(94) + p2.getBuff(95) > 0 && Math.random() < 0.75 && p1.getBuff(1025) == 0) {
                 val buff3 = room.makeBuff(82, 0, "\u706b\u571f\u53cc\u7cfb")
-                buff3.priority = 2000
+                buff3.priority = Buff.PRIORITY_FIXED
                 buff3.setVisible(false)
                 buff3.setTo(p1, 9999)
             }
             if (p2.getBuff(88) + p2.getBuff(89) > 0 && p1.getBuff(90) > 0
                     && p1.sp + p1.fp <= p2.sp + p2.fp) {
                 val buff3 = room.makeBuff(83, 0, "\u571f\u96f7\u53cc\u7cfb")
-                buff3.priority = 2000
+                buff3.priority = Buff.PRIORITY_FIXED
                 buff3.setVisible(false)
                 buff3.setTo(p1, 9999)
             }
@@ -870,14 +870,14 @@ object BattleScript {
                 val d1 = p1.fp.toDouble() / p1.getAttr(11)
                 if (d + d1 * 0.5 <= 1.5) {
                     val buff3 = room.makeBuff(85, 0, "\u96f7\u51b0\u53cc\u7cfb")
-                    buff3.priority = 2000
+                    buff3.priority = Buff.PRIORITY_FIXED
                     buff3.setVisible(false)
                     buff3.setTo(p1, 9999)
                 }
             }
             if (p1.getBuff(93) > 0 && p2.getBuff(1001) > 0 && p1.getBuff(1112) > 0) {
                 val buff3 = room.makeBuff(91, 0, "\u51b0\u98ce\u53cc\u7cfb")
-                buff3.priority = 2000
+                buff3.priority = Buff.PRIORITY_FIXED
                 buff3.setVisible(false)
                 buff3.setTo(p1, 9999)
             }
@@ -887,7 +887,7 @@ object BattleScript {
                 val size = p1.battleData!!.buffInstance.size()
                 if (size >= p2.battleData!!.buffInstance.size() && p2.gauge >= 3) {
                     val buff3 = room.makeBuff(92, 0, "\u98ce\u706b\u53cc\u7cfb")
-                    buff3.priority = 2000
+                    buff3.priority = Buff.PRIORITY_FIXED
                     buff3.setVisible(false)
                     buff3.setTo(p1, 9999)
                 }
@@ -948,7 +948,7 @@ object BattleScript {
         buff.disarm(true)
         // The target's atk and weapon attack are read each time the filter runs.
         buff.setOnGetAttrFilter(4, BattleScriptS101Lambda1(p2))
-        buff.priority = 1000
+        buff.priority = Buff.PRIORITY_HIGH
         buff.setTo(p1, 9)
     }
 
@@ -966,7 +966,7 @@ object BattleScript {
         buff.setOnGetAttrFilter(4, BattleScriptS141_1(p1, p2))
         // This adds one gauge at the start of each round for as long as the buff lasts.
         buff.setOnRoundStartTrigger(BattleScriptS141_2(p1))
-        buff.priority = 1000
+        buff.priority = Buff.PRIORITY_HIGH
         buff.setTo(p1, 9)
     }
 
@@ -984,7 +984,7 @@ object BattleScript {
         buff.setStuntWeaponType(16)
         buff.setStuntWeaponType(18)
         buff.onSetBuff(BattleScriptS102Lambda1())
-        buff.priority = 1000
+        buff.priority = Buff.PRIORITY_HIGH
         buff.setTo(p1, 9)
     }
 
@@ -1058,10 +1058,10 @@ object BattleScript {
         p1.fp = p1.getAttr(11) * 2
         p1.cure(p1.getAttr(10))
         p1.rec(p1.getAttr(10))
-        p1.purgeNpcBuffs(-1, 500)
+        p1.purgeNpcBuffs(-1, Buff.PRIORITY_PURGE_LOW)
         val bf = room.makeBuff(105, 1, "五气朝元")
         bf.onSetBuff(BattleScriptS105Lambda1())
-        bf.priority = 1000
+        bf.priority = Buff.PRIORITY_HIGH
         bf.setTo(p1, 5)
     }
     fun s106(p1: Npc, p2: Npc, ctx: CastContext) {
@@ -1069,11 +1069,11 @@ object BattleScript {
                 "\$N凝神定气，将蝶灵融于自身，顿时感到心旷神怡，似乎获得了什么庇护！")
         p1.cure(p1.getAttr(1) * 10)
         p1.rec(p1.getAttr(1) * 10)
-        p1.purgeNpcBuffs(-1, 500)
+        p1.purgeNpcBuffs(-1, Buff.PRIORITY_PURGE_LOW)
         val bf = room.makeBuff(106, 1, "蝶灵神影")
         bf.setOnGetAttrFilter(19, BattleScriptS106Lambda1())
         bf.onSetBuff(BattleScriptS106Lambda2())
-        bf.priority = 1000
+        bf.priority = Buff.PRIORITY_HIGH
         bf.setTo(p1, 5)
     }
     fun s21(p1: Npc, p2: Npc, ctx: CastContext) {
@@ -1180,11 +1180,11 @@ object BattleScript {
         val duration = if (p1.equips(428)) 9 else 5
         val bf1 = room.makeBuff(119, 1, "天循两仪")
         bf1.setOnGetAttrFilter(4, BattleScriptS120Scale1)
-        bf1.priority = 1000
+        bf1.priority = Buff.PRIORITY_HIGH
         bf1.setTo(p1, duration)
         val bf2 = room.makeBuff(120, -1, "天循两仪")
         bf2.setOnGetAttrFilter(5, BattleScriptS120Scale2)
-        bf2.priority = 1000
+        bf2.priority = Buff.PRIORITY_HIGH
         bf2.setTo(p2, duration)
         // time starts at 1, so the chain labels its hits 1/2 and 2/2.
         val time = Ref.IntRef()
@@ -1324,7 +1324,7 @@ object BattleScript {
             this.setOnRoundOverTrigger(BattleScriptS130Lambda1(p1, p2))
             // Duration uses the caster's skill 153 for both sides. Example: skill 250 gives 250 /
             // 50 + 5 = 10.
-            this.priority = 1000
+            this.priority = Buff.PRIORITY_HIGH
             this.setTo(
                 p1,
                 p1.getSkill(153) / 50 + 5
@@ -1338,7 +1338,7 @@ object BattleScript {
             // The target-side buff gives p2 an extra round too, at 25% instead of 50%.
             this.setOnRoundOverTrigger(BattleScriptS130_2(p2, p1))
 
-            this.priority = 1000
+            this.priority = Buff.PRIORITY_HIGH
             this.setTo(
                 p2,
                 p1.getSkill(153) / 50 + 5
@@ -1425,7 +1425,7 @@ object BattleScript {
             "巨门之阵"
         ).run {
             this.onSetBuff(BattleScriptS131_1)
-            this.priority = 1000
+            this.priority = Buff.PRIORITY_HIGH
             this.setTo(
                 p1,
                 p1.getSkill(153) / 50 + 5
@@ -1437,7 +1437,7 @@ object BattleScript {
             "巨门之阵"
         ).run {
             this.onSetBuff(BattleScriptS131_2)
-            this.priority = 1000
+            this.priority = Buff.PRIORITY_HIGH
             this.setTo(
                 p2,
                 p1.getSkill(153) / 50 + 5
@@ -1525,7 +1525,7 @@ object BattleScript {
         buff.setOnGetAttrFilter(21, BattleScriptS132_7)
         buff.setOnGetAttrFilter(22, BattleScriptS132_8(total))
         buff.setOnGetAttrFilter(19, BattleScriptS132_9)
-        buff.priority = 1000
+        buff.priority = Buff.PRIORITY_HIGH
         buff.setTo(
             p1,
             p1.getSkill(153) / 50 + 5
@@ -1547,7 +1547,7 @@ object BattleScript {
         enemyBuff.setOnGetAttrFilter(21, BattleScriptS132_16)
         enemyBuff.setOnGetAttrFilter(22, BattleScriptS132_17(total))
         enemyBuff.setOnGetAttrFilter(19, BattleScriptS132_18)
-        enemyBuff.priority = 1000
+        enemyBuff.priority = Buff.PRIORITY_HIGH
         enemyBuff.setTo(
             p2,
             p1.getSkill(153) / 50 + 5
@@ -1643,7 +1643,7 @@ object BattleScript {
             this.setStuntWeaponType(11)
             this.setStuntWeaponType(16)
             this.setStuntWeaponType(18)
-            this.priority = 1000
+            this.priority = Buff.PRIORITY_HIGH
             this.setTo(
                 p1,
                 p1.getSkill(153) / 50 + 5
@@ -1665,7 +1665,7 @@ object BattleScript {
                     11
                 ) * 0.25).toInt()
             )
-            this.priority = 1000
+            this.priority = Buff.PRIORITY_HIGH
             this.setTo(
                 p2,
                 p1.getSkill(153) / 50 + 5
@@ -1734,7 +1734,7 @@ object BattleScript {
             "廉贞之阵"
         ).run {
             this.setOnRoundOverTrigger(BattleScriptS134_1(p1))
-            this.priority = 1000
+            this.priority = Buff.PRIORITY_HIGH
             this.setTo(
                 p1,
                 p1.getSkill(153) / 50 + 5
@@ -1746,7 +1746,7 @@ object BattleScript {
             "廉贞之阵"
         ).run {
             this.setOnRoundOverTrigger(BattleScriptS134_2(p2))
-            this.priority = 1000
+            this.priority = Buff.PRIORITY_HIGH
             this.setTo(
                 p2,
                 p1.getSkill(153) / 50 + 5
@@ -1834,7 +1834,7 @@ object BattleScript {
         // The caster gets +25 on attrs 12, 17 and 13 and +1 on 18; the target +15 on 12, 17, 13.
 
         buff.setOnGetAttrFilter(18, BattleScriptS135_9)
-        buff.priority = 1000
+        buff.priority = Buff.PRIORITY_HIGH
         buff.setTo(
             p1,
             p1.getSkill(153) / 50 + 5
@@ -1853,7 +1853,7 @@ object BattleScript {
         enemyBuff.setOnGetAttrFilter(12, BattleScriptS135_15)
         enemyBuff.setOnGetAttrFilter(17, BattleScriptS135_16)
         enemyBuff.setOnGetAttrFilter(13, BattleScriptS135_17)
-        enemyBuff.priority = 1000
+        enemyBuff.priority = Buff.PRIORITY_HIGH
         enemyBuff.setTo(
             p2,
             p1.getSkill(153) / 50 + 5
@@ -1919,7 +1919,7 @@ object BattleScript {
         buff.banItem(true)
         buff.banXiqi(true)
         buff.setOnGetAttrFilter(19, BattleScriptS136_1)
-        buff.setPriority(1000)
+        buff.setPriority(Buff.PRIORITY_HIGH)
         // Integer division: skill 153 at 200 gives 5 + 4 = 9 rounds, and at 49 gives only 5.
         buff.setTo(p1, 5 + p1.getSkill(153) / 50)
 
@@ -1927,7 +1927,7 @@ object BattleScript {
         buff2.banItem(true)
         buff2.banXiqi(true)
         buff2.setOnGetAttrFilter(19, BattleScriptS136_2)
-        buff2.setPriority(1000)
+        buff2.setPriority(Buff.PRIORITY_HIGH)
         // Uses the caster's skill, not the target's, so both halves of the array last the same
         // number of rounds.
         buff2.setTo(p2, 5 + p1.getSkill(153) / 50)
@@ -1960,7 +1960,7 @@ object BattleScript {
         )
         val buff2 = room.makeBuff(139, 0, "逆气三旋")
         buff2.setOnGetAttrFilter(19, BattleScriptS139_1)
-        buff2.setPriority(1000)
+        buff2.setPriority(Buff.PRIORITY_HIGH)
         buff2.setTo(p2, 3)
 
         // A mutable box shared by reference, so the stat and the triple see the same counter; it
@@ -1982,7 +1982,7 @@ object BattleScript {
         room.putView(p1, p2, ctx.castPrefix
                 +"\$N将鹿魂之力运转到极致，向\$n猛冲而来！"
         )
-        p2.purgeNpcBuffs(1, 500)
+        p2.purgeNpcBuffs(1, Buff.PRIORITY_PURGE_LOW)
 
         val c = Ref.IntRef()
         c.element = 1
@@ -2000,12 +2000,12 @@ object BattleScript {
         room.putView(p1, p2, ctx.castPrefix
                 +"\$N将熊灵之力运转到极致，顿时体型变大，全身皮肤变得如树皮般坚硬，散发出浓郁的自然气息！"
         )
-        p1.purgeNpcBuffs(-1, 500)
+        p1.purgeNpcBuffs(-1, Buff.PRIORITY_PURGE_LOW)
 
         val buff = room.makeBuff(145, 1, "野性成长")
         buff.onSetBuff(BattleScript_s145_1)
         buff.setOnRoundStartTrigger(BattleScript_s145_2(p1))
-        buff.setPriority(1000)
+        buff.setPriority(Buff.PRIORITY_HIGH)
         buff.setTo(p1, 5)
     }
     fun s146(p1: Npc, p2: Npc, ctx: CastContext){//电光一闪
@@ -2051,7 +2051,7 @@ object BattleScript {
         buff.setOnGetAttrFilter(21, BattleScriptS150Minus50)
         buff.setOnGetAttrFilter(22, BattleScriptS150Plus15000)
         buff.setOnGetAttrFilter(23, BattleScriptS150Plus3000)
-        buff.setPriority(1000)
+        buff.setPriority(Buff.PRIORITY_HIGH)
         buff.setTo(p1, 10)
         // The heals run after the buff is attached.
         p1.cure(1500)
@@ -2072,7 +2072,7 @@ object BattleScript {
         p1.addFp(p1.getAttr(11))
         val buff = room.makeBuff(151, 1, "明光澄心")
         buff.setOnRoundStartTrigger(BattleScriptS151Recover(p1))
-        buff.setPriority(1000)
+        buff.setPriority(Buff.PRIORITY_HIGH)
         buff.setTo(p1, 10)
 
         p1.setBuff(85, 0)
@@ -2176,7 +2176,7 @@ object BattleScript {
         val gain = Ref.IntRef()
         gain.element = if (p1.equips(561)) (p1.getSkill(0) + p1.getSkill(162)) else ((p1.getSkill(0) + p1.getSkill(162)) * 0.5).toInt()
         buff.setOnGetAttrFilter(9, BattleScriptS160Lambda(gain))
-        buff.priority = 1000
+        buff.priority = Buff.PRIORITY_HIGH
         buff.setTo(p1, 9)
     }
 
@@ -2191,7 +2191,7 @@ object BattleScript {
         val tag = buff.tag
         // Stored at cast time. Skills 1 and 175 summing to 150 give 90.
         tag.putInt("damage", ((p1.getSkill(1) + p1.getSkill(175)) * 0.6).toInt())
-        buff.priority = 1000
+        buff.priority = Buff.PRIORITY_HIGH
         buff.setTo(p1, 9)
     }
 
@@ -2231,11 +2231,11 @@ object BattleScript {
         // call, so every cast restarts the sequence.
         val power = Ref.DoubleRef()
         power.element = 12 + Math.random() * 3
-        p1.purgeNpcBuffs(-1, 500)
+        p1.purgeNpcBuffs(-1, Buff.PRIORITY_PURGE_LOW)
         val buff = room.makeBuff(168, 1, "天外流星")
         buff.setOnGetAttrFilter(19, BattleScriptS168Part1)
         buff.onSetBuff(BattleScriptS168Part2)
-        buff.priority = 1000
+        buff.priority = Buff.PRIORITY_HIGH
         buff.setTo(p1, 1)
         val recover = BattleScriptS168Part3(p1)
         // Strikes until hits passes the limit, then clears the caster's buff.
@@ -2253,7 +2253,7 @@ object BattleScript {
         val buff = room.makeBuff(170, -1, "落日熔金")
         buff.setOnGetAttrFilter(18, BattleScriptS170Part1)
         buff.setOnGetAttrFilter(24, BattleScriptS170Part2)
-        buff.priority = 1000
+        buff.priority = Buff.PRIORITY_HIGH
         buff.setTo(p2, 3)
         room.putStat(p1, p2, BattleScriptS170Part4)
     }
@@ -2261,7 +2261,7 @@ object BattleScript {
     fun s171(p1: Npc, p2: Npc, ctx: CastContext) {
         room.putView(p1, p2, ctx.castPrefix + "\$N凝神定气,轻轻一挥，竟然舞出巨大的花瓣风暴，袭向\$n！")
         val buff = room.makeBuff(171, 1, "千卉挽岚")
-        buff.priority = 1000
+        buff.priority = Buff.PRIORITY_HIGH
         buff.setTo(p1, 3)
         val petals = Ref.IntRef()
         petals.element = 1

@@ -1,6 +1,7 @@
 package cyridex.gmud.exv2.expand2.ktscript
 
 import cyridex.gmud.exv2.data.Npc
+import cyridex.gmud.exv2.battle.Buff
 
 class BattleScriptS100Lambda1(
     private val p2: Npc,
@@ -18,13 +19,13 @@ class BattleScriptS100Lambda1(
                 // and 100 and the name is the same.
                 val buff = BattleScript.room.makeBuff(99, -1, "两极反转缴械")
                 buff.disarm(true)
-                buff.setPriority(1000)
+                buff.setPriority(Buff.PRIORITY_HIGH)
                 buff.setTo(p2, 9)
             }
             run {
                 val buff = BattleScript.room.makeBuff(100, -1, "两极反转缴械")
                 buff.disarm(true)
-                buff.setPriority(1000)
+                buff.setPriority(Buff.PRIORITY_HIGH)
                 buff.setTo(p1, 9)
             }
         } else {

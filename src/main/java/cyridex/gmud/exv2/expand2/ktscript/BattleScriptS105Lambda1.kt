@@ -8,7 +8,7 @@ class BattleScriptS105Lambda1 : Function2<@kotlin.ParameterName(name = "buff") B
         val buff = p1
         // Zeroes i for buffs with negative good and priority under 500, so priority-1000 buffs
         // pass.
-        if (buff.good < 0 && buff.priority < 500) i = 0
+        if (buff.good < 0 && buff.priority < Buff.PRIORITY_PURGE_LOW) i = 0
         return i
     }
 }

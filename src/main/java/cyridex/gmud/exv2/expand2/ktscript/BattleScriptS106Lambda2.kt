@@ -7,7 +7,7 @@ class BattleScriptS106Lambda2 : Function2<@kotlin.ParameterName(name = "buff") B
         var i = p2
         val buff = p1
         // Zeroes i for buffs with negative good and priority under 500.
-        if (buff.good < 0 && buff.priority < 500) i = 0
+        if (buff.good < 0 && buff.priority < Buff.PRIORITY_PURGE_LOW) i = 0
         return i
     }
 }

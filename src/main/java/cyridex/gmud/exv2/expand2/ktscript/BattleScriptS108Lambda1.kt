@@ -1,6 +1,7 @@
 package cyridex.gmud.exv2.expand2.ktscript
 
 import cyridex.gmud.exv2.data.Npc
+import cyridex.gmud.exv2.battle.Buff
 
 /**
  * Runs once per trigger. Lower target sp against attr 10 selects a stronger tier with higher odds
@@ -70,7 +71,7 @@ internal class BattleScriptS108Lambda1(private val p1: Npc, private val p2: Npc)
         if (success && p1.equips(425)) {
             val buff = BattleScript.room.makeBuff(108, -1, "黯魂绝灭")
             buff.banItem(true)
-            buff.priority = 1000
+            buff.priority = Buff.PRIORITY_HIGH
             buff.setTo(p2, 5)
         }
     }

@@ -2,6 +2,7 @@ package cyridex.gmud.exv2.expand2.ktscript
 
 import cyridex.gmud.exv2.battle.proc.expand.CastContext
 import cyridex.gmud.exv2.data.Npc
+import cyridex.gmud.exv2.battle.Buff
 
 class BattleScriptS118Action2(
     private val p1: Npc, private val p2: Npc, private val ctx: CastContext
@@ -12,7 +13,7 @@ class BattleScriptS118Action2(
         if (p1.equips(430)) {
             val b = BattleScript.room.makeBuff(118, -1, "九诀剑魄缴械")
             b.disarm(true)
-            b.priority = 1000
+            b.priority = Buff.PRIORITY_HIGH
             b.setTo(p2, 5)
         }
         BattleScript.room.putView(

@@ -1,6 +1,7 @@
 package cyridex.gmud.exv2.expand2.ktscript
 
 import cyridex.gmud.exv2.data.Npc
+import cyridex.gmud.exv2.battle.Buff
 
 class BattleScriptS122Action1(private val p2: Npc, private val p1: Npc
 ) : (Npc, Npc) -> Unit {
@@ -29,7 +30,7 @@ class BattleScriptS122Action1(private val p2: Npc, private val p1: Npc
             if (p1.equips(426)) {
                 val b = BattleScript.room.makeBuff(122, -1, "灵剑幻花")
                 b.banXiqi(true)
-                b.priority = 1000
+                b.priority = Buff.PRIORITY_HIGH
                 // The buff goes to p2, not to bdp, and only with item 426 equipped.
                 b.setTo(p2, count)
             }

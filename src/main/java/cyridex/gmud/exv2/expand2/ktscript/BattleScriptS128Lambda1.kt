@@ -1,6 +1,7 @@
 package cyridex.gmud.exv2.expand2.ktscript
 
 import cyridex.gmud.exv2.data.Npc
+import cyridex.gmud.exv2.battle.Buff
 
 class BattleScriptS128Lambda1(private val p1:Npc, private val p2:Npc): Function2<Npc, Npc, Unit> {
     override fun invoke(zdp: Npc, bdp: Npc) {
@@ -27,7 +28,7 @@ class BattleScriptS128Lambda1(private val p1:Npc, private val p2:Npc): Function2
                 p1.sp = p1.hp
             }
         }
-        newbuff.priority = 1000
+        newbuff.priority = Buff.PRIORITY_HIGH
         newbuff.setTo(p1, 3)
         // Skills 100 and 50 give 750, plus half of p2's attr 10 times p1's missing sp share.
         var ctx = BattleScript.room.dmgToCtx(bdp,

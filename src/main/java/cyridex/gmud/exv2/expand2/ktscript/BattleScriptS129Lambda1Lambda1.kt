@@ -1,6 +1,7 @@
 package cyridex.gmud.exv2.expand2.ktscript
 
 import cyridex.gmud.exv2.data.Npc
+import cyridex.gmud.exv2.battle.Buff
 
 /**
  * Finishing step, queued once the counter reaches 3; grants gauge and a five-round buff.
@@ -12,7 +13,7 @@ class BattleScriptS129Lambda1Lambda1(private val outer: BattleScriptS129Lambda1)
         val buff = BattleScript.room.makeBuff(129, 1, "三才朝元")
         buff.setStuntWeaponType(6)
         buff.setStuntWeaponType(11)
-        buff.priority = 1000
+        buff.priority = Buff.PRIORITY_HIGH
         buff.setTo(outer.p1, 5)
     }
 }

@@ -1,6 +1,7 @@
 package cyridex.gmud.exv2.expand2.ktscript
 
 import cyridex.gmud.exv2.data.Npc
+import cyridex.gmud.exv2.battle.Buff
 
 internal class BattleScriptS161Lambda(val target: Npc) : (cyridex.gmud.exv2.data.Npc, cyridex.gmud.exv2.data.Npc) -> kotlin.Unit {
   override fun invoke(zdp: Npc, bdp: Npc) {
@@ -20,7 +21,7 @@ internal class BattleScriptS161Lambda(val target: Npc) : (cyridex.gmud.exv2.data
             if (target.hp < 0) target.hp = 0
           }
         })
-        it.priority = 1000
+        it.priority = Buff.PRIORITY_HIGH
       }.also { it.setTo(target, 3) }
 
       // Sets transfixed to three past bdp.dz.

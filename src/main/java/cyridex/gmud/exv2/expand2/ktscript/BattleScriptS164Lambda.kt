@@ -2,6 +2,7 @@ package cyridex.gmud.exv2.expand2.ktscript
 
 import kotlin.jvm.internal.Ref
 import cyridex.gmud.exv2.data.Npc
+import cyridex.gmud.exv2.battle.Buff
 
 internal class BattleScriptS164Lambda(val attacker: Npc, val target: Npc) : (cyridex.gmud.exv2.data.Npc, cyridex.gmud.exv2.data.Npc) -> kotlin.Unit {
   override fun invoke(zdp: Npc, bdp: Npc) {
@@ -12,7 +13,7 @@ internal class BattleScriptS164Lambda(val attacker: Npc, val target: Npc) : (cyr
       it.banStunt(true)
       it.banXiqi(true)
       it.banItem(true)
-      it.priority = 1000
+      it.priority = Buff.PRIORITY_HIGH
     }.also { it.setTo(target, 3) }
 
     // Skills 108 and 181 summing to 200 give arguments 1650 and 990.

@@ -7,5 +7,5 @@ import cyridex.gmud.exv2.battle.Buff
  * through unchanged.
  */
 val BattleScriptS168Part2: (Buff, Int) -> Int = { buff, value ->
-    if (buff.good < 0 && buff.priority < 500) 0 else value
+    if (buff.good < 0 && buff.priority < Buff.PRIORITY_PURGE_LOW) 0 else value
 }

@@ -2,13 +2,14 @@ package cyridex.gmud.exv2.expand2.ktscript
 
 import cyridex.gmud.exv2.data.purgeNpcBuffs
 import cyridex.gmud.exv2.data.Npc
+import cyridex.gmud.exv2.battle.Buff
 
 class BattleScriptS169Part1(
     private val caster: Npc,
     private val rival: Npc
 ) : (Npc, Npc) -> Unit {
     override fun invoke(attacker: Npc, target: Npc) {
-        caster.purgeNpcBuffs(-1, 500)
+        caster.purgeNpcBuffs(-1, Buff.PRIORITY_PURGE_LOW)
         val hitRate = 0.75
 
         BattleScript.room.log("命中率：$hitRate")
@@ -23,7 +24,7 @@ class BattleScriptS169Part1(
                     val acc = -rival.getAttr(11).toDouble()
                     rival.addFp((0.1 * acc).toInt())
                 }
-                buff.priority = 1000
+                buff.priority = Buff.PRIORITY_HIGH
                 buff.setTo(rival, 3)
             }
         } else {

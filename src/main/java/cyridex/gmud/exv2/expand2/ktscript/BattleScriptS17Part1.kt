@@ -1,6 +1,7 @@
 package cyridex.gmud.exv2.expand2.ktscript
 
 import cyridex.gmud.exv2.data.Npc
+import cyridex.gmud.exv2.battle.Buff
 
 class BattleScriptS17Part1(
     private val caster: Npc,
@@ -12,7 +13,7 @@ class BattleScriptS17Part1(
             BattleScript.room.makeBuff(17, 1, "迎风一刀斩").let { buff ->
                 buff.setOnGetAttrFilter(12) { it + 50 }
                 buff.setOnGetAttrFilter(17) { it + 50 }
-                buff.priority = 1000
+                buff.priority = Buff.PRIORITY_HIGH
                 buff.setTo(caster, 3)
             }
         }

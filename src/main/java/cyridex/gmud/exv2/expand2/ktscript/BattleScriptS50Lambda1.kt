@@ -1,6 +1,7 @@
 package cyridex.gmud.exv2.expand2.ktscript
 
 import cyridex.gmud.exv2.data.Npc
+import cyridex.gmud.exv2.battle.Buff
 
 internal class BattleScriptS50Lambda1(private val p1: Npc,
     private val p2: Npc) : Function2<Npc, Npc, Unit> {
@@ -15,7 +16,7 @@ internal class BattleScriptS50Lambda1(private val p1: Npc,
         ((it * 0.7).toInt())
       }
       buff.priority=
-        1000 
+        Buff.PRIORITY_HIGH 
       buff.setTo(p2, 3)
     }
     // Stays between 0.2 and 1.0 for non-negative attrs; 50 vs 30 gives 0.6 + 20/81 * 0.4, about

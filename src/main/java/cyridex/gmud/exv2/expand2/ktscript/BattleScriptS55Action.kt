@@ -1,6 +1,7 @@
 package cyridex.gmud.exv2.expand2.ktscript
 
 import cyridex.gmud.exv2.data.Npc
+import cyridex.gmud.exv2.battle.Buff
 
 internal class BattleScriptS55Action(private val first: Npc) : (Npc, Npc) -> Unit {
   override fun invoke(zdp: Npc, bdp: Npc) {
@@ -12,7 +13,7 @@ internal class BattleScriptS55Action(private val first: Npc) : (Npc, Npc) -> Uni
     BattleScript.room
         .makeBuff(55, 1, "刑锁念刃")
         .apply { setOnGetAttrFilter(4, BattleScriptS55Lambda1Lambda1) }
-        .apply { priority = 1000 }
+        .apply { priority = Buff.PRIORITY_HIGH }
         .setTo(first, 5)
     if (isHit) {
       val ctx =

@@ -1,6 +1,7 @@
 package cyridex.gmud.exv2.expand2.ktscript
 
 import cyridex.gmud.exv2.data.Npc
+import cyridex.gmud.exv2.battle.Buff
 
 internal class BattleScriptS56Action(private val first: Npc) : (Npc, Npc) -> Unit {
   override fun invoke(zdp: Npc, bdp: Npc) {
@@ -12,7 +13,7 @@ internal class BattleScriptS56Action(private val first: Npc) : (Npc, Npc) -> Uni
     BattleScript.room
         .makeBuff(56, 1, "元素冲击")
         .apply { setOnGetAttrFilter(1, BattleScriptS56Filter) }
-        .apply { priority = 1000 }
+        .apply { priority = Buff.PRIORITY_HIGH }
         .setTo(first, 5)
     if (isHit) {
       val ctx =

@@ -1,6 +1,7 @@
 package cyridex.gmud.exv2.expand2.ktscript
 
 import cyridex.gmud.exv2.data.Npc
+import cyridex.gmud.exv2.battle.Buff
 
 class BattleScriptS68_1(private val p1: Npc, private val p2: Npc) : (Npc, Npc) -> Unit {
     override fun invoke(zdp: Npc, bdp: Npc) {
@@ -9,7 +10,7 @@ class BattleScriptS68_1(private val p1: Npc, private val p2: Npc) : (Npc, Npc) -
             if (p1.equips(424)) {
                 val buff = room.makeBuff(68, -1, "神龙掠地")
                 buff.banStunt(true)
-                buff.priority = 1000
+                buff.priority = Buff.PRIORITY_HIGH
                 buff.setTo(p2, 5)
             }
         }

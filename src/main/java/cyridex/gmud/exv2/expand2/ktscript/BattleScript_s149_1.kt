@@ -1,6 +1,7 @@
 package cyridex.gmud.exv2.expand2.ktscript
 
 import cyridex.gmud.exv2.data.Npc
+import cyridex.gmud.exv2.battle.Buff
 
 internal class BattleScript_s149_1(private val p2: Npc, private val p1: Npc) : (Npc, Npc) -> Unit {
     override fun invoke(zdp: Npc, bdp: Npc) {
@@ -19,7 +20,7 @@ internal class BattleScript_s149_1(private val p2: Npc, private val p1: Npc) : (
                 this.p2.hp = 0
             }
         }
-        buff.setPriority(1000)
+        buff.setPriority(Buff.PRIORITY_HIGH)
         buff.setTo(this.p2, 10)
         // The damage is half of bdp's getAttr(10), and hp is then set to sp.
         val context = BattleScript.room.dmgToCtx(bdp, bdp.getAttr(10).toDouble() * 0.5, 0, zdp)

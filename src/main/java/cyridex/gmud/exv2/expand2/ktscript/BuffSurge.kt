@@ -1,5 +1,6 @@
 package cyridex.gmud.exv2.expand2.ktscript
 
+import cyridex.gmud.exv2.battle.Buff
 import cyridex.gmud.exv2.data.purgeNpcBuffs
 import cyridex.gmud.exv2.data.Npc
 
@@ -15,12 +16,12 @@ class BuffSurge(
         )
         BattleScript.room.putView(zdp, bdp, dmgctx.hitPrefix + "${'$'}n在结界中受到了巨大的伤害，而${'$'}N却受到了结界的庇护！")
         // Purging first clears existing debuffs. The filter below then keeps new ones off for 5.
-        caster.purgeNpcBuffs(-1, 500)
+        caster.purgeNpcBuffs(-1, Buff.PRIORITY_PURGE_LOW)
         // blocks newly applied debuffs below priority 500
         BattleScript.room.makeBuff(84,1,"雷震九州").apply {
             // Returning 0 drops the new amount; other buffs keep it.
             onSetBuff { buff, newAmount ->
-                if (buff.good < 0 && buff.priority < 500)
+                if (buff.good < 0 && buff.priority < Buff.PRIORITY_PURGE_LOW)
                     0
                 else
                     newAmount

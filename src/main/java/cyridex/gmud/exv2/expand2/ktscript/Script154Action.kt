@@ -2,6 +2,7 @@ package cyridex.gmud.exv2.expand2.ktscript
 
 import cyridex.gmud.exv2.data.purgeNpcBuffs
 import cyridex.gmud.exv2.data.Npc
+import cyridex.gmud.exv2.battle.Buff
 
 /**
  * Four-symbol move. Each non-finisher branch leaves one hidden mark (103, 107, 144 or 154) on the
@@ -17,9 +18,9 @@ internal class Script154Action(
             ) > 0
         ) {
             //四象标记齐全时发动四象归元，并清除四象标记
-            target.purgeNpcBuffs(1, 500)
+            target.purgeNpcBuffs(1, Buff.PRIORITY_PURGE_LOW)
             target.addGauge(-6)
-            caster.purgeNpcBuffs(-1, 500)
+            caster.purgeNpcBuffs(-1, Buff.PRIORITY_PURGE_LOW)
             caster.addGauge(6)
             // Restores half of attr 10, e.g. attr 10 = 800 gives 400.
             caster.cure((caster.getAttr(10) * 0.5).toInt())
@@ -31,15 +32,15 @@ internal class Script154Action(
             }
             var b = BattleScript.room.makeBuff(143, 1, "元极四方·白虎星降")
             b.onSetBuff(BattleScriptS154Filter1)
-            b.priority = 1000
+            b.priority = Buff.PRIORITY_HIGH
             b.setTo(caster, 5)
             b = BattleScript.room.makeBuff(97, 1, "元极四方·青龙云屏")
             b.setOnGetAttrFilter(19, BattleScriptS154Plus25)
-            b.priority = 1000
+            b.priority = Buff.PRIORITY_HIGH
             b.setTo(caster, 5)
             b = BattleScript.room.makeBuff(148, 0, "元极四方·朱雀振翅")
             b.setOnGetAttrFilter(19, BattleScriptS154Times0)
-            b.priority = 1000
+            b.priority = Buff.PRIORITY_HIGH
             // Zhuque and Xuanwu debuffs go on the target; the others go on the caster.
             b.setTo(target, 5)
 
@@ -62,7 +63,7 @@ internal class Script154Action(
             // Keeps the target transfixed until 5 past its dz.
             bdp.transfixed = bdp.dz + 5
             b = BattleScript.room.makeBuff(104, 0, "元极四方·玄武现世")
-            b.priority = 1000
+            b.priority = Buff.PRIORITY_HIGH
             b.setTo(target, 5)
             // Clearing all four marks makes the next finisher need four more casts.
             caster.setBuff(103, 0)
@@ -87,10 +88,10 @@ internal class Script154Action(
                 caster.addFp((caster.getAttr(11) * 0.25).toInt())
                 var b = BattleScript.room.makeBuff(97, 1, "元极四方·青龙云屏")
                 b.setOnGetAttrFilter(19, BattleScriptS154Plus25Second)
-                b.priority = 1000
+                b.priority = Buff.PRIORITY_HIGH
                 b.setTo(caster, 5)
                 b = BattleScript.room.makeBuff(103, 0, "青龙云屏")
-                b.priority = 2000
+                b.priority = Buff.PRIORITY_FIXED
                 b.setVisible(false)
                 b.setTo(caster, 9999)
             } else if (target.getBuff(104) == 0) {
@@ -99,14 +100,14 @@ internal class Script154Action(
                     bdp,
                     "【元极四方·玄武现世】\$N忽然发出玄武的怒吼，\$n顿时被震得头晕目眩，精神恍惚！"
                 )
-                target.purgeNpcBuffs(1, 500)
+                target.purgeNpcBuffs(1, Buff.PRIORITY_PURGE_LOW)
                 target.addGauge(-3)
                 bdp.transfixed = bdp.dz + 5
                 var b = BattleScript.room.makeBuff(104, 0, "元极四方·玄武现世")
-                b.priority = 1000
+                b.priority = Buff.PRIORITY_HIGH
                 b.setTo(target, 5)
                 b = BattleScript.room.makeBuff(107, 0, "玄武现世")
-                b.priority = 2000
+                b.priority = Buff.PRIORITY_FIXED
                 b.setVisible(false)
                 b.setTo(caster, 9999)
             } else if (caster.getBuff(143) == 0) {
@@ -115,20 +116,20 @@ internal class Script154Action(
                     bdp,
                     "【元极四方·白虎星降】\$N顿时感觉精神抖擞，似乎受到了白虎的祝福！"
                 )
-                caster.purgeNpcBuffs(-1, 500)
+                caster.purgeNpcBuffs(-1, Buff.PRIORITY_PURGE_LOW)
                 caster.addGauge(3)
                 var b = BattleScript.room.makeBuff(143, 1, "元极四方·白虎星降")
                 b.onSetBuff(BattleScriptS154Filter2)
-                b.priority = 1000
+                b.priority = Buff.PRIORITY_HIGH
                 b.setTo(caster, 5)
                 b = BattleScript.room.makeBuff(144, 0, "白虎星降")
-                b.priority = 2000
+                b.priority = Buff.PRIORITY_FIXED
                 b.setVisible(false)
                 b.setTo(caster, 9999)
             } else {
                 var b = BattleScript.room.makeBuff(148, 0, "元极四方·朱雀振翅")
                 b.setOnGetAttrFilter(19, BattleScriptS154Times0Second)
-                b.priority = 1000
+                b.priority = Buff.PRIORITY_HIGH
                 b.setTo(target, 5)
                 // Half the finisher's scale: (skill 1 + skill 165) * 1.5 + 250, e.g. 300 gives
                 // 700.
@@ -148,7 +149,7 @@ internal class Script154Action(
                         ).toInt()
                 )
                 b = BattleScript.room.makeBuff(154, 0, "朱雀振翅")
-                b.priority = 2000
+                b.priority = Buff.PRIORITY_FIXED
                 b.setVisible(false)
                 b.setTo(caster, 9999)
 
