@@ -120,7 +120,7 @@ fun processBattleDamage(
             // Blocks every hit. On the 25th hit the buff ends instead of storing the count.
             ibuffs.putIntTag("dmg", 1)
             val cc = ibuffs.tag.getInt("dmgTimes", 0) + 1
-            if (cc >= 25) {
+            if (cc >= GameConstants.Special.JIEWUDAIXING_ATK_COUNT) {
                 ibuffs.round = 0
             } else {
                 ibuffs.putIntTag("dmgTimes", cc)
@@ -190,7 +190,7 @@ fun processBattleDamage(
         val buff = receiver.getBuffInstance<Buff>(142)
         if (buff!=null) {
             val count = buff.tag.getInt("count",1)
-            if (count < 5) {
+            if (count < GameConstants.Special.ZIRANZHUFU_MAX_COUNT) {
                 // The chance per hit is 100%, 75%, 50% and then 25% for counts 1 to 4, and there
                 // are no more clones once count reaches 5.
                 if (rndCheck((1.0f - (count-1) * 0.25f).toDouble())) {

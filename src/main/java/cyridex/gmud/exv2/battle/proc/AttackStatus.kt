@@ -545,7 +545,7 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
                     val n = PurePreAttackStatus(zdp, bdp)
                     val nsx = sx - 1
                     n.dmgBouns = dmgBouns
-                    n.prefix = n.prefix + String.format(Locale.getDefault(), "【忍影追击%d】", 3 - nsx)
+                    n.prefix = n.prefix + String.format(Locale.getDefault(), "【忍影追击%d】", GameConstants.Special.NINJA_ATTACK_TIMES - nsx)
                     n.otherArgs.putInt("忍影攻击", nsx)
                     n.pushToBattle()
                 }
@@ -650,7 +650,7 @@ class AttackStatus(zdp: Npc, bdp: Npc, private var isAnti: Boolean) : Status(zdp
                         )
                     ) {
                         hitPrefix += "【太玄神功·十步一杀】"
-                        bdp.addGauge(-12)
+                        bdp.addGauge(-GameConstants.Special.SHIBU_GAUGE_DMG)
                     }
                 }
                 // Buff 1204 is set for 9999 rounds, so this triggers at most once while that buff

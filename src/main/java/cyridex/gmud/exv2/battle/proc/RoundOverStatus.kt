@@ -1,6 +1,7 @@
 package cyridex.gmud.exv2.battle.proc
 
 import cyridex.gmud.exv2.Game
+import cyridex.gmud.exv2.GameConstants
 import cyridex.gmud.exv2.Gmud
 import cyridex.gmud.exv2.adapter.Mylog
 import cyridex.gmud.exv2.battle.BattleScreen
@@ -46,7 +47,7 @@ class RoundOverStatus(zdp: Npc, bdp: Npc) : Status(zdp, bdp) {
                     prefix += "【忍影攻击】"
                     // Level 4 gives 4 × 0.5 − 1 = 1.0; level 2 gives no bonus.
                     dmgBouns = tag.getInt("baofa_lvl") * 0.5f - 1f
-                    otherArgs.putInt("忍影攻击", 3)
+                    otherArgs.putInt("忍影攻击", GameConstants.Special.NINJA_ATTACK_TIMES)
                 }.pushToBattle()
             }
         }
@@ -70,7 +71,7 @@ class RoundOverStatus(zdp: Npc, bdp: Npc) : Status(zdp, bdp) {
             if (round > 0 && tag.getInt("dmg", 0) == 1) {
                 val layer = tag.getInt("layer", 0) + 1
                 // The fifth stack ends the buff by zeroing round, so the tick below skips it.
-                if (layer >= 5)
+                if (layer >= GameConstants.Special.JIEWUDAIXING_ROUNDS)
                     round = 0
                 else {
                     putIntTag("layer", layer)
