@@ -22,6 +22,7 @@ import cyridex.gmud.exv2.battle.proc.FreeStatus
 import cyridex.gmud.exv2.battle.proc.PreAttackStatus
 import cyridex.gmud.exv2.data.IngameData
 import cyridex.gmud.exv2.data.Item
+import cyridex.gmud.exv2.data.ItemTemplate
 import cyridex.gmud.exv2.data.MainChar
 import cyridex.gmud.exv2.data.ResMetric
 import cyridex.gmud.exv2.data.Rune
@@ -99,14 +100,14 @@ class InventoryScreen(val mc: MainChar = Gmud.mc, private val inBattle: Boolean 
         // Page order must match titles, and the titles do not map to kinds in order. 食物=kind 0,
         // 药物=1, 称号=6, 武器=2 (id > 0 only), 装备=3, 其他=4, 暗器=5, and 丢弃 is every droppable item not
         // currently equipped.
-        pages.add(list.filter { getItem(it)!!.kind == 0 }.toMutableList())
-        pages.add(list.filter { getItem(it)!!.kind == 1 }.toMutableList())
-        pages.add(list.filter { getItem(it)!!.kind == 6 }.toMutableList())
-        pages.add(list.filter { getItem(it)!!.kind == 2 && getItem(it)!!.id > 0 }.toMutableList())
+        pages.add(list.filter { getItem(it)!!.kind == ItemTemplate.ITMTYPE_FOOD }.toMutableList())
+        pages.add(list.filter { getItem(it)!!.kind == ItemTemplate.ITMTYPE_MEDIC }.toMutableList())
+        pages.add(list.filter { getItem(it)!!.kind == ItemTemplate.ITMTYPE_CHENGHAO }.toMutableList())
+        pages.add(list.filter { getItem(it)!!.kind == ItemTemplate.ITMTYPE_WEAPON && getItem(it)!!.id > 0 }.toMutableList())
         // Item 532 is hidden from the equipment page during battle.
-        pages.add(list.filter { getItem(it)!!.let { it.kind == 3 && (!inBattle || it.id != FuXiQin.ID_SOULSTONE) } }.toMutableList())
-        pages.add(list.filter { getItem(it)!!.kind == 4 }.toMutableList())
-        pages.add(list.filter { getItem(it)!!.kind == 5 }.toMutableList())
+        pages.add(list.filter { getItem(it)!!.let { it.kind == ItemTemplate.ITMTYPE_EQUIPMENT && (!inBattle || it.id != FuXiQin.ID_SOULSTONE) } }.toMutableList())
+        pages.add(list.filter { getItem(it)!!.kind == ItemTemplate.ITMTYPE_OTHER }.toMutableList())
+        pages.add(list.filter { getItem(it)!!.kind == ItemTemplate.ITMTYPE_ANQI }.toMutableList())
         pages.add(list.filter { getItem(it)!!.let { it.canDrop() && !it.equiping } }.toMutableList())
 
         rightButtons.forEach { it.checkEnabled = true }
@@ -147,12 +148,12 @@ class InventoryScreen(val mc: MainChar = Gmud.mc, private val inBattle: Boolean 
             var s1 = "命中：%d\n"
             var s2 = ""
             when (item.kind) {
-                0 ->
+                ItemTemplate.ITMTYPE_FOOD ->
                     {
                         s = "食物：%d\n"
                         s1 = "饮水：%d\n"
                     }
-                1 -> when (item.subkind) {
+                ItemTemplate.ITMTYPE_MEDIC -> when (item.subkind) {
                     0 -> {
                         s = "体力回复：%d\n"
                         s1 = "生命回复：%d\n"
@@ -173,11 +174,11 @@ class InventoryScreen(val mc: MainChar = Gmud.mc, private val inBattle: Boolean 
                         s2 = ""
                     }
                 }
-                2, 3 -> {
-                    s = if (item.kind == 2) "攻击：%d\n" else "防御：%d\n"
+                ItemTemplate.ITMTYPE_WEAPON, ItemTemplate.ITMTYPE_EQUIPMENT -> {
+                    s = if (item.kind == ItemTemplate.ITMTYPE_WEAPON) "攻击：%d\n" else "防御：%d\n"
                     s2 = "回避：%d\n"
                 }
-                5 -> s = "攻击：%d\n"
+                ItemTemplate.ITMTYPE_ANQI -> s = "攻击：%d\n"
                 else -> {
                     s1 = ""
                     s2 = ""
@@ -209,7 +210,7 @@ class InventoryScreen(val mc: MainChar = Gmud.mc, private val inBattle: Boolean 
             }
             builder.append(item.template.des2)
             builder.append("\n")
-            if (item.kind != 6) {
+            if (item.kind != ItemTemplate.ITMTYPE_CHENGHAO) {
                 builder.append(String.format(Locale.getDefault(), "价值：%d\n", item.cost))
             }
             if (item.template.pile > 1) {
