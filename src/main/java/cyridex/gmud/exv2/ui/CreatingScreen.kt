@@ -53,8 +53,8 @@ class CreatingScreen : MenuScreen(getButtons()) {
     override fun onButtonClick(b: NewButton) {
         when (b) {
             NewButton.NB_LEFT -> when {
-                // Attributes stay within 10..30; freeAttrPoints may go negative here and is checked only
-                // on start.
+                // Attributes stay within 10..30; freeAttrPoints may go negative here and is checked
+                // only on start.
                 cursor < 4 -> if (attr[cursor] > 10) {
                     attr[cursor]--
                     freeAttrPoints++

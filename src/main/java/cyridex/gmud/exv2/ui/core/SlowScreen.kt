@@ -1,8 +1,8 @@
 package cyridex.gmud.exv2.ui.core
 
 /**
- * A screen that calls tick() once every `interval` seconds while it is on top. sinceTick is the time
- * since the last tick; setting it to 0 restarts the wait.
+ * A screen that calls tick() once every `interval` seconds while it is on top. sinceTick is the
+ * time since the last tick; setting it to 0 restarts the wait.
  */
 abstract class SlowScreen(private val interval: Float) : FullScreen() {
 

@@ -8,8 +8,8 @@ import cyridex.gmud.exv2.data.Npc
 
 /**
  * Sits under the battle screen. When BattleOverScreen pops itself, this screen is current again
- * and hands the result to onBattleResult() once. Each new result written to battle_stat makes it due
- * again; a holder that comes to the top with nothing due leaves the game.
+ * and hands the result to onBattleResult() once. Each new result written to battle_stat makes it
+ * due again; a holder that comes to the top with nothing due leaves the game.
  */
 abstract class BattleHolder(val p1: Npc, var p2: Npc) : CScreen() {
 

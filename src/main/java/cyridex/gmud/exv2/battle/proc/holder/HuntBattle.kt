@@ -106,8 +106,8 @@ class HuntBattle(private val bad: Boolean, p1: Npc, p2: Npc) : FuxiqinBattle(p1,
     companion object {
 
         internal fun battleRunaway(pj1: Int, pj2: Int) {
-            // From onBattleResult, pj1 comes from p1 and pj2 from p2. Within 20 either way it is a draw
-            // line, pj2 more than 20 higher taunts, and otherwise the foe lets go.
+            // From onBattleResult, pj1 comes from p1 and pj2 from p2. Within 20 either way it is a
+            // draw line, pj2 more than 20 higher taunts, and otherwise the foe lets go.
             if (Math.abs(pj1 - pj2) <= 20) {
                 TalkingScreen("咱们棋逢对手，胜负难分，择日再战！").replaceCurrent()
             } else {
