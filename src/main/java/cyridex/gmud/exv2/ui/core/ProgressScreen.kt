@@ -21,7 +21,6 @@ abstract class ProgressScreen(
     private var value = start
     private var time = 0f
     private var ok = true
-    private var done = false
 
     private val box = GmudWindow(LEFT, TOP, WIDTH, HEIGHT)
 
@@ -34,14 +33,14 @@ abstract class ProgressScreen(
     }
 
     override fun update(deltaTime: Float) {
-        if (!ok || done) return
+        if (!ok) return
         time += deltaTime
         if (time < interval) return
         time -= interval
         value = minOf(value + rate, target)
         binding(value)
         if (value >= target) {
-            done = true
+            ok = false
             onComplete()
         }
     }
