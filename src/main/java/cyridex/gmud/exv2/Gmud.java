@@ -68,9 +68,9 @@ public class Gmud {
     public static SparseArray<TalentDesc> getTalent_desc() { return talent_desc; }
     public static int getBgColor() { return bgColor; }
 
-    /** Days of game time played, SECONDS_PER_DAY each. */
+    /** The hero's day count from age, month and day, which MapScreen's clock advances. */
     public static int getGameDay() {
-        return (int) (Game.Companion.getData().hour / GameConstants.SECONDS_PER_DAY);
+        return (mc.getAge() * 12 + mc.getMonth()) * 30 + mc.getDay();
     }
 
     /** The date of getGameDay on a calendar of twelve 30-day months. */

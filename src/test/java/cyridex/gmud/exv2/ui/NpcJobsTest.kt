@@ -4,8 +4,10 @@ import com.badlogic.gdx.Input
 import cyridex.gmud.exv2.Direction
 import cyridex.gmud.exv2.Game
 import cyridex.gmud.exv2.GameHarness
+import cyridex.gmud.exv2.GameConstants
 import cyridex.gmud.exv2.Gmud
 import cyridex.gmud.exv2.MapScreen
+import cyridex.gmud.exv2.blgframework.BasicScreen
 import cyridex.gmud.exv2.data.IngameData
 import cyridex.gmud.exv2.data.Item
 import cyridex.gmud.exv2.data.MainChar
@@ -195,6 +197,21 @@ class NpcJobsTest {
         pick(top as TradeScreen, 0)
         assertEquals(80, mc.getBaseSkillLvl(0))
         assertEquals(5, mc.potential)
+    }
+
+    @Test
+    fun longWuOffersTheGuardTaskAgainOnceItsCooldownDaysHavePassed() {
+        mc.exp = 20000
+        game.data.DuchangTaskCooldownDay = Gmud.getGameDay() + 2
+        // 龙五 (10,16): talk.
+        choose(10, 15, Direction.DOWN, 0)
+        assertFalse(top is YesNoScreen)
+        game.popToRootScreen()
+        // Two game days pass on the map.
+        BasicScreen.timeFlow(2 * GameConstants.SECONDS_PER_DAY)
+        MapScreen.instance.update(0f)
+        choose(10, 15, Direction.DOWN, 0)
+        assertTrue(top is YesNoScreen)
     }
 
     @Test
