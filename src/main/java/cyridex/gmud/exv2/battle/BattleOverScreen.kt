@@ -36,15 +36,13 @@ class BattleOverScreen : CScreen() {
         }
         // 记录战斗结果
         val session = BattleScreen.session!!
-        // The session is cleared before the flag check, so it is dropped even on the early-return
-        // path.
-        BattleScreen.session = null
         // While zdflag is set, the call only clears the flag and returns, so the screen stays on
-        // the stack.
+        // the stack and keeps the session for the next call.
         if (zdflag) {
             zdflag = false
             return
         } else {
+            BattleScreen.session = null
             BattleScreen.holder?.let {
                 // tpflag forces result 2 and ignores the session status.
                 if (tpflag) {
