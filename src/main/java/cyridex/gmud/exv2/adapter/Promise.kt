@@ -7,12 +7,13 @@ class Promise<T> (private val resolver: ((T) -> Unit, (Throwable) -> Unit) -> Un
     }
 
     fun <U> thenWith(closure: (T) -> Promise<out U>): Promise<U>{
-        var promise: Promise<out U>? = null
-        // This only captures a promise the resolver passes on before returning.
-        resolver({promise = closure(it)}, {})
+        // The resolver runs when the returned promise is used, so a later result still reaches it.
         return Promise({resolve, reject ->
-                promise?.then(resolve)
-                promise?.fail(reject)
+                resolver({
+                    val promise = closure(it)
+                    promise.then(resolve)
+                    promise.fail(reject)
+                }, {})
         })
     }
 
