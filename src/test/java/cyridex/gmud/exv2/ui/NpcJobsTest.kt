@@ -3,8 +3,8 @@ package cyridex.gmud.exv2.ui
 import com.badlogic.gdx.Input
 import cyridex.gmud.exv2.Direction
 import cyridex.gmud.exv2.Game
-import cyridex.gmud.exv2.GameHarness
 import cyridex.gmud.exv2.GameConstants
+import cyridex.gmud.exv2.GameHarness
 import cyridex.gmud.exv2.Gmud
 import cyridex.gmud.exv2.MapScreen
 import cyridex.gmud.exv2.blgframework.BasicScreen
